@@ -1,0 +1,5 @@
+package app.auth;
+
+public interface Cancellable {
+    boolean isCancelled();
+}

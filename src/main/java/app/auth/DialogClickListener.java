@@ -1,0 +1,65 @@
+package app.auth;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.player.TrackDialog;
+import app.player.VideoTracks;
+import app.update.DownloadProgress;
+
+/**
+ * Kinds 0 and 1 both dismiss the progress dialog and reopen the download dialog; other kinds apply
+ * a track selection.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object view;
+    public final Object activity;
+    public final Object dialog;
+    public final Object data;
+    public DialogClickListener(Object view, Object activity, Object dialog, Object data, int kind) {
+        this.kind = kind;
+        this.view = view;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ((g.h) ((DownloadProgress) this.view).dialog).dismiss();
+                AuthSession.showDownloadDialog((Activity) this.activity, (g.h) this.dialog, (UpdateInfo) this.data);
+                return;
+            case 1:
+                ((g.h) ((DownloadProgress) this.view).dialog).dismiss();
+                AuthSession.showDownloadDialog((Activity) this.activity, (g.h) this.dialog, (UpdateInfo) this.data);
+                return;
+            default:
+                // For this kind, view, activity, dialog and data hold the track dialog, player,
+                // format and selection, in that order.
+                TrackDialog trackDialog = (TrackDialog) this.view;
+                Y0.d controller = (Y0.d) ((k0.U_2) this.activity);
+                // Command 29 must be available before track selection can be changed.
+                if (controller.b(29)) {
+                    v0.B_2 player = (v0.B_2) controller;
+                    O0.j_2 tracks = player.D();
+                    O0.i_2 builder = new O0.i_2(tracks);
+                    VideoTracks selection = (VideoTracks) this.data;
+                    q4.e0_2 trackGroups = q4.J.o(selection.trackIndex);
+                    k0.a0_2 format = (k0.a0_2) this.dialog;
+                    builder.g(new k0.b0_2(format, trackGroups));
+                    builder.k(selection.group.b.c);
+                    player.Q(new O0.j_2(builder));
+                    // The dialog reports the label and closes only after the new selection is
+                    // applied.
+                    trackDialog.onTrackSelected(selection.label);
+                    trackDialog.binding.dialog.dismiss();
+                    return;
+                }
+                // If command 29 is unavailable, the click does nothing and the dialog stays open.
+                return;
+        }
+    }
+}

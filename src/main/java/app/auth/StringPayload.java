@@ -1,0 +1,24 @@
+package app.auth;
+
+import app.player.ValueSupplier;
+
+import java.io.IOException;
+
+public final class StringPayload implements ResponseWriter, ValueSupplier {
+
+    public final String value;
+
+    public StringPayload(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public void writeTo(com.bumptech.glide.manager.s_2 response) throws IOException {
+        ServiceRegistry.checkOrderMatch(response, false, value, "", 0, "");
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+}

@@ -1,0 +1,107 @@
+package app.drm;
+
+import holder.ProvisionError;
+
+import net.RequestSpec;
+
+import retry.LoadRetryPolicy;
+
+import routing.FragmentRouter;
+
+import util.Diagnostics;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import java.io.IOException;
+
+/**
+ * Runs provisioning and key requests on its looper and posts each result to the owner's handler.
+ */
+public final class ProvisionHandler extends Handler {
+    public boolean released;
+    public final Callbacks owner;
+
+    public ProvisionHandler(Callbacks callbacks, Looper looper) {
+        super(looper);
+        this.owner = callbacks;
+    }
+
+    public final boolean retryRequest(Message message, MembershipOrder error) {
+        RequestInfo requestInfo = (RequestInfo) message.obj;
+        if (!requestInfo.retryable) {
+            return false;
+        }
+        // The count includes the current failure, so with a limit of 3 the fourth failure stops
+        // retrying.
+        int errorCount = requestInfo.errorCount + 1;
+        requestInfo.errorCount = errorCount;
+        Callbacks callbacks = this.owner;
+        if (errorCount > callbacks.retryPolicy.minRetryCount(3)) {
+            return false;
+        }
+        ProvisionError noError = ProvisionError.NONE;
+        RequestSpec loadEventInfo = error.status;
+        SystemClock.elapsedRealtime();
+        ProvisionError loadData = new ProvisionError(loadEventInfo, SystemClock.elapsedRealtime() - requestInfo.startTime);
+        IOException cause = error.getCause() instanceof IOException ? (IOException) error.getCause() : new WrappedException(error.getCause());
+        LoadRetryPolicy retryPolicy = callbacks.retryPolicy;
+        int attempts = requestInfo.errorCount;
+        long delay = retryPolicy.retryDelayFor(new FragmentRouter(loadData, cause, attempts));
+        // This delay value means the policy refuses to retry.
+        if (delay == -9223372036854775807L) {
+            return false;
+        }
+        // Checking released under the lock prevents a retry from being posted after release.
+        synchronized (this) {
+            if (this.released) {
+                return false;
+            }
+            // The message is copied because the original is recycled once handleMessage returns.
+            sendMessageDelayed(Message.obtain(message), delay);
+        }
+        return true;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        Object response;
+        RequestInfo requestInfo = (RequestInfo) message.obj;
+        try {
+            int what = message.what;
+            if (what != 0) {
+                if (what != 1) {
+                    // An unknown what is caught by the generic handler below. It is logged and
+                    // delivered as the response instead of propagating.
+                    throw new RuntimeException();
+                }
+                Callbacks callbacks = this.owner;
+                response = callbacks.provisioner.executeKeyRequest(callbacks.keyType, (ActionListener) requestInfo.payload);
+            } else {
+                response = this.owner.provisioner.executeProvisionRequest((UpdateClickListener) requestInfo.payload);
+            }
+        } catch (MembershipOrder e) {
+            response = e;
+            if (retryRequest(message, e)) {
+                // A scheduled retry replaces the reply, so nothing is posted yet.
+                return;
+            }
+        } catch (Exception e) {
+            response = e;
+            Diagnostics.warn("Key/provisioning request produced an unexpected exception. Not retrying.", e);
+        }
+        LoadRetryPolicy retryPolicy = this.owner.retryPolicy;
+        long index = requestInfo.index;
+        retryPolicy.getClass();
+        synchronized (this) {
+            if (!this.released) {
+                // The reply keeps the request's what and pairs the original payload with either
+                // the result or the exception.
+                this.owner.handler.obtainMessage(message.what, Pair.create(requestInfo.payload, response)).sendToTarget();
+            }
+        }
+    }
+}

@@ -1,0 +1,512 @@
+package app.login.listener;
+
+import common.ClickAction;
+import common.PressState;
+import common.UpdateInfo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.media3.ui.SubtitleView;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Lists;
+import com.tornerix.android.tv.bean.PlayEntry;
+import com.tornerix.android.tv.bean.Record;
+import com.tornerix.android.tv.ui.activity.VideoActivity;
+import com.tornerix.android.tv.ui.dialog.ConfigDialog;
+import com.tornerix.android.tv.ui.dialog.DetailDialog;
+import com.tornerix.android.tv.ui.dialog.DownloadDialog;
+import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
+import com.tornerix.android.tv.ui.dialog.TaskDialog;
+import com.google.zxing.ResultMetadataType;
+
+import config.ConfigCallback;
+import control.Playback;
+import core.PlayerManager;
+import core.PressEvent;
+import core.Store;
+import model.Detail;
+import notice.Notify;
+import page.FragmentAction;
+import page.ListFragment;
+import parser.DanmakuParser;
+import server.Server;
+import sheet.BaseSheet;
+import task.DownloadTask;
+import ui.UriCallback;
+import util.Downloader;
+import util.Links;
+import views.DialogViews;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/**
+ * Runs one of several deferred actions, chosen by {@code code}, on a target with an argument.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int code;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Fixes the code at 10 and stores J4.k_2.a as the argument. Case 10 never reads the argument,
+     * so only the UriCallback matters here.
+     */
+    public DispatchRunnable(UriCallback target) {
+        code = 10;
+        J4.k_2 unit = J4.k_2.a;
+        this.target = target;
+        argument = unit;
+    }
+
+    /**
+     * The code picks the branch in run(). Target and argument must have exactly the types that
+     * branch casts to, or run() throws ClassCastException.
+     */
+    public DispatchRunnable(Object target, Object argument, int code) {
+        this.code = code;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        // Used only by case 20 to hold the saved scan image path. If it stays null, no image path
+        // extra is added.
+        String str = null;
+        // Counter for case 20's byte segment extras, so their names start at suffix 0.
+        int i = 0;
+        switch (code) {
+            case 0:
+                ((VideoActivity) target).onPlayEntry((PlayEntry) argument);
+                break;
+            case 1: {
+                VideoActivity v = (VideoActivity) target;
+                Detail detail = (Detail) argument;
+                v.getClass();
+                DetailDialog dialog = new DetailDialog();
+                dialog.detail = detail;
+                boolean flag = false;
+                // Shows the detail dialog only when no fragment in this list is a BaseSheet. It is
+                // never stacked on an open sheet.
+                Iterator iterator = v.Q().c.K().iterator();
+                while (true) {
+                    if (!iterator.hasNext()) break;
+                    androidx.fragment.app.u_2 fragment = (androidx.fragment.app.u_2) iterator.next();
+                    if (fragment instanceof BaseSheet) {
+                        flag = true;
+                        break;
+                    }
+                }
+                if (!flag) {
+                    dialog.t0(v.Q(), null);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                VideoActivity activity = (VideoActivity) target;
+                String url = (String) argument;
+                DanmakuView view = activity.binding.danmaku;
+                p5.a_2 danmakuParser = new DanmakuParser(url);
+                n5.d context = activity.danmakuContext;
+                // Calls view.e() before rewiring the handler. The new context, parser and display
+                // then apply to a fresh run started by message 5.
+                view.e();
+                view.k.a = context;
+                l5.r_2 handler = view.k;
+                handler.i = danmakuParser;
+                H0.I_2 display = danmakuParser.a;
+                // The parser's display replaces the handler's only when it is non-null. Otherwise
+                // the handler keeps the display it already has.
+                if (display != null) {
+                    handler.h = display;
+                }
+                view.k.g = view.i;
+                l5.r_2 drawHandler = view.k;
+                drawHandler.f = false;
+                drawHandler.a.getClass();
+                drawHandler.b = new Y.a_2(drawHandler, 1);
+                drawHandler.p = false;
+                drawHandler.sendEmptyMessage(5);
+                break;
+            }
+            case 3: {
+                VideoActivity activity = (VideoActivity) target;
+                SubtitleView subtitleView = (SubtitleView) argument;
+                activity.getClass();
+                SubtitleDialog dialog = new SubtitleDialog();
+                dialog.subtitleView = subtitleView;
+                dialog.callback = activity.subtitleCallback;
+                dialog.show(activity);
+                break;
+            }
+            case 4: {
+                // Applies the speed-up only if the press that scheduled this is still the current one.
+                VideoActivity activity = (VideoActivity) target;
+                PressEvent event = (PressEvent) argument;
+                Playback playback = activity.session.playback;
+                // Counts as playing only when the playback is ready and its state is 7. Every
+                // other state skips the speed-up.
+                boolean isPlaying = playback.ready && playback.state == 7;
+                boolean speedUp = false;
+                if (isPlaying && activity.foreground && activity.hasWindowFocus() && !activity.locked
+                        && activity.longPressEnabled && !activity.seeking && activity.playerManager.isActive()) {
+                    activity.playerManager.getClass();
+                    if (PlayerManager.canSpeedUp()) {
+                        speedUp = true;
+                    } else {
+                        speedUp = false;
+                    }
+                }
+                String id2 = activity.sourceKey + ":" + activity.sourceId;
+                PressState pressState = activity.pressState;
+                if (speedUp) {
+                    if (id2 == null) {
+                        id2 = "";
+                    }
+                    // Acts only if this exact press is still the recorded one and has not been
+                    // handled yet. A later press that replaced pressState.event or its time makes
+                    // this run a no-op.
+                    if (!pressState.handled && pressState.event == event && event != null && pressState.time == event.time) {
+                        // The key must equal the current "sourceKey:sourceId". This stops a press
+                        // started on an earlier source from speeding up a new one.
+                        if (event.key.equals(id2)) {
+                            // Marked handled before the speed change, so one press applies the
+                            // speed-up at most once.
+                            pressState.handled = true;
+                            activity.binding.control.action.speed.setText(activity.playerManager.setSpeed(event.speed));
+                            activity.binding.video.performHapticFeedback(0);
+                            if (activity.isFullscreen()) {
+                                activity.speedHint.show(activity.playerManager.getSpeed(), true);
+                            } else {
+                                activity.binding.overlay.forward.startAnimation(AnimationUtils.loadAnimation(App.context, 2130771996));
+                                activity.binding.overlay.forward.setVisibility(0);
+                            }
+                            App.removeCallbacks(activity.hideRunnable);
+                        }
+                    }
+                } else {
+                    pressState.getClass();
+                }
+                break;
+            }
+            case 5: {
+                VideoActivity activity = (VideoActivity) target;
+                String str2 = Links.resolve(activity.playerManager.url);
+                CharSequence cs = (CharSequence) argument;
+                // Links.handle gets the first chance at the text. The player plays it only when
+                // handle returns false. textHandled is set in both cases.
+                if (!Links.handle(activity, str2, cs.toString(), activity.playerManager.getHeaders())) {
+                    activity.playerManager.play(activity, cs);
+                }
+                activity.textHandled = true;
+                break;
+            }
+            case 6:
+                Lists.sync((List) target, (List) argument);
+                break;
+            case 7: {
+                Throwable error = (Exception) argument;
+                // Only IllegalArgumentException messages are shown as they are. Every other error
+                // gets the fixed fallback text.
+                String message = error instanceof IllegalArgumentException ? error.getMessage() : "获取配置失败，请检查地址或网络";
+                ConfigDialog.showError((ConfigCallback) target, message);
+                break;
+            }
+            case 8: {
+                DownloadDialog dialog = (DownloadDialog) ((DownloadTask) target).listener;
+                dialog.getClass();
+                Notify.show(((IOException) argument).getMessage());
+                Notify.dismiss();
+                break;
+            }
+            case 9: {
+                UriCallback uriCallback = (UriCallback) target;
+                String exception = (String) argument;
+                Y4.g_2.f(uriCallback, "$this_run");
+                Y4.g_2.f(exception, "$exception");
+                Notify.show(exception);
+                break;
+            }
+            case 10: {
+                UriCallback uriCallback = (UriCallback) target;
+                J4.k_2 unit = (J4.k_2) argument;
+                Y4.g_2.f(uriCallback, "$this_run");
+                TaskDialog dialog = (TaskDialog) uriCallback;
+                dialog.timer.cancel();
+                dialog.loader.stop();
+                dialog.u0();
+                break;
+            }
+            case 11: {
+                ListFragment fragment = (ListFragment) target;
+                Record item = (Record) argument;
+                fragment.getClass();
+                Store.instance.update(item);
+                App.post(new FragmentAction(fragment, 1));
+                break;
+            }
+            case 12: {
+                ListFragment fragment = (ListFragment) target;
+                ArrayList arrayList = fragment.items;
+                // Refills the same ArrayList in place, so anything holding fragment.items sees the
+                // new rows. adapter.d() runs after the list is complete.
+                arrayList.clear();
+                arrayList.addAll((List) argument);
+                fragment.adapter.d();
+                break;
+            }
+            case 13: {
+                Runnable runnable = (Runnable) argument;
+                g.n_2 executor = (g.n_2) target;
+                executor.getClass();
+                try {
+                    runnable.run();
+                } finally {
+                    executor.a();
+                }
+                break;
+            }
+            case 14: {
+                Downloader downloader = (Downloader) target;
+                Exception exception2 = (Exception) argument;
+                downloader.getClass();
+                String message2 = exception2.getMessage();
+                L0.i_2 callback = downloader.callback;
+                callback.getClass();
+                // A null or empty message falls back to fixed text. The same text goes to the
+                // notice and the dialog description.
+                String text = TextUtils.isEmpty(message2) ? "下载失败" : message2;
+                Notify.show(text);
+                DialogViews dialogViews = (DialogViews) callback.j;
+                ((TextView) dialogViews.desc).setText(text);
+
+                // Reuses the download button as a retry button and re-enables it with a new
+                // ClickAction.
+                Button btnDownload = (Button) dialogViews.button;
+                btnDownload.setText("重试");
+                btnDownload.setVisibility(View.VISIBLE);
+                btnDownload.setEnabled(true);
+                btnDownload.setOnClickListener(new ClickAction(dialogViews, (Activity) callback.k, (g.h) callback.l, (UpdateInfo) callback.m, 1));
+                break;
+            }
+            case 15: {
+                android.support.v4.media.session.q hub = (android.support.v4.media.session.q) target;
+                hub.getClass();
+                hub.o0(Arrays.asList(new String[]{(String) argument}));
+                break;
+            }
+            case 16: {
+                android.support.v4.media.session.q hub = (android.support.v4.media.session.q) target;
+                List list = (List) argument;
+                hub.getClass();
+                // The set keeps the given entries first, in their order, and drops duplicates.
+                // Swept addresses that are already present keep their earlier position.
+                LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>(list);
+                String localIP = Server.instance.getAddress(false);
+                // Keeps everything up to and including the last dot. For "a.b.c.d" the loop adds
+                // "a.b.c.1:9978" through "a.b.c.255:9978", 255 candidates.
+                String ipPrefix = localIP.substring(0, localIP.lastIndexOf(".") + 1);
+                for (int host = 1; host < 256; host += 1) {
+                    linkedHashSet.add(ipPrefix + host + ":" + "9978");
+                }
+                hub.o0(new ArrayList<>(linkedHashSet));
+                break;
+            }
+            case 17: {
+                int value = ((n0.o_2) target).g();
+                ((P0.e_2) argument).a(value);
+                break;
+            }
+            case 18: {
+                v0.B_2 player = (v0.B_2) target;
+                v0.E_2 update = (v0.E_2) argument;
+                // G counts pending updates. The combined update is applied only once G drops to
+                // zero.
+                player.G -= update.c;
+                if (update.d) {
+                    player.H = update.e;
+                    player.I = true;
+                }
+                if (update.f) {
+                    player.J_2 = update.g;
+                }
+                if (player.G == 0) {
+                    k0.Z_2 timeline = update.b.a;
+                    // When the timeline goes from non-empty to empty, i0 and j0 are reset to -1
+                    // and 0.
+                    if (!player.h0.a.q() && timeline.q()) {
+                        player.i0 = -1;
+                        player.j0 = 0;
+                    }
+                    if (!timeline.q()) {
+                        List timelines = Arrays.asList(((v0.Z_2) timeline).h);
+                        n0.b_2.n(timelines.size() == player.o.size());
+                        // Pairs timeline i with entry i of player.o. The counts must match.
+                        for (int index = 0; index < timelines.size(); index++) {
+                            ((v0.A_2) player.o.get(index)).b = (k0.Z_2) timelines.get(index);
+                        }
+                    }
+                    boolean discontinuity = false;
+                    // Long.MIN_VALUE + 1. It stays at this value unless a discontinuity is found.
+                    long position = -9223372036854775807L;
+                    if (player.I) {
+                        // A discontinuity means the period id or the position differs from the
+                        // current h0.
+                        discontinuity = !update.b.b.equals(player.h0.b) || update.b.d != player.h0.r;
+                        if (discontinuity) {
+                            if (timeline.q() || update.b.b.c()) {
+                                position = update.b.d;
+                            } else {
+                                v0.W_2 info = update.b;
+                                L0.H_2 periodId = info.b;
+                                long start = info.d;
+                                timeline.h(periodId.a, player.n);
+                                position = start + player.n.e;
+                            }
+                        }
+                    }
+                    // Cleared whether or not a discontinuity was reported, so the next batch
+                    // starts fresh.
+                    player.I = false;
+                    player.W(update.b, 1, player.J_2, discontinuity, player.H, position, -1, false);
+                }
+                break;
+            }
+            case 19: {
+                v0.H_2 player = (v0.H_2) target;
+                v0.Y_2 message = (v0.Y_2) argument;
+                player.getClass();
+                try {
+                    synchronized (message) {}
+                    try {
+                        message.a.b(message.d, message.e);
+                    } finally {
+                        // The message is marked with true even if delivery throws. A v0.l_2 is
+                        // logged and rethrown unchecked.
+                        message.b(true);
+                    }
+                } catch (v0.l_2 e) {
+                    n0.b_2.t("Unexpected error delivering message on external thread.", e);
+                    throw new RuntimeException(e);
+                }
+                break;
+            }
+            case 20: {
+                u2.n_2 callback = (u2.n_2) target;
+                w4.b_2 result = (w4.b_2) argument;
+                w4.l_2 manager = (w4.l_2) callback.j;
+                // The frame is saved as an image only when manager.d is set. Otherwise no image
+                // path is returned.
+                if (manager.d) {
+                    w4.x_2 source = result.b;
+                    G2.b_2 raw = source.a;
+                    int width = raw.b;
+                    int height = raw.c;
+                    Rect rect = new Rect(0, 0, width, height);
+                    YuvImage yuvImage = new YuvImage(raw.a, source.b, raw.b, raw.c, null);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    yuvImage.compressToJpeg(rect, 90, byteArrayOutputStream);
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Halves both dimensions. A 1280x720 frame decodes to 640x360 before rotation.
+                    options.inSampleSize = 2;
+                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
+                    int rotation = source.c;
+                    Bitmap rotateBitmap = decodeByteArray;
+                    // postRotate takes degrees. A rotation of 0 reuses the decoded bitmap without
+                    // copying.
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        rotateBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
+                    }
+                    try {
+                        File tempFile = File.createTempFile("barcodeimage", ".jpg", manager.a.getCacheDir());
+                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.close();
+                        str = tempFile.getAbsolutePath();
+                    } catch (IOException e) {
+                        e.toString();
+                    }
+                }
+                Activity activity = manager.a;
+                Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+                intent.addFlags(524288);
+                intent.putExtra("SCAN_RESULT", result.a.getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", result.a.getBarcodeFormat().toString());
+                byte[] rawBytes = result.a.getRawBytes();
+                // Raw bytes are added only when present and non-empty.
+                if (rawBytes != null && rawBytes.length > 0) {
+                    intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
+                }
+                Map resultMetadata = result.a.getResultMetadata();
+                if (resultMetadata != null) {
+                    ResultMetadataType resultMetadataType = ResultMetadataType.UPC_EAN_EXTENSION;
+                    if (resultMetadata.containsKey(resultMetadataType)) {
+                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", resultMetadata.get(resultMetadataType).toString());
+                    }
+                    Number number = (Number) resultMetadata.get(ResultMetadataType.ORIENTATION);
+                    if (number != null) {
+                        intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
+                    }
+                    String str2 = (String) resultMetadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
+                    if (str2 != null) {
+                        intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", str2);
+                    }
+                    Iterable iterable = (Iterable) resultMetadata.get(ResultMetadataType.BYTE_SEGMENTS);
+                    if (iterable != null) {
+                        Iterator segments = iterable.iterator();
+                        while (segments.hasNext()) {
+                            intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, (byte[]) segments.next());
+                            i++;
+                        }
+                    }
+                }
+                if (str != null) {
+                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", str);
+                }
+                // -1 is Activity.RESULT_OK. The result is set before manager.a() runs.
+                activity.setResult(-1, intent);
+                manager.a();
+                break;
+            }
+            case 21: {
+                R0.E_2 owner = (R0.E_2) target;
+                String str3 = (String) argument;
+                owner.getClass();
+                w0.n_2 collector = owner.c.i.r;
+                w0.a_2 eventTime = collector.s();
+                collector.H(eventTime, 1012, new w0.f_2(eventTime, str3, 3));
+                break;
+            }
+            default:
+                ((u2.n_2) target).q((x0.o_2) argument);
+                break;
+        }
+    }
+}

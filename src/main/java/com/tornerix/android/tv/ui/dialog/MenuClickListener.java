@@ -1,0 +1,76 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.support.v4.media.session.q;
+import android.view.View;
+
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.u_2;
+
+import cleanup.CleanupTask;
+import com.tornerix.android.tv.App;
+import config.ConfigTask;
+import config.SettingsManager;
+import config.Store;
+import host.AppDialog;
+
+import okhttp3.FormBody;
+
+/**
+ * 菜单弹窗的点击事件处理类。用 kind 区分：0 和 2=选择文件，1=打开 CastDeviceDialog，其余=执行后台任务。每项执行后关闭弹窗。
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final q owner;
+
+    public MenuClickListener(q owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every branch closes the menu after starting its action, so a picker or cast dialog
+        // outlives the menu.
+        switch (kind) {
+            case 0: {
+                    q dialog = owner;
+                    p_2 chooser = new p_2((u_2) dialog.j);
+                    p_2.b = 0;
+                    chooser.c(new String[]{"*/*"});
+                    ((AppDialog) dialog.l).dismiss();
+                }
+                return;
+            case 1: {
+                    q dialog = owner;
+                    CastDeviceDialog dialogFragment = new CastDeviceDialog();
+                    // The cast dialog sends type "vod_config". The url form field is added only
+                    // when a config URL is set, so otherwise the body is empty.
+                    dialogFragment.transmitType = "vod_config";
+                    FormBody.Builder builder = new FormBody.Builder();
+                    Store store = SettingsManager.store;
+                    if (store.getConfig().getUrl() != null) {
+                        builder.add("url", store.getConfig().getUrl());
+                    }
+                    dialogFragment.requestBody = builder.build();
+                    dialogFragment.showDialogIfAbsent(((u_2) dialog.j).x());
+                    ((AppDialog) dialog.l).dismiss();
+                }
+                return;
+            case 2: {
+                    q dialog = owner;
+                    p_2 chooser = new p_2((u_2) dialog.j);
+                    p_2.b = 1;
+                    chooser.c(new String[]{"*/*"});
+                    ((AppDialog) dialog.l).dismiss();
+                }
+                return;
+            default: {
+                    q dialog = owner;
+                    CleanupTask task = new CleanupTask(dialog, 5);
+                    App.execute(new ConfigTask(task, 7));
+                    ((AppDialog) dialog.l).dismiss();
+                }
+                return;
+        }
+    }
+}

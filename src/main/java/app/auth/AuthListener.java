@@ -1,6 +1,6 @@
 package app.auth;
 
 public interface AuthListener {
-    void onSuccess(UserInfo session);
+    void onSuccess(UserProfile session);
     void onError(AuthError error);
 }

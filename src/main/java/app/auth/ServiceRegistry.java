@@ -1,4 +1,4 @@
-package M2;
+package app.auth;
 
 import android.util.Base64;
 

@@ -13,7 +13,11 @@ import java.io.File;
 import app.binding.PasswordBinding;
 import app.login.listener.EmailValidator;
 import app.ui.DispatchHandler;
-import app.update.DownloadProgress;
+import app.vstc.VstcInfo;
+
+import androidx.appcompat.app.AlertDialog;
+
+import views.DownloadProgress;
 
 /**
  * Kind 0 opens the download dialog, kind 1 installs a downloaded file, and any other kind submits
@@ -39,13 +43,13 @@ public final class ActionClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         switch (this.kind) {
             case 0:
-                AuthSession.showDownloadDialog(activity, (g.h) dialog, (UpdateInfo) payload);
+                AuthSession.showDownloadDialog(activity, (AlertDialog) dialog, (UpdateInfo) payload);
                 return;
             case 1:
                 // The progress dialog is dismissed only when installApk reports success; otherwise
                 // it stays open.
                 if (AuthSession.installApk(activity, (File) dialog)) {
-                    ((g.h) ((DownloadProgress) payload).dialog).dismiss();
+                    ((AlertDialog) ((DownloadProgress) payload).first).dismiss();
                     return;
                 }
                 return;
@@ -87,16 +91,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     confirmPasswordInput.requestFocus();
                     return;
                 } else {
-                    g.h appDialog = (g.h) dialog;
-                    LoginActivity.setDialogEnabled(appDialog, true);
-                    DispatchHandler.showLoadingDialog(loginActivity);
+                    AlertDialog appDialog = (AlertDialog) dialog;
+                    LoginActivity.setDialogBusy(appDialog, true);
+                    DispatchHandler.showProgress(loginActivity);
                     DispatchHandler dispatchHandler = new DispatchHandler(17, loginActivity, appDialog, false);
-                    H0.A_2 vstcInfo = AuthSession.beginOperation(dispatchHandler, true);
-                    // If beginOperation returns null, no request is queued.
+                    VstcInfo vstcInfo = AuthSession.beginAccountOperation(dispatchHandler, true);
+                    // If beginAccountOperation returns null, no request is queued.
                     if (vstcInfo == null) {
                         return;
                     }
-                    App.execute(new Lifecycle(vstcInfo.b, currentPassword, newPassword, confirmPassword, vstcInfo.a, dispatchHandler, 2));
+                    App.execute(new Lifecycle(vstcInfo.value, currentPassword, newPassword, confirmPassword, vstcInfo.id, dispatchHandler, 2));
                     return;
                 }
         }

@@ -35,9 +35,9 @@ public final class AnimationBatch {
         running = false;
     }
 
-    public UserInfo getListener() {
-        UserInfo listener = (UserInfo) this.listener;
-        return listener == null ? new UserInfo() : listener;
+    public UserProfile getListener() {
+        UserProfile listener = (UserProfile) this.listener;
+        return listener == null ? new UserProfile() : listener;
     }
 
     public void start() {
@@ -57,7 +57,7 @@ public final class AnimationBatch {
         running = true;
     }
 
-    public AnimationBatch(String entries, UserInfo listener, boolean running, String interpolator, long startDelay, String endAction) {
+    public AnimationBatch(String entries, UserProfile listener, boolean running, String interpolator, long startDelay, String endAction) {
         this.entries = entries;
         this.listener = listener;
         this.running = running;

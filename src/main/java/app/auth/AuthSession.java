@@ -25,27 +25,28 @@ import android.widget.TextView;
 import com.tornerix.android.tv.App;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
 import com.bumptech.glide.manager.s_2;
 import com.github.catvod.utils.b_2;
 
 import app.alert.AlertParams;
-import app.alert.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.bind.BindingTask;
 import app.broker.SessionManager;
-import app.dialog.DialogBuilder;
 import app.drm.SessionTask;
 import app.drm.TypedCallback;
 import app.drm.UuidHolder;
 import app.holder.DispatchHolder;
 import app.live.LiveUidInfo;
-import app.progress.DownloadProgress;
 import app.redeem.PendingRedemption;
 import app.ui.DispatchHandler;
 import app.util.DownloadRequest;
 import app.util.DownloadTask;
 import app.util.QrCodeUtil;
 import app.vstc.VstcInfo;
+
+import views.DownloadProgress;
+
+import widget.DialogBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -99,7 +100,7 @@ public abstract class AuthSession {
      * revision invalidates snapshots taken before the login. Device and playback caches are
      * dropped so they are rebuilt for the new account.
      */
-    public static boolean saveSession(LoginResult result, long expectedSession) {
+    public static boolean saveSession(AnimationBatch result, long expectedSession) {
         synchronized (lock) {
             // A request may only commit if no unbind is pending and its session is still the current one.
             if (!c_2.O().isEmpty() || sessionId != expectedSession) return false;
@@ -110,10 +111,10 @@ public abstract class AuthSession {
             b_2.y("auth_play_status_checked_at");
             b_2.y("auth_play_interval_seconds");
             b_2.y("auth_play_policy_checked_at");
-            if (result.hasLiveUid) {
-                String liveUid = (String) result.liveUid;
+            if (result.running) {
+                String liveUid = (String) result.interpolator;
                 if (liveUid == null) liveUid = "";
-                long expiresAt = Math.max(0L, result.liveUidExpiresAt);
+                long expiresAt = Math.max(0L, result.startDelay);
                 JSONObject record = new JSONObject();
                 try {
                     record.put("live_uid", liveUid);
@@ -122,9 +123,9 @@ public abstract class AuthSession {
                 String recordJson = record.toString();
                 b_2.s(recordJson == null ? "" : recordJson, "auth_live_uid");
             }
-            String token = (String) result.token;
-            UserProfile user = result.getUser();
-            String authority = (String) result.authority;
+            String token = (String) result.entries;
+            UserProfile user = result.getListener();
+            String authority = (String) result.endAction;
             String userJson = user == null ? "" : user.toJson();
             b_2.v(
                     "auth_token", token == null ? "" : token,
@@ -186,7 +187,7 @@ public abstract class AuthSession {
                 return buildSnapshot();
             }
         } catch (RuntimeException e) {
-            listener.showMessage(requestErrorMessage(e));
+            listener.onError(requestErrorMessage(e));
             return null;
         }
     }
@@ -261,7 +262,7 @@ public abstract class AuthSession {
 
     public static boolean canPlay(UserProfile user) {
         if (isBusy()) return false;
-        boolean memberOnly = getCurrentDevice().requiresMembership();
+        boolean memberOnly = getCurrentDevice().isPlaybackAllowed();
         boolean play = !memberOnly && !getCurrentDevice().getSystem().forceLogin;
         if (play) return true;
         // Reads as (!memberOnly || (vip && canPlay)), so the VIP flags matter only for member-only
@@ -287,7 +288,7 @@ public abstract class AuthSession {
             if (device.playbackPolicyAuthenticated && checkedAt > 0L && elapsed >= 0 && elapsed < getPlayIntervalMillis()) {
                 RemoteConfig current = getCurrentDevice();
                 AppConfig system = current.getSystem();
-                boolean memberOnly = current.requiresMembership();
+                boolean memberOnly = current.isPlaybackAllowed();
                 if (!memberOnly && !system.forceLogin) {
                     listener.onSuccess(getStoredUser());
                     return;
@@ -352,7 +353,7 @@ public abstract class AuthSession {
             // Removing first keeps at most one pending pollTask, and the timer restarts a full
             // interval from now.
             App.removeCallbacks(pollTask);
-            App.postDelayed(pollTask, getPlayIntervalMillis());
+            App.post(pollTask, getPlayIntervalMillis());
         }
     }
 
@@ -425,6 +426,18 @@ public abstract class AuthSession {
     }
 
     /**
+     * The stored primary domain as a base URL, or "" when none is stored or UrlResolver rejects it.
+     */
+    public static String resolveDomain(String stored, String fallback) {
+        if (stored == null || stored.trim().isEmpty()) return "";
+        try {
+            return UrlResolver.resolve(stored, fallback);
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
      * Rejects null, over 2048 characters, blank, any inner whitespace, or a backslash. (?s) lets .
      * cross line breaks so embedded newlines are caught.
      */
@@ -442,7 +455,7 @@ public abstract class AuthSession {
      */
     public static void syncDeviceAsync(VerifyListener listener) {
         if (isBusy()) {
-            listener.showMessage("设备解绑正在等待确认");
+            listener.onError("设备解绑正在等待确认");
             return;
         }
         BindingTask task;
@@ -450,7 +463,7 @@ public abstract class AuthSession {
             task = c_2.O().isEmpty() ?
                     new BindingTask(new SequenceCounter(sessionId, revision), c_2.t(), RemoteConfig.parse(c_2.B()), 6) : null;
         }
-        if (task == null) listener.showMessage("设备解绑正在等待确认");
+        if (task == null) listener.onError("设备解绑正在等待确认");
         else App.execute(new SessionTask(task, listener, 8));
     }
 
@@ -523,13 +536,13 @@ public abstract class AuthSession {
                 uuid = (String) installId.cachedUuid;
             } else {
                 AuthError identity = readDeviceIdentity();
-                if (identity.code == 3 && UuidHolder.isValid(identity.text)) {
-                    uuid = identity.text;
+                if (identity.code == 3 && UuidHolder.isValid(identity.message)) {
+                    uuid = identity.message;
                 } else {
                     String generated = UUID.randomUUID().toString();
                     uuid = generated == null ? "" : generated.trim().toLowerCase(Locale.ROOT);
                     if (!UuidHolder.isValid(uuid)) throw new IllegalStateException("Installation UUID generator returned an invalid UUID v4");
-                    Context context = f_2.r();
+                    Context context = App.instance;
                     SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
                     // One commit drops every device-bound cache and writes the new UUID and
                     // version together. A failed commit throws rather than hand out an identity
@@ -550,7 +563,7 @@ public abstract class AuthSession {
      * another type reads as version 0, which forces a new UUID.
      */
     public static AuthError readDeviceIdentity() {
-        Context context = f_2.r();
+        Context context = App.instance;
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         try {
             int storedVersion = preferences.getInt("auth_device_identity_version", 0);
@@ -570,19 +583,19 @@ public abstract class AuthSession {
 
     public static void checkLoginAsync(VerifyListener listener) {
         if (isBusy()) {
-            listener.showMessage("设备解绑正在等待确认");
+            listener.onError("设备解绑正在等待确认");
             return;
         }
         VstcInfo request;
         synchronized (lock) {
-            request = c_2.O().isEmpty() ? new VstcInfo(c_2.t(), false, sessionId) : null;
+            request = c_2.O().isEmpty() ? new VstcInfo(sessionId, c_2.t()) : null;
         }
         if (request == null) {
-            listener.showMessage("设备解绑正在等待确认");
+            listener.onError("设备解绑正在等待确认");
             return;
         }
         if (request.value.isEmpty()) {
-            listener.showMessage("请先登录");
+            listener.onError("请先登录");
             return;
         }
         App.execute(new SessionTask(request, listener, 11));
@@ -601,9 +614,9 @@ public abstract class AuthSession {
         }
         if (expected == null) return;
         try {
-            RemoteConfig config = AuthService.fetchDeviceConfig();
+            RemoteConfig config = ServiceRegistry.deviceLogin();
             if (!applyIfMatch(config, expected)) throw new SecurityException("设备会话已切换");
-            SessionManager.applyConfig(config);
+            SessionManager.startSession(config);
         } catch (Exception | LinkageError ignored) {}
     }
 
@@ -625,7 +638,7 @@ public abstract class AuthSession {
             if (orderJson == null) orderJson = "";
             if (c_2.P().equals(expectedOrderJson)) {
                 AccountSession order = AccountSession.parseOrder(orderJson);
-                if (!orderJson.isEmpty() && !order.matches(snapshot.userId, snapshot.authority, snapshot.digest)) return null;
+                if (!orderJson.isEmpty() && !order.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest)) return null;
                 if (!b_2.u("auth_pending_membership_order", orderJson)) snapshot = null;
                 return snapshot;
             }
@@ -635,7 +648,7 @@ public abstract class AuthSession {
 
     public static void clearPendingRedemption(long currentSession, int userId, String authority) {
         String pendingJson = c_2.Q();
-        PendingRedemption pending = PendingRedemption.of(pendingJson);
+        PendingRedemption pending = PendingRedemption.parse(pendingJson);
         if (!pending.matches(userId, authority, digest(userId, authority, c_2.t())) || !pending.isPending()) return;
         // The pending value was checked outside the lock, so it is compared again before clearing.
         synchronized (lock) {
@@ -714,7 +727,7 @@ public abstract class AuthSession {
                     return null;
                 }
                 operating = true;
-                return new VstcInfo(token, false, ++sessionId);
+                return new VstcInfo(++sessionId, token);
             }
             App.post(new ErrorTask(listener, 7));
         }
@@ -732,7 +745,7 @@ public abstract class AuthSession {
         String stableAuthority = busyReason.isEmpty() ?
                 b_2.l("auth_account_authority", "") : "";
         if (busyReason.isEmpty() && stableAuthority.isEmpty()) {
-            stableAuthority = AuthService.resolveBaseUrl();
+            stableAuthority = ServiceRegistry.resolveBaseUrl();
         }
         synchronized (lock) {
             if (operating) {
@@ -757,7 +770,7 @@ public abstract class AuthSession {
                 String storedDeviceUuid = stableDeviceUuid.isEmpty() ? getDeviceUuid() : stableDeviceUuid;
                 String authority = b_2.l("auth_account_authority", "");
                 if (authority.isEmpty()) authority = stableAuthority.isEmpty() ?
-                        AuthService.resolveBaseUrl() : stableAuthority;
+                        ServiceRegistry.resolveBaseUrl() : stableAuthority;
                 String authToken = c_2.t();
                 if (authToken.isEmpty()) {
                     App.post(new ErrorTask(listener, 3));
@@ -792,7 +805,7 @@ public abstract class AuthSession {
      * do.
      */
     public static boolean isSessionMatch(SequenceCounter expected) {
-        return c_2.O().isEmpty() && expected != null && sessionId == expected.sessionId && revision == expected.revision;
+        return c_2.O().isEmpty() && expected != null && sessionId == expected.highestSeen && revision == expected.counter;
     }
 
     public static boolean isSnapshotCurrent(AuthSnapshot expected) {
@@ -861,8 +874,8 @@ public abstract class AuthSession {
      */
     public static boolean confirmOrder(AccountSession order) {
         synchronized (lock) {
-            if (!order.isIncomplete(sessionId)) return false;
-            String configJson = RemoteConfig.applyDeviceToken(RemoteConfig.parse(c_2.B()), order.deviceToken).toJson();
+            if (!order.completeVerify(sessionId)) return false;
+            String configJson = RemoteConfig.copyWithToken(RemoteConfig.parse(c_2.B()), order.deviceToken).toJson();
             if (!b_2.B("auth_device_login", configJson == null ? "" : configJson, "auth_token", "auth_user", "auth_account_authority", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at", "auth_pending_logout")) return false;
             sessionId++;
             revision++;
@@ -879,7 +892,7 @@ public abstract class AuthSession {
         SessionManager.stop();
         if (!deviceJson.isEmpty()) {
             RemoteConfig device = RemoteConfig.parse(deviceJson);
-            device.vstcEnabled = false;
+            device.authenticated = false;
             device.vstcAuthBase = "";
             String json = device.toJson();
             b_2.t("auth_device_login", json == null ? "" : json, "auth_vstc_capability", "");
@@ -948,8 +961,8 @@ public abstract class AuthSession {
     public static void clearPendingOrderIfMatch(AuthSnapshot snapshot, String orderId) {
         String pendingJson = c_2.P();
         AccountSession pending = AccountSession.parseOrder(pendingJson);
-        if (pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) &&
-                pending.orderId.equals(orderId)) {
+        if (pending.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest) &&
+                pending.logoutId.equals(orderId)) {
             updatePendingOrder(snapshot, pendingJson, "");
         }
     }
@@ -965,12 +978,12 @@ public abstract class AuthSession {
         long now = System.currentTimeMillis() / 1000;
         // 1: keep the stored capability, 2: use the new one, 3: clear it
         int capabilitySource = 3;
-        if (config.vstcEnabled) {
-            if (!config.vstcRefreshed) {
+        if (config.authenticated) {
+            if (!config.hasVstc) {
                 capabilitySource = 1;
             } else {
                 VstcInfo decoded = VstcInfo.decode(vstcPayload);
-                if (!decoded.value.isEmpty() && now >= 0L && decoded.expiresAt > now) capabilitySource = 2;
+                if (!decoded.value.isEmpty() && now >= 0L && decoded.id > now) capabilitySource = 2;
             }
         }
         if (capabilitySource == 1) {
@@ -1008,7 +1021,7 @@ public abstract class AuthSession {
     public static void clearPendingOrderFor(AccountSession expected, AuthSnapshot snapshot) {
         String pendingJson = c_2.P();
         AccountSession pending = AccountSession.parseOrder(pendingJson);
-        if (pending.userId == expected.userId && pending.token.equals(expected.token)
+        if (pending.userId == expected.userId && pending.accountToken.equals(expected.accountToken)
                 && pending.deviceUuid.equals(expected.deviceUuid)
                 && pending.authority.equals(expected.authority)) {
             updatePendingOrder(snapshot, pendingJson, "");
@@ -1020,22 +1033,22 @@ public abstract class AuthSession {
      * that carries a policy logs out immediately. Otherwise the policy, the status timestamps, the
      * capability and the live uid are written, and the new counter pair is returned.
      */
-    public static SequenceCounter applyServerState(AuthResponse response, SequenceCounter previous) {
+    public static SequenceCounter applyServerState(ServerState response, SequenceCounter previous) {
         boolean policyChanged;
         SequenceCounter next;
         synchronized (lock) {
             if (!isSessionMatch(previous)) return null;
             if (!response.ok) {
                 String errorCode = response.errorCode;
-                if ("device_unbound".equals(errorCode == null ? "" : errorCode) && response.hasPolicy) {
+                if ("device_unbound".equals(errorCode == null ? "" : errorCode) && response.locked) {
                     next = logoutIfMatch(previous);
                     App.post(new MaintenanceTask(2));
                     return next;
                 }
             }
-            if (response.hasPolicy) {
+            if (response.locked) {
                 RemoteConfig config = RemoteConfig.parse(c_2.B());
-                boolean memberOnly = config.requiresMembership();
+                boolean memberOnly = config.isPlaybackAllowed();
                 boolean forceLogin = config.getSystem().forceLogin;
                 boolean authenticated = config.playbackPolicyAuthenticated;
                 config.applyPolicy(response);
@@ -1047,12 +1060,12 @@ public abstract class AuthSession {
                 // Counts as changed when the old policy was never authenticated or either
                 // membership flag flipped. The follow-up task is posted after the lock is
                 // released.
-                policyChanged = !(authenticated && memberOnly == config.requiresMembership() && forceLogin == config.getSystem().forceLogin);
+                policyChanged = !(authenticated && memberOnly == config.isPlaybackAllowed() && forceLogin == config.getSystem().forceLogin);
                 // The stored token is kept and only the user record is refreshed, and only while a
                 // token is still present.
                 if (response.loggedIn && !c_2.t().isEmpty()) {
                     String token = c_2.t();
-                    UserProfile user = response.user;
+                    UserProfile user = response.session;
                     String userJson = (user == null ? new UserProfile() : user).toJson();
                     b_2.t("auth_token", token == null ? "" : token, "auth_user", userJson != null ? userJson : "");
                 }
@@ -1073,7 +1086,7 @@ public abstract class AuthSession {
                     capabilitySource = 1;
                 } else {
                     VstcInfo decoded = VstcInfo.decode(vstcPayload);
-                    capabilitySource = !decoded.value.isEmpty() && now >= 0L && decoded.expiresAt > now ? 2 : 3;
+                    capabilitySource = !decoded.value.isEmpty() && now >= 0L && decoded.id > now ? 2 : 3;
                 }
             } else {
                 capabilitySource = 3;
@@ -1116,11 +1129,11 @@ public abstract class AuthSession {
         notice.type();
         b_2.l("auth_notice_read_id", "");
         if (!notice.enabled) return;
-        String id = notice.id;
+        String id = notice.noticeId;
         if ((id == null ? "" : id).isEmpty()) return;
         // Forced notices always show. Otherwise a read-once notice is skipped when its id matches
         // the stored read id.
-        if (!notice.forced && notice.readOnce) {
+        if (!notice.forceShow && notice.once) {
             // A notice that was already read is shown only once.
             if ((id == null ? "" : id).equals(b_2.l("auth_notice_read_id", ""))) return;
         }
@@ -1143,8 +1156,8 @@ public abstract class AuthSession {
         } else {
             String text;
             if ("url".equalsIgnoreCase(notice.type())) {
-                String linkLabel = notice.linkLabel;
-                String link = notice.link;
+                String linkLabel = notice.url;
+                String link = notice.linkUrl;
                 String content = notice.content;
                 // A url notice shows the first non-empty of label, link and content.
                 String[] candidates = {linkLabel == null ? "" : linkLabel, link == null ? "" : link, content == null ? "" : content};
@@ -1164,18 +1177,18 @@ public abstract class AuthSession {
         DialogBuilder dialog = titled.setView(wrapInScrollView(body));
         String positive;
         if (!"url".equalsIgnoreCase(notice.type())) {
-            String link = notice.link;
+            String link = notice.linkUrl;
             positive = (link != null ? link : "").isEmpty() ? "知道了" : "打开";
         } else {
             positive = "打开";
         }
-        dialog.setPositiveButton(positive, new NoticeClickListener(notice, activity));
-        NoticeDismissListener dismiss = new NoticeDismissListener(notice, 0);
+        dialog.setPositiveButton(positive, new NoticeLinkListener(notice, activity));
+        DismissHandler dismiss = new DismissHandler(notice, 0);
         AlertParams params = dialog.params;
         params.onDismissListener = dismiss;
         params.cancelable = true;
         // Only non-forced notices get a dismiss button.
-        if (!notice.forced) {
+        if (!notice.forceShow) {
             dialog.setNegativeButton(2131951734, new ClickHandler(notice, 1));
         }
         try {
@@ -1197,7 +1210,7 @@ public abstract class AuthSession {
         boolean forced = upgrade.forced;
         params.cancelable = !forced;
         if (!forced) builder.setCancelButton(new ClickHandler(refusal, 0));
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         try {
             dialog.show();
             // The dialog is shown before the listener is attached to its positive button. If
@@ -1213,7 +1226,7 @@ public abstract class AuthSession {
 
     public static void checkSessionAsync(VerifyListener listener) {
         if (isBusy()) {
-            listener.showMessage("设备解绑正在等待确认");
+            listener.onError("设备解绑正在等待确认");
             return;
         }
         // Bumps revision, so any other request started earlier can no longer commit.
@@ -1222,7 +1235,7 @@ public abstract class AuthSession {
             expected = c_2.O().isEmpty() ?
                     new SequenceCounter(sessionId, ++revision) : null;
         }
-        if (expected == null) listener.showMessage("设备解绑正在等待确认");
+        if (expected == null) listener.onError("设备解绑正在等待确认");
         else App.execute(new SessionTask(expected, listener, 10));
     }
 
@@ -1246,7 +1259,7 @@ public abstract class AuthSession {
         return hashes;
     }
 
-    public static void showDownloadDialog(Activity activity, AppDialog parent, UpdateInfo upgrade) {
+    public static void showDownloadDialog(Activity activity, AlertDialog parent, UpdateInfo upgrade) {
         parent.dismiss();
         int horizontal = QrCodeUtil.dp(24), vertical = QrCodeUtil.dp(12);
         LinearLayout layout = new LinearLayout(activity);
@@ -1277,7 +1290,7 @@ public abstract class AuthSession {
         boolean forced = upgrade.forced;
         builder.params.cancelable = !forced;
         if (!forced) builder.setCancelButton(null);
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Retry stays hidden and disabled until the download callback changes it.
         View retry = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -1385,7 +1398,7 @@ public abstract class AuthSession {
                 snapshot = buildSnapshot();
             }
             AccountSession order = AccountSession.parseOrder(c_2.P());
-            return order.matches(snapshot.userId, snapshot.authority, snapshot.digest) ? order : AccountSession.parseOrder("");
+            return order.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest) ? order : AccountSession.parseOrder("");
         } catch (RuntimeException e) {
             return AccountSession.parseOrder("");
         }
@@ -1397,10 +1410,10 @@ public abstract class AuthSession {
             synchronized (lock) {
                 snapshot = buildSnapshot();
             }
-            PendingRedemption pending = PendingRedemption.of(c_2.Q());
-            return pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) ? pending : PendingRedemption.of("");
+            PendingRedemption pending = PendingRedemption.parse(c_2.Q());
+            return pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) ? pending : PendingRedemption.parse("");
         } catch (RuntimeException e) {
-            return PendingRedemption.of("");
+            return PendingRedemption.parse("");
         }
     }
 

@@ -12,9 +12,8 @@ import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.KeepActivity;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.github.catvod.utils.FileUtil;
 
-import app.config.Store;
+import config.Settings;
 import app.dialog.ExitDialog;
 
 /**
@@ -43,7 +42,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // string.
                 if (notice.once) {
                     String noticeId = notice.noticeId;
-                    FileUtil.save(noticeId == null ? "" : noticeId, "auth_notice_read_id");
+                    com.github.catvod.utils.b_2.s(noticeId == null ? "" : noticeId, "auth_notice_read_id");
                     return;
                 }
                 return;
@@ -63,17 +62,17 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // The shown list is cleared before the stored records for the current id are
                 // deleted.
                 historyAdapter.items.clear();
-                historyAdapter.setDeleting(false);
-                historyAdapter.d();
-                Movie.deleteAll(Store.currentId());
+                historyAdapter.setDelete(false);
+                historyAdapter.notifyDataSetChanged();
+                Movie.deleteAll(Settings.currentId());
                 return;
             case 4:
                 RecordAdapter keepAdapter = ((KeepActivity) target).adapter;
                 keepAdapter.items.clear();
-                keepAdapter.setDeleting(false);
-                keepAdapter.d();
+                keepAdapter.setDelete(false);
+                keepAdapter.notifyDataSetChanged();
                 // Removes all bookmarks, unlike case 3, which limits deletion to
-                // Store.currentId().
+                // Settings.currentId().
                 Bookmark.deleteAll();
                 return;
             default:

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.event.RefreshEvents;
+import app.event.RefreshEvent;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
 
@@ -39,11 +39,11 @@ public final class ConfigLoadCallback extends TaskConfig {
                 DispatchHandler.showToast("直播配置加载失败，已保留原选择");
                 return;
             case 1:
-                DispatchHandler.dismissLoadingDialog();
+                DispatchHandler.dismissProgress();
                 DispatchHandler.showToast(message);
                 return;
             case 2:
-                DispatchHandler.dismissLoadingDialog();
+                DispatchHandler.dismissProgress();
                 DispatchHandler.showToast(message);
                 return;
             default:
@@ -55,13 +55,13 @@ public final class ConfigLoadCallback extends TaskConfig {
     public void onSuccess() {
         switch (this.kind) {
             case 1:
-                DispatchHandler.dismissLoadingDialog();
+                DispatchHandler.dismissProgress();
                 return;
             case 2:
-                DispatchHandler.dismissLoadingDialog();
-                RefreshEvents.refreshHistory();
-                RefreshEvents.refreshKeep();
-                RefreshEvents.refreshVideo();
+                DispatchHandler.dismissProgress();
+                RefreshEvent.refreshHistory();
+                RefreshEvent.refreshKeep();
+                RefreshEvent.refreshVideo();
                 return;
             default:
                 return;

@@ -5,7 +5,9 @@ import android.view.View;
 
 import app.player.TrackDialog;
 import app.player.VideoTracks;
-import app.update.DownloadProgress;
+import views.DownloadProgress;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kinds 0 and 1 both dismiss the progress dialog and reopen the download dialog; other kinds apply
@@ -29,12 +31,12 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((g.h) ((DownloadProgress) this.view).dialog).dismiss();
-                AuthSession.showDownloadDialog((Activity) this.activity, (g.h) this.dialog, (UpdateInfo) this.data);
+                ((AlertDialog) ((DownloadProgress) this.view).first).dismiss();
+                AuthSession.showDownloadDialog((Activity) this.activity, (AlertDialog) this.dialog, (UpdateInfo) this.data);
                 return;
             case 1:
-                ((g.h) ((DownloadProgress) this.view).dialog).dismiss();
-                AuthSession.showDownloadDialog((Activity) this.activity, (g.h) this.dialog, (UpdateInfo) this.data);
+                ((AlertDialog) ((DownloadProgress) this.view).first).dismiss();
+                AuthSession.showDownloadDialog((Activity) this.activity, (AlertDialog) this.dialog, (UpdateInfo) this.data);
                 return;
             default:
                 // For this kind, view, activity, dialog and data hold the track dialog, player,

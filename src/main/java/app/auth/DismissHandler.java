@@ -3,7 +3,6 @@ package app.auth;
 import android.content.DialogInterface;
 
 import com.tornerix.android.tv.ui.dialog.LoadingDialog;
-import com.github.catvod.utils.FileUtil;
 
 /**
  * Kind 0 marks a once-notice as read on dismissal, saving a null id as an empty string; other
@@ -25,7 +24,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 Notice notice = (Notice) this.target;
                 if (notice.once) {
                     String noticeId = notice.noticeId;
-                    FileUtil.save(noticeId == null ? "" : noticeId, "auth_notice_read_id");
+                    com.github.catvod.utils.b_2.s(noticeId == null ? "" : noticeId, "auth_notice_read_id");
                     return;
                 }
                 return;

@@ -1,7 +1,6 @@
 package app.auth;
 
-import app.token.Ticket;
-import app.token.VstcInfo;
+import app.vstc.VstcInfo;
 
 public final class Gate {
     public boolean ready;
@@ -51,7 +50,7 @@ public final class Gate {
     }
 
     public void releaseIfMatch(VstcInfo vstcInfo) {
-        if (ready && pending && vstcInfo.sequence == sequence && ((String) callback).equals(vstcInfo.token)) {
+        if (ready && pending && vstcInfo.id == sequence && ((String) callback).equals(vstcInfo.value)) {
             ready = false;
             pending = false;
             callback = "";

@@ -38,7 +38,7 @@ public final class MaintenanceTask implements Runnable {
                 break;
             case 1:
                 try {
-                    ServiceRegistry.refreshDiscovery(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
+                    ServiceRegistry.updateDiscovery(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
                 } finally {
                     synchronized (ServiceRegistry.lock) {
                         ServiceRegistry.noticePending = false;
@@ -63,13 +63,13 @@ public final class MaintenanceTask implements Runnable {
                 System.exit(0);
                 break;
             case 8:
-                DispatchHandler.showLoadingDialog(App.n.k);
+                DispatchHandler.showProgress(App.instance.activity);
                 break;
             case 9:
-                DispatchHandler.showLoadingDialog(App.n.k);
+                DispatchHandler.showProgress(App.instance.activity);
                 break;
             case 10:
-                DispatchHandler.showLoadingDialog(App.n.k);
+                DispatchHandler.showProgress(App.instance.activity);
                 break;
             case 11:
                 DispatchHandler.showToastRes(R.string.pref_storage_read);
@@ -92,7 +92,7 @@ public final class MaintenanceTask implements Runnable {
                 break;
             default:
                 try {
-                    Runtime.getRuntime().exec("pm clear " + App.n.getPackageName()).waitFor();
+                    Runtime.getRuntime().exec("pm clear " + App.instance.getPackageName()).waitFor();
                 } catch (Exception ignored) {
                 }
                 break;

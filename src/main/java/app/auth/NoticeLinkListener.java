@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.github.catvod.utils.FileUtil;
 
 import app.ui.DispatchHandler;
 
@@ -28,12 +27,12 @@ public final class NoticeLinkListener implements DialogInterface.OnClickListener
         Notice notice = this.notice;
         if (notice.once) {
             String noticeId = notice.noticeId;
-            FileUtil.save(noticeId == null ? "" : noticeId, "auth_notice_read_id");
+            com.github.catvod.utils.b_2.s(noticeId == null ? "" : noticeId, "auth_notice_read_id");
         }
         String link = "";
         // For type "url" the url field wins and linkUrl is the fallback; other types use only
         // linkUrl.
-        if ("url".equalsIgnoreCase(notice.getType())) {
+        if ("url".equalsIgnoreCase(notice.type())) {
             String url = notice.url;
             String urlOrEmpty = url == null ? "" : url;
             String linkUrl = notice.linkUrl;

@@ -2,9 +2,13 @@ package app.auth;
 
 import android.view.View;
 
-import app.drm.ResponseParser;
+import app.drm.TypedCallback;
+import app.listener.ListenerEvent;
+import app.media.PlayerListener;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import collection.ArrayMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import org.json.JSONObject;
  * target serves a different role for each entry point: a cursor string for fetchOrders, and the
  * cast types in a() and invoke().
  */
-public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, n0.j_2 {
+public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, ListenerEvent {
     public final Object target;
     public final int pageSize;
 
@@ -40,7 +44,7 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, n0.
 
     @Override
     public Object fetchOrders(AuthSnapshot account) throws IOException {
-        r.e_2 params = AuthApi.newMembershipRequest(account);
+        ArrayMap params = ServiceRegistry.newMembershipRequest(account);
         // A null or empty cursor requests the first page.
         String cursor = (String) target;
         if (cursor != null && !cursor.isEmpty()) {
@@ -48,8 +52,8 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, n0.
         }
         // The limit is clamped to 1..50. For example, 0 sends 1 and 100 sends 50.
         params.put("limit", String.valueOf(Math.max(1, Math.min(50, pageSize))));
-        JSONObject data = AuthSession.unwrapData(AuthApi.membershipCall(account, "/membership_order_history", params,
-                new ResponseParser(8)).k);
+        JSONObject data = AuthSession.unwrapData((JSONObject) ServiceRegistry.membershipCall(account, "/membership_order_history", params,
+                new TypedCallback(8)).k);
         List<OrderInfo> orders = new ArrayList<>();
         JSONArray array = data.optJSONArray("orders");
         if (array != null) {
@@ -67,6 +71,6 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, n0.
 
     @Override
     public void invoke(Object value) {
-        ((k0.S_2) value).r((k0.F_2) target, pageSize);
+        ((PlayerListener) value).r((k0.F_2) target, pageSize);
     }
 }

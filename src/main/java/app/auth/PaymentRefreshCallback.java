@@ -24,7 +24,7 @@ public final class PaymentRefreshCallback implements VerifyListener {
     @Override
     public final void onError(String error) {
         callback.onError(AuthSession.isAccountCurrent(sessionId, userId, token)
-                ? v0.a0_2.f("支付已完成，会员状态刷新失败：", error)
+                ? "支付已完成，会员状态刷新失败：" + error
                 : "账号会话已切换");
     }
 
@@ -35,7 +35,7 @@ public final class PaymentRefreshCallback implements VerifyListener {
             callback.onError("账号会话已切换");
         } else if (session.vip && session.canPlay) {
             UuidHolder ipSupplier = new UuidHolder(22, this, session, false);
-            AuthSession.startNewSession(ipSupplier);
+            AuthSession.syncDeviceAsync(ipSupplier);
         } else {
             callback.onError("支付已完成，权益正在入账，请稍后刷新");
         }

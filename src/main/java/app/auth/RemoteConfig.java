@@ -129,7 +129,7 @@ public final class RemoteConfig {
             parsed.vstcCapability = source.has("vstc_capability")
                     ? source.optString("vstc_capability") : root.optString("vstc_capability");
             parsed.vstcCapabilityExpiresAt = source.has("vstc_capability_expires_at")
-                    ? VstcInfo.expiresAt(source) : VstcInfo.expiresAt(root);
+                    ? VstcInfo.parseExpiry(source) : VstcInfo.parseExpiry(root);
         }
         parsed.serverTime = source.has("server_time") ? source.optLong("server_time") : root.optLong("server_time");
 
@@ -236,9 +236,9 @@ public final class RemoteConfig {
         }
         upgrade.versionCode = versionCode;
         upgrade.versionName = UpdateInfo.firstString(upgradeObject, "version_name", "versionName", "app_version", "appVersion", "name");
-        upgrade.apkUrl = UpdateInfo.firstString(upgradeObject,
+        upgrade.downloadUrl = UpdateInfo.firstString(upgradeObject,
                 "apk_url", "apkUrl", "url", "download_url", "downloadUrl", "upgrade_url", "update_url");
-        upgrade.apkSha256 = UpdateInfo.firstString(upgradeObject, "apk_sha256", "apkSha256", "sha256");
+        upgrade.sha256 = UpdateInfo.firstString(upgradeObject, "apk_sha256", "apkSha256", "sha256");
         long apkSize = 0L;
         // Same rule as the version code. A size of 0 means unknown.
         for (String key : new String[]{"apk_size", "apkSize", "size_bytes", "sizeBytes", "size"}) {
@@ -258,8 +258,8 @@ public final class RemoteConfig {
             }
             apkSize = 0L;
         }
-        upgrade.apkSize = apkSize;
-        upgrade.message = UpdateInfo.firstString(upgradeObject, "message", "content", "changelog", "desc", "description");
+        upgrade.fileSize = apkSize;
+        upgrade.description = UpdateInfo.firstString(upgradeObject, "message", "content", "changelog", "desc", "description");
         boolean forceUpdate = false;
         // The first present key decides, even when its value is false.
         for (String key : new String[]{"force", "force_update", "forceUpdate", "forced", "must_update"}) {
@@ -268,10 +268,10 @@ public final class RemoteConfig {
                 break;
             }
         }
-        upgrade.forceUpdate = forceUpdate;
+        upgrade.forced = forceUpdate;
         // Without an explicit flag, the upgrade is on when it has a positive version code or an
         // APK URL.
-        upgrade.enabled = upgradeObject.has("enabled") ? upgradeObject.optBoolean("enabled") : upgrade.versionCode > 0 || !upgrade.apkUrl.isEmpty();
+        upgrade.available = upgradeObject.has("enabled") ? upgradeObject.optBoolean("enabled") : upgrade.versionCode > 0 || !upgrade.downloadUrl.isEmpty();
         parsed.upgrade = upgrade;
         parsed.authenticated = responseAuthenticated;
         parsed.playbackPolicyAuthenticated = responseAuthenticated;
@@ -330,7 +330,7 @@ public final class RemoteConfig {
      * Applies only when the response is locked. It builds new system and device objects instead of
      * mutating them, because those objects may be shared with copies.
      */
-    public final void applyPolicy(AuthResponse response) {
+    public final void applyPolicy(ServerState response) {
         if (!response.locked) {
             return;
         }

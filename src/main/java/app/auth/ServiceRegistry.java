@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import A0.AccessReasonParser;
-import A0.TypedCallback;
+import app.drm.AccessReasonParser;
+import app.drm.TypedCallback;
 import B1.RankComparator;
 import E0.CallbackWrapper;
 import G2.DiscoveryState;
-import H0.VstcInfo;
-import L0.DispatchHolder;
+import app.holder.DispatchHolder;
+import app.vstc.VstcInfo;
 import b6.PathUtils;
-import r.ParamMap;
+import collection.ArrayMap;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -51,13 +51,13 @@ public abstract class ServiceRegistry {
    public static long minValidTime;
 
    public static void sendEmailCode(String email, String purpose) throws IOException {
-      ParamMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
+      ArrayMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
       params.put("email", email);
       params.put("purpose", purpose);
 
       try {
          requestPrimary("/email_code", Headers.of(), toFormBody(params), new TypedCallback(10));
-      } catch (AuthRequestException error) {
+      } catch (ApiException error) {
          throw error;
       } catch (Exception error) {
          throw new IOException("验证码发送结果未确认，请稍后再试", error);
@@ -168,13 +168,13 @@ public abstract class ServiceRegistry {
          int code = payload.optInt("code", Integer.MIN_VALUE);
          boolean authenticated = signedResponse || encrypted;
          if (!response.isSuccessful()) {
-            throw new AuthRequestException(payload.optString("msg", "HTTP " + response.code()), code == Integer.MIN_VALUE ? response.code() : code, payload.optString("error_code"), authenticated);
+            throw new ApiException(payload.optString("msg", "HTTP " + response.code()), code == Integer.MIN_VALUE ? response.code() : code, payload.optString("error_code"), authenticated);
          }
 
          // With requireSuccess, only codes 0, 1 and 200 count as success, the same set
          // checkResponseCode accepts.
          if (requireSuccess && code != 0 && code != 1 && code != 200) {
-            throw new AuthRequestException(payload.optString("msg", "请求失败"), code, payload.optString("error_code"), authenticated);
+            throw new ApiException(payload.optString("msg", "请求失败"), code, payload.optString("error_code"), authenticated);
          }
 
          // The result carries the decrypted payload, the base URL used, and whether the response
@@ -226,7 +226,7 @@ public abstract class ServiceRegistry {
                com.bumptech.glide.manager.s_2 result = requestOnDomain(host, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
                requestDiscoveryUpdate();
                return result;
-            } catch (AuthRequestException error) {
+            } catch (ApiException error) {
                throw error;
             } catch (Exception error) {
                lastError = error;
@@ -248,7 +248,7 @@ public abstract class ServiceRegistry {
                com.bumptech.glide.manager.s_2 result = requestOnDomain(candidate, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
                requestDiscoveryUpdate();
                return result;
-            } catch (AuthRequestException error) {
+            } catch (ApiException error) {
                throw error;
             } catch (Exception error) {
                lastError = error;
@@ -266,7 +266,7 @@ public abstract class ServiceRegistry {
             com.bumptech.glide.manager.s_2 result = requestOnDomain(primaryUrl, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
             requestDiscoveryUpdate();
             return result;
-         } catch (AuthRequestException error) {
+         } catch (ApiException error) {
             throw error;
          } catch (Exception error) {
             lastError = error;
@@ -308,8 +308,8 @@ public abstract class ServiceRegistry {
       return ServiceRegistry.requestOnDomain(primaryUrl, baseUrl, path, headers, body, true, handler, timeLimit, requestId);
    }
 
-   public static AuthResult resetPassword(String email, String code, String password, String passwordConfirmation) throws IOException {
-      ParamMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
+   public static AnimationBatch resetPassword(String email, String code, String password, String passwordConfirmation) throws IOException {
+      ArrayMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
       params.put("email", email);
       params.put("email_code", code);
       params.put("new_password", password);
@@ -319,7 +319,7 @@ public abstract class ServiceRegistry {
          // Rejections from the server are kept. Other errors are wrapped with a message that the
          // reset may already have taken effect.
          return parseSession(ServiceRegistry.requestPrimary("/reset_password", Headers.of(), ServiceRegistry.toFormBody(params), new TypedCallback(15)), "重置密码返回为空");
-      } catch (AuthRequestException e) {
+      } catch (ApiException e) {
          throw e;
       } catch (Exception e) {
          throw new WrappedIOException("重置密码结果未确认，请使用新密码尝试登录", e);
@@ -345,7 +345,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static AuthResult parseSession(com.bumptech.glide.manager.s_2 response, String emptyMessage) throws IOException {
+   public static AnimationBatch parseSession(com.bumptech.glide.manager.s_2 response, String emptyMessage) throws IOException {
       JSONObject root = (JSONObject) response.k;
       JSONObject data = root.optJSONObject("data");
       JSONObject session = data == null ? root : data;
@@ -361,11 +361,11 @@ public abstract class ServiceRegistry {
       boolean hasLiveUid = response.j && (session.has("live_uid") || root.has("live_uid"));
       String liveUid = hasLiveUid ? session.optString("live_uid", root.optString("live_uid")) : "";
       long liveUidExpiresAt = hasLiveUid ? (session.has("live_uid_expires_at") ? session.optLong("live_uid_expires_at") : root.optLong("live_uid_expires_at")) : 0L;
-      return new AuthResult(newToken, UserProfile.fromJson(userJson), hasLiveUid, liveUid, liveUidExpiresAt, (String) response.l);
+      return new AnimationBatch(newToken, UserProfile.fromJson(userJson), hasLiveUid, liveUid, liveUidExpiresAt, (String) response.l);
    }
 
    public static UserProfile fetchMembershipStatus(String token) throws IOException {
-      ParamMap params = new ParamMap();
+      ArrayMap params = new ArrayMap();
       params.put("device_uuid", AuthSession.getDeviceUuid());
 
       Headers headers = authHeaders(token, "");
@@ -409,7 +409,7 @@ public abstract class ServiceRegistry {
       try {
          // A parse failure is mapped to the same value that is rejected, so unknown and
          // unparseable states fail alike.
-         paymentStateValue = AccessReasonParser.parsePaymentState(paymentState);
+         paymentStateValue = AccessReasonParser.parsePaymentStatus(paymentState);
       } catch (Exception e) {
          paymentStateValue = 7;
       }
@@ -419,7 +419,7 @@ public abstract class ServiceRegistry {
 
       int fulfillmentStateValue;
       try {
-         fulfillmentStateValue = AccessReasonParser.parseFulfillmentState(fulfillmentState);
+         fulfillmentStateValue = AccessReasonParser.parseFulfillmentStatus(fulfillmentState);
       } catch (Exception e) {
          fulfillmentStateValue = 6;
       }
@@ -516,8 +516,8 @@ public abstract class ServiceRegistry {
       return builder.build();
    }
 
-   public static AuthResult changePassword(String token, String oldPassword, String newPassword, String confirmation) throws IOException {
-      ParamMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
+   public static AnimationBatch changePassword(String token, String oldPassword, String newPassword, String confirmation) throws IOException {
+      ArrayMap params = DispatchHolder.fromDeviceInfo().buildHeaders();
       params.put("old_password", oldPassword);
       params.put("new_password", newPassword);
       params.put("password_confirmation", confirmation);
@@ -525,7 +525,7 @@ public abstract class ServiceRegistry {
       try {
          com.bumptech.glide.manager.s_2 response = requestPrimary("/change_password", authHeaders(token, ""), toFormBody(params), new TypedCallback(15));
          return parseSession(response, "修改密码返回为空");
-      } catch (AuthRequestException e) {
+      } catch (ApiException e) {
          throw e;
       } catch (Exception e) {
          throw new WrappedIOException("修改密码结果未确认，请使用新密码重新登录", e);
@@ -533,7 +533,7 @@ public abstract class ServiceRegistry {
    }
 
    public static OrderInfo createMembershipOrder(AuthSnapshot snapshot, String planCode, int planVersion, String clientRequestId) throws IOException {
-      ParamMap fields = ServiceRegistry.newMembershipRequest(snapshot);
+      ArrayMap fields = ServiceRegistry.newMembershipRequest(snapshot);
       fields.put("plan_code", planCode);
       fields.put("plan_version", String.valueOf(planVersion));
       fields.put("client_request_id", clientRequestId);
@@ -551,7 +551,7 @@ public abstract class ServiceRegistry {
    public static RemoteConfig deviceLogin() throws IOException {
       AuthSession.getDeviceUuid();
       RemoteConfig remoteConfig = AuthSession.getCurrentDevice();
-      ParamMap fields = DispatchHolder.fromDeviceInfo().buildHeaders();
+      ArrayMap fields = DispatchHolder.fromDeviceInfo().buildHeaders();
       String liveUid = AuthSession.getLiveUid();
       if (!liveUid.isEmpty()) {
          fields.put("live_uid", liveUid);
@@ -572,25 +572,25 @@ public abstract class ServiceRegistry {
       RemoteConfig config = RemoteConfig.parseFields((JSONObject) response.k, true);
       String baseUrl;
       // The base URL from the response is kept only for an active config.
-      if (!config.active || (baseUrl = (String) response.l) == null) {
+      if (!config.authenticated || (baseUrl = (String) response.l) == null) {
          baseUrl = "";
       }
-      config.baseUrl = baseUrl;
+      config.vstcAuthBase = baseUrl;
 
-      String responseToken = config.deviceToken;
+      String responseToken = config.token;
       // Device token precedence is the token from the response, then the one already held, then
       // "". Blank or whitespace-only tokens count as missing.
       if (responseToken != null && !responseToken.trim().isEmpty()) {
-         config.deviceToken = responseToken;
+         config.token = responseToken;
          return config;
       }
 
       if (token != null && !token.trim().isEmpty()) {
-         config.deviceToken = token;
+         config.token = token;
          return config;
       }
 
-      config.deviceToken = "";
+      config.token = "";
       return config;
    }
 
@@ -686,7 +686,7 @@ public abstract class ServiceRegistry {
       }
 
       String fallback = defaultBaseUrl();
-      ArrayList<DomainCandidate> found = new ArrayList<>();
+      ArrayList<AuthPayload> found = new ArrayList<>();
       for (String pageBody : pages.subList(0, Math.min(pages.size(), 3))) {
          if (pageBody != null && pageBody.length() <= 524288L) {
             try {
@@ -710,7 +710,7 @@ public abstract class ServiceRegistry {
                         JSONArray items = itemLists == null ? null : itemLists.optJSONArray("item_datas");
                         if (items != null) {
                            for (int k = 0; k < Math.min(items.length(), 64); k++) {
-                              DomainCandidate candidate = AuthCodec.parseCandidate(items.optJSONObject(k), fallback);
+                              AuthPayload candidate = AuthCodec.parseAuth(items.optJSONObject(k), fallback);
                               if (candidate != null) {
                                  found.add(candidate);
                               }
@@ -726,8 +726,8 @@ public abstract class ServiceRegistry {
       // After ranking, only the first 3 distinct URLs are kept, joined one per line.
       Collections.sort(found, new RankComparator(5));
       LinkedHashSet<String> domains = new LinkedHashSet<>();
-      for (DomainCandidate candidate : found) {
-         domains.add(candidate.url);
+      for (AuthPayload candidate : found) {
+         domains.add(candidate.authToken);
          if (domains.size() == 3) {
             break;
          }
@@ -735,7 +735,7 @@ public abstract class ServiceRegistry {
       return AuthCodec.joinLines(new ArrayList<>(domains));
    }
 
-   public static FormBody toFormBody(ParamMap params) {
+   public static FormBody toFormBody(ArrayMap params) {
       FormBody.Builder builder = new FormBody.Builder();
       for (int i = 0; i < params.size; i++) {
          String key = (String) params.keyAt(i);
@@ -770,8 +770,8 @@ public abstract class ServiceRegistry {
       return UrlResolver.resolve("", NativeAuth.defaultBaseUrl());
    }
 
-   public static AuthResult login(String username, String password) throws IOException {
-      ParamMap params = new ParamMap();
+   public static AnimationBatch login(String username, String password) throws IOException {
+      ArrayMap params = new ArrayMap();
       params.put("username", username);
       params.put("password", password);
       params.put("device_uuid", AuthSession.getDeviceUuid());
@@ -787,7 +787,7 @@ public abstract class ServiceRegistry {
     * Logout goes only to the given base URL, with no discovery or fallback.
     */
    public static void logout(int logoutType, String baseUrl, String token, String deviceUuid, String deviceToken, String logoutId) throws IOException {
-      ParamMap fields = new ParamMap();
+      ArrayMap fields = new ArrayMap();
       fields.put("device_uuid", deviceUuid);
       fields.put("logout_id", logoutId);
 
@@ -803,18 +803,18 @@ public abstract class ServiceRegistry {
    }
 
    public static OrderInfo queryMembershipOrder(AuthSnapshot snapshot, String orderNo) throws IOException {
-      ParamMap fields = ServiceRegistry.newMembershipRequest(snapshot);
+      ArrayMap fields = ServiceRegistry.newMembershipRequest(snapshot);
       fields.put("order_no", orderNo);
       return OrderInfo.fromJson((JSONObject) ServiceRegistry.membershipCall(snapshot, "/membership_order_status", fields, new StringPayload(orderNo)).k);
    }
 
-   public static ParamMap newMembershipRequest(AuthSnapshot snapshot) throws IOException {
+   public static ArrayMap newMembershipRequest(AuthSnapshot snapshot) throws IOException {
       // Membership calls require a non-empty token and fail before any network access otherwise.
       if (snapshot.token.isEmpty()) {
          throw new IOException("请先登录会员账号");
       }
 
-      ParamMap fields = new ParamMap();
+      ArrayMap fields = new ArrayMap();
       fields.put("device_uuid", snapshot.deviceUuid);
       return fields;
    }
@@ -822,9 +822,9 @@ public abstract class ServiceRegistry {
    /**
     * Membership calls go only to the snapshot's base URL, with no fallback.
     */
-   public static com.bumptech.glide.manager.s_2 membershipCall(AuthSnapshot snapshot, String path, ParamMap fields, ResponseWriter handler) throws IOException {
+   public static com.bumptech.glide.manager.s_2 membershipCall(AuthSnapshot snapshot, String path, ArrayMap fields, ResponseWriter handler) throws IOException {
       try {
-         String primaryBaseUrl = snapshot.baseUrl;
+         String primaryBaseUrl = snapshot.authority;
          String token = snapshot.token;
          String deviceToken = snapshot.deviceToken;
 
@@ -839,7 +839,7 @@ public abstract class ServiceRegistry {
          String targetBaseUrl = UrlResolver.resolve(primaryBaseUrl, primaryUrl);
 
          return requestOnDomain(targetBaseUrl, primaryUrl, path, headers, body, true, wrapped, deadline, requestId);
-      } catch (AuthRequestException e) {
+      } catch (ApiException e) {
          // A non-retryable rejection is reported as an unauthenticated membership response instead
          // of being passed through.
          if (!e.retryable) {
@@ -858,7 +858,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static AuthResponse parsePlayAuth(JSONObject outerResponse, boolean isAuthenticated) throws IOException {
+   public static ServerState parsePlayAuth(JSONObject outerResponse, boolean isAuthenticated) throws IOException {
       if (!isAuthenticated) {
          throw new IOException("播放授权响应未认证");
       }
@@ -883,38 +883,38 @@ public abstract class ServiceRegistry {
          throw new IOException("播放授权返回为空");
       }
 
-      AuthResponse result = new AuthResponse();
+      ServerState result = new ServerState();
       JSONObject src = outerResponse.optJSONObject("data");
       JSONObject resSrc = src == null ? outerResponse : src;
 
-      result.allow = Boolean.TRUE.equals(resSrc.opt("allow"));
-      result.reason = resSrc.optString("reason");
+      result.ok = Boolean.TRUE.equals(resSrc.opt("allow"));
+      result.errorCode = resSrc.optString("reason");
       // message falls back to the top-level msg.
-      result.message = resSrc.optString("message", outerResponse.optString("msg"));
+      result.errorMessage = resSrc.optString("message", outerResponse.optString("msg"));
       // A negative next_check_seconds is clamped to 0.
-      result.nextCheckSeconds = Math.max(0, resSrc.optInt("next_check_seconds"));
+      result.intervalSeconds = Math.max(0, resSrc.optInt("next_check_seconds"));
 
       result.hasLiveUid = resSrc.has("live_uid") || outerResponse.has("live_uid");
       result.liveUid = resSrc.optString("live_uid", outerResponse.optString("live_uid"));
       result.liveUidExpiresAt = resSrc.has("live_uid_expires_at") ? resSrc.optLong("live_uid_expires_at") : outerResponse.optLong("live_uid_expires_at");
 
-      result.hasVstcCapability = resSrc.has("vstc_capability") || resSrc.has("vstc_capability_expires_at")
+      result.vstcRefreshed = resSrc.has("vstc_capability") || resSrc.has("vstc_capability_expires_at")
               || outerResponse.has("vstc_capability") || outerResponse.has("vstc_capability_expires_at");
 
       result.vstcCapability = resSrc.has("vstc_capability") ? resSrc.optString("vstc_capability") : outerResponse.optString("vstc_capability");
       result.vstcCapabilityExpiresAt = resSrc.has("vstc_capability_expires_at") ? VstcInfo.parseExpiry(resSrc) : VstcInfo.parseExpiry(outerResponse);
 
       Object srcUserValue = resSrc.opt("user");
-      result.flagsPresent = resSrc.opt("payment_enabled") instanceof Boolean
+      result.locked = resSrc.opt("payment_enabled") instanceof Boolean
               && resSrc.opt("login_required") instanceof Boolean
               && resSrc.opt("device_bound") instanceof Boolean
               && (srcUserValue == nullObj || srcUserValue instanceof JSONObject);
 
-      result.paymentEnabled = !result.flagsPresent || Boolean.TRUE.equals(resSrc.opt("payment_enabled"));
-      result.loginRequired = result.flagsPresent && Boolean.TRUE.equals(resSrc.opt("login_required"));
-      result.deviceBound = result.flagsPresent && Boolean.TRUE.equals(resSrc.opt("device_bound"));
-      result.hasUser = srcUserValue instanceof JSONObject;
-      result.user = UserProfile.fromJson(resSrc.optJSONObject("user"));
+      result.trial = !result.locked || Boolean.TRUE.equals(resSrc.opt("payment_enabled"));
+      result.expired = result.locked && Boolean.TRUE.equals(resSrc.opt("login_required"));
+      result.forced = result.locked && Boolean.TRUE.equals(resSrc.opt("device_bound"));
+      result.loggedIn = srcUserValue instanceof JSONObject;
+      result.session = UserProfile.fromJson(resSrc.optJSONObject("user"));
 
       return result;
    }
@@ -927,11 +927,11 @@ public abstract class ServiceRegistry {
       com.github.catvod.utils.b_2.u("auth_discovery_state", value == null ? "" : value);
    }
 
-   public static AuthResponse fetchPlayAuth(RemoteConfig config, String deviceId) throws IOException {
+   public static ServerState fetchPlayAuth(RemoteConfig config, String deviceId) throws IOException {
       String deviceUuid = AuthSession.getDeviceUuid();
       String deviceToken = config.getToken();
 
-      ParamMap fields = new ParamMap();
+      ArrayMap fields = new ArrayMap();
       fields.put("device_uuid", deviceUuid == null ? "" : deviceUuid);
 
       String safeToken = deviceToken == null ? "" : deviceToken;
@@ -955,7 +955,7 @@ public abstract class ServiceRegistry {
    }
 
    public static RedeemResult redeemCard(AuthSnapshot snapshot, String cardNumber, String idempotencyKey) throws IOException {
-      ParamMap fields = ServiceRegistry.newMembershipRequest(snapshot);
+      ArrayMap fields = ServiceRegistry.newMembershipRequest(snapshot);
       fields.put("card_code", cardNumber);
       fields.put("client_request_id", idempotencyKey);
       com.bumptech.glide.manager.s_2 response = ServiceRegistry.membershipCall(snapshot, "/membership_card_redeem", fields, new TypedCallback(9));
@@ -1041,8 +1041,8 @@ public abstract class ServiceRegistry {
       return newState;
    }
 
-   public static AuthResult register(String email, String code, String password, String passwordConfirmation) throws IOException {
-      ParamMap fields = DispatchHolder.fromDeviceInfo().buildHeaders();
+   public static AnimationBatch register(String email, String code, String password, String passwordConfirmation) throws IOException {
+      ArrayMap fields = DispatchHolder.fromDeviceInfo().buildHeaders();
       fields.put("email", email);
       fields.put("email_code", code);
       fields.put("password", password);
@@ -1051,7 +1051,7 @@ public abstract class ServiceRegistry {
       com.bumptech.glide.manager.s_2 response;
       try {
          response = requestPrimary("/register", Headers.of(), toFormBody(fields), new TypedCallback(15));
-      } catch (AuthRequestException e) {
+      } catch (ApiException e) {
          throw e;
       } catch (Exception e) {
          throw new WrappedIOException("注册结果未确认，请使用该邮箱尝试登录", e);
@@ -1126,7 +1126,7 @@ public abstract class ServiceRegistry {
             return response;
          }
          throw new IOException("备用认证响应未认证");
-      } catch (AuthRequestException e) {
+      } catch (ApiException e) {
          // A rejection from a fallback host is rethrown as is only when it is the default host or
          // e.retryable is set. Otherwise it becomes a plain IOException, so requestWithFallback
          // moves on to the next host instead of aborting. Either way the stored base URL is left

@@ -3,7 +3,6 @@ package app.auth;
 import android.app.Activity;
 
 import app.drm.RunnableTask;
-import app.event.SessionRevokedEvent;
 
 import com.tornerix.android.tv.App;
 
@@ -11,10 +10,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import session.SessionRevokedEvent;
+
 public final class SessionGuard {
 
     public final Activity activity;
-    public final Cancellable stateChecker;
+    public final Gate stateChecker;
     public final ErrorListener errorListener;
     public final RunnableTask expiryTask = new RunnableTask(this, 12);
     public boolean registered;
@@ -23,7 +24,7 @@ public final class SessionGuard {
     public long startedAt;
     public long deadline = Long.MAX_VALUE;
 
-    public SessionGuard(Activity activity, Cancellable stateChecker, ErrorListener errorListener) {
+    public SessionGuard(Activity activity, Gate stateChecker, ErrorListener errorListener) {
         this.activity = activity;
         this.stateChecker = stateChecker;
         this.errorListener = errorListener;
@@ -34,7 +35,7 @@ public final class SessionGuard {
         if (this.deadline <= deadline) return;
         this.deadline = deadline;
         long delay = Math.max(0L, deadline - now);
-        App.c(expiryTask, delay);
+        App.post(expiryTask, delay);
     }
 
     public final void cancel() {
@@ -43,7 +44,7 @@ public final class SessionGuard {
         generation++;
         pending = false;
         deadline = Long.MAX_VALUE;
-        App.d(expiryTask);
+        App.removeCallbacks(expiryTask);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

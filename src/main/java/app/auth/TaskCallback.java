@@ -11,9 +11,9 @@ import com.tornerix.android.tv.ui.dialog.ResultDialog;
 
 import java.util.List;
 
-import app.config.Session;
-import app.config.SettingsManager;
-import app.event.RefreshEvents;
+import config.Session;
+import config.SettingsManager;
+import app.event.RefreshEvent;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
 
@@ -71,9 +71,9 @@ public final class TaskCallback extends TaskConfig {
                 return;
             default:
                 DispatchHandler.showToast(message);
-                DispatchHandler.dismissLoadingDialog();
-                RefreshEvents.refreshVideo();
-                RefreshEvents.refreshKeep();
+                DispatchHandler.dismissProgress();
+                RefreshEvent.refreshVideo();
+                RefreshEvent.refreshKeep();
                 return;
         }
     }
@@ -99,25 +99,25 @@ public final class TaskCallback extends TaskConfig {
                 ((TaskConfig) data).onSuccess();
                 return;
             case 1:
-                RefreshEvents.refreshHistory();
-                RefreshEvents.refreshKeep();
-                RefreshEvents.refreshVideo();
+                RefreshEvent.refreshHistory();
+                RefreshEvent.refreshKeep();
+                RefreshEvent.refreshVideo();
                 Bookmark.sync((List) data, (List) host);
                 return;
             case 2:
                 KeepActivity keepActivity = (KeepActivity) host;
                 Bookmark keep = (Bookmark) data;
                 VideoActivity.start(keepActivity, keep.getSiteKey(), keep.getVodId(), keep.getVodName(), keep.getVodPic(), null, false, false);
-                RefreshEvents.refreshKeep();
-                RefreshEvents.refreshVideo();
+                RefreshEvent.refreshKeep();
+                RefreshEvent.refreshVideo();
                 return;
             case 3:
                 ResultDialog.show(((ConfirmDialog) host).owner, (String) data);
                 return;
             default:
-                DispatchHandler.dismissLoadingDialog();
-                RefreshEvents.refreshVideo();
-                RefreshEvents.refreshKeep();
+                DispatchHandler.dismissProgress();
+                RefreshEvent.refreshVideo();
+                RefreshEvent.refreshKeep();
                 String message = (String) data;
                 // The default kind treats data as an optional success message.
                 if (!TextUtils.isEmpty(message)) {

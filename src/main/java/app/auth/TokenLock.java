@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.token.VstcInfo;
+import app.vstc.VstcInfo;
 
 public final class TokenLock {
 

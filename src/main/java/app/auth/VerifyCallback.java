@@ -27,16 +27,16 @@ public final class VerifyCallback implements VerifyListener {
     public final void onSuccess(Object object) {
         switch (this.kind) {
             case 0:
-                AuthSession.startNewSession(new VerifyCallback(this.activity, this.callback, 1));
+                AuthSession.syncDeviceAsync(new VerifyCallback(this.activity, this.callback, 1));
                 return;
             default:
                 RemoteConfig remoteConfig = (RemoteConfig) object;
-                boolean deviceBound = remoteConfig.getEntitlement().deviceBound;
+                boolean deviceBound = remoteConfig.getDevice().bound;
                 remoteConfig.isPlaybackAllowed();
                 Activity activity = this.activity;
                 // Nothing is shown or started once the activity is finishing.
                 if (!activity.isFinishing()) {
-                    DispatchHandler.showToast(AuthSession.isAccountBound() ? "账号与当前设备已绑定" : "设备验证成功");
+                    DispatchHandler.showToast(AuthSession.isMembershipActive() ? "账号与当前设备已绑定" : "设备验证成功");
                     SessionManager.startSession(remoteConfig);
                     ConfigListener listener = this.callback;
                     if (listener != null) {
@@ -58,7 +58,7 @@ public final class VerifyCallback implements VerifyListener {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         switch (this.kind) {
             case 0:
                 Activity activity = this.activity;

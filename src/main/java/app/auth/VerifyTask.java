@@ -41,7 +41,7 @@ public final class VerifyTask implements Runnable {
             return;
         }
         try {
-            OrderInfo order = AuthApi.queryMembershipOrder(account, message);
+            OrderInfo order = ServiceRegistry.queryMembershipOrder(account, message);
             // Rechecked after the blocking query, because the account can switch while it runs.
             // This happens before the pending order is touched.
             AuthSession.requireSnapshot(account);

@@ -1,7 +1,7 @@
 package app.broker;
 
 import app.auth.AuthSession;
-import auth.DeviceInfo;
+import app.auth.RemoteConfig;
 
 import com.tornerix.android.tv.App;
 
@@ -11,11 +11,11 @@ import release.ReleaseTicket;
 
 public final class ScheduledRelease implements Runnable {
     public final long generation;
-    public final DeviceInfo session;
+    public final RemoteConfig session;
     public final long sequence;
     public final int attempt;
 
-    public ScheduledRelease(long generation, DeviceInfo session, long sequence, int attempt) {
+    public ScheduledRelease(long generation, RemoteConfig session, long sequence, int attempt) {
         this.generation = generation;
         this.session = session;
         this.sequence = sequence;
@@ -32,7 +32,7 @@ public final class ScheduledRelease implements Runnable {
         synchronized (SessionManager.lock) {
             if (SessionManager.releaseTask == this && SessionManager.state == SessionManager.SCHEDULED
                     && SessionManager.sequence == sequence && SessionManager.epoch.get() == generation
-                    && SessionManager.session == session && AuthSession.isDeviceBound(session)) {
+                    && SessionManager.session == session && AuthSession.isStoredConfig(session)) {
                 SessionManager.releaseTask = null;
                 SessionManager.state = SessionManager.PREPARING;
                 // Bumping the sequence invalidates every sequence snapshot taken before this
@@ -41,6 +41,6 @@ public final class ScheduledRelease implements Runnable {
             }
         }
         // Posted after leaving the lock, so event handling does not run while holding it.
-        if (ticket != null) App.post(new ReleaseEvent(ticket.generation, (DeviceInfo) ticket.session, ticket.sequence, ticket.attempt));
+        if (ticket != null) App.post(new ReleaseEvent(ticket.generation, (RemoteConfig) ticket.session, ticket.sequence, ticket.attempt));
     }
 }

@@ -1,7 +1,7 @@
 package app.broker;
 
 import app.auth.AuthSession;
-import auth.DeviceInfo;
+import app.auth.RemoteConfig;
 import app.auth.SessionEvent;
 
 import android.os.SystemClock;
@@ -54,7 +54,7 @@ public abstract class SessionManager {
     static final int SCHEDULED = 3;
     static final int READY = 4;
     static final int CLOSED = 5;
-    public static volatile DeviceInfo session;
+    public static volatile RemoteConfig session;
     public static volatile SessionMetadata meta;
     public static volatile b_2 channel;
     public static int state = IDLE;
@@ -76,7 +76,7 @@ public abstract class SessionManager {
      * Installs a channel snapshot for the current session. If the snapshot matches the previous or
      * installed one, it is recorded without activation.
      */
-    public static void install(b_2 snapshot, String previousId, long generation, DeviceInfo device)
+    public static void install(b_2 snapshot, String previousId, long generation, RemoteConfig device)
             throws InterruptedException {
         if (snapshot.b()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
         // Uses tryLock, so a concurrent install or state change fails at once instead of waiting.
@@ -112,7 +112,7 @@ public abstract class SessionManager {
      * On a switched session, tries to adopt responseId as meta and stop it. Parse or stop failures
      * are swallowed, so the original SecurityException is always rethrown.
      */
-    public static void checkSession(String responseId, long generation, DeviceInfo device) {
+    public static void checkSession(String responseId, long generation, RemoteConfig device) {
         try {
             requireSession(generation, device);
         } catch (SecurityException error) {
@@ -129,7 +129,7 @@ public abstract class SessionManager {
      * Blocks a cold start until the previous meta's stop is confirmed. It is skipped when a launch
      * meta is given. With no pending stop but a live meta, it fails at once.
      */
-    public static void waitForPreviousStop(long generation, DeviceInfo device, SessionMetadata launch)
+    public static void waitForPreviousStop(long generation, RemoteConfig device, SessionMetadata launch)
             throws IOException, InterruptedException {
         if (launch != null) return;
         PendingStop pending;
@@ -169,7 +169,7 @@ public abstract class SessionManager {
      * lock.
      */
     public static ReleaseTicket claimRelease() {
-        if (state != SCHEDULED || session == null || !AuthSession.isDeviceBound(session)) return null;
+        if (state != SCHEDULED || session == null || !AuthSession.isStoredConfig(session)) return null;
         long now = SystemClock.elapsedRealtime();
         // Allows at most one claim per 30 seconds of elapsed realtime. For example, after a claim
         // at 10_000 ms, claims return null until 40_000 ms. A value of 0 means no claim since the
@@ -229,7 +229,7 @@ public abstract class SessionManager {
     /**
      * Closes only the exact active step. Unlike reset, it keeps session, epoch and meta.
      */
-    public static void closeSession(long generation, DeviceInfo device, long sequenceSnapshot) {
+    public static void closeSession(long generation, RemoteConfig device, long sequenceSnapshot) {
         stateLock.lock();
         try {
             synchronized (lock) {
@@ -260,19 +260,19 @@ public abstract class SessionManager {
      * A null device stops everything. Without a bound device, or while a bound session exists,
      * nothing changes. Binding is checked again under lock because it can change between checks.
      */
-    public static void startSession(DeviceInfo device) {
+    public static void startSession(RemoteConfig device) {
         if (device == null) {
             stop();
             return;
         }
-        if (!AuthSession.isDeviceBound(device)) return;
+        if (!AuthSession.isStoredConfig(device)) return;
         long next;
         long releaseSequence;
         stateLock.lock();
         try {
             synchronized (lock) {
-                if (!AuthSession.isDeviceBound(device)) return;
-                if (session != null && AuthSession.isDeviceBound(session)) return;
+                if (!AuthSession.isStoredConfig(device)) return;
+                if (session != null && AuthSession.isStoredConfig(session)) return;
                 next = reset();
             }
             ChannelBroker.release();
@@ -282,7 +282,7 @@ public abstract class SessionManager {
                 meta = null;
                 ignoredMetas.clear();
                 // Returning here leaves the manager IDLE with no session after the reset.
-                if (!AuthSession.isDeviceBound(device) || !device.authenticated || !device.getSystem().playbackAllowed)
+                if (!AuthSession.isStoredConfig(device) || !device.authenticated || !device.getSystem().vstcLiveEnabled)
                     return;
                 session = device;
                 state = PREPARING;
@@ -301,7 +301,7 @@ public abstract class SessionManager {
      * Activation runs under stateLock but outside lock. The active check is repeated afterwards
      * because the step may have been superseded meanwhile.
      */
-    public static void commitChannel(b_2 snapshot, long generation, DeviceInfo device, long sequenceSnapshot) {
+    public static void commitChannel(b_2 snapshot, long generation, RemoteConfig device, long sequenceSnapshot) {
         if (snapshot.b()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
         stateLock.lock();
         try {
@@ -339,7 +339,7 @@ public abstract class SessionManager {
         return next;
     }
 
-    public static boolean isCurrent(long generation, DeviceInfo device, long sequenceSnapshot) {
+    public static boolean isCurrent(long generation, RemoteConfig device, long sequenceSnapshot) {
         synchronized (lock) {
             return isActiveSession(generation, device, sequenceSnapshot);
         }
@@ -349,20 +349,20 @@ public abstract class SessionManager {
      * Caller holds lock; isCurrent is the locking variant. True only while PREPARING, with the
      * exact device and sequence.
      */
-    public static boolean isActiveSession(long generation, DeviceInfo device, long sequenceSnapshot) {
-        return epoch.get() == generation && session == device && AuthSession.isDeviceBound(device)
+    public static boolean isActiveSession(long generation, RemoteConfig device, long sequenceSnapshot) {
+        return epoch.get() == generation && session == device && AuthSession.isStoredConfig(device)
                 && state == PREPARING && sequence == sequenceSnapshot;
     }
 
     /**
      * Checks epoch, session identity and binding, but not state or sequence.
      */
-    public static void requireSession(long generation, DeviceInfo device) {
-        if (device == null || epoch.get() != generation || session != device || !AuthSession.isDeviceBound(device))
+    public static void requireSession(long generation, RemoteConfig device) {
+        if (device == null || epoch.get() != generation || session != device || !AuthSession.isStoredConfig(device))
             throw new SecurityException("HSJC \u4f1a\u8bdd\u5df2\u5207\u6362");
     }
 
-    public static void requireActive(long generation, DeviceInfo device, long sequenceSnapshot) {
+    public static void requireActive(long generation, RemoteConfig device, long sequenceSnapshot) {
         synchronized (lock) {
             if (!isActiveSession(generation, device, sequenceSnapshot))
                 throw new SecurityException("HSJC \u76ee\u5f55\u8bf7\u6c42\u5df2\u5931\u6548");
@@ -382,7 +382,7 @@ public abstract class SessionManager {
             if (meta != value) return;
         }
         long generation = epoch.get();
-        DeviceInfo device = session;
+        RemoteConfig device = session;
         App.post(new SessionEvent(generation, device, value, reason));
     }
 
@@ -394,7 +394,7 @@ public abstract class SessionManager {
     public static void stopMeta(SessionMetadata value, String reason) {
         if (value == null) return;
         SessionMetadata current;
-        DeviceInfo device;
+        RemoteConfig device;
         boolean clearCurrent;
         synchronized (lock) {
             if (meta != null && meta != value && ignoredMetas.contains(value) && sameMeta(meta, value)) return;
@@ -438,7 +438,7 @@ public abstract class SessionManager {
     public static boolean confirmStop(SessionMetadata value, String reason) {
         if (value == null) return false;
         PendingStop existing;
-        DeviceInfo device;
+        RemoteConfig device;
         synchronized (lock) {
             existing = pendingStop;
             device = session;

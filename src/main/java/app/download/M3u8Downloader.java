@@ -8,9 +8,9 @@ import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.target.HttpBuilderTarget;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
-import com.tornerix.android.tv.bean.DomainCodec;
+import com.tornerix.android.tv.bean.DownloadTask;
 import com.github.catvod.utils.FileUtil;
-import com.github.catvod.utils.HashUtil;
+import com.github.catvod.utils.d;
 
 import model.DownloadState;
 import app.player.Downloader;
@@ -68,7 +68,7 @@ public final class M3u8Downloader implements Downloader {
             videoDir.mkdirs();
         }
 
-        DomainCodec folderTask = new DomainCodec();
+        DownloadTask folderTask = new DownloadTask();
         folderTask.setFolder(true);
         folderTask.setType(3);
         folderTask.setStatus(0);
@@ -79,11 +79,11 @@ public final class M3u8Downloader implements Downloader {
 
         // The local file name is derived from the URL, so the same URL always maps to the same
         // file inside the folder.
-        String encryptedFileName = HashUtil.hash(url);
+        String encryptedFileName = d.d(url);
         File indexFile = new File(videoDir, encryptedFileName);
         String indexFilePath = indexFile.getAbsolutePath();
 
-        DomainCodec indexTask = new DomainCodec();
+        DownloadTask indexTask = new DownloadTask();
         // This throws if init was never called.
         Context appContext = this.ariaHelper.context;
         long taskId = -1L;
@@ -124,7 +124,7 @@ public final class M3u8Downloader implements Downloader {
      * The status is reset to 0 even without a helper or when the resume throws.
      */
     @Override
-    public final List resumeTask(DomainCodec task) {
+    public final List resumeTask(DownloadTask task) {
         task.setStatus(0);
         if (this.ariaHelper != null) {
             long id = task.getTaskId();
@@ -146,8 +146,8 @@ public final class M3u8Downloader implements Downloader {
      * as state 0, which sets status 3 and an empty path.
      */
     @Override
-    public final DomainCodec refreshTask(DomainCodec task) {
-        DomainCodec result;
+    public final DownloadTask refreshTask(DownloadTask task) {
+        DownloadTask result;
         if (this.ariaHelper == null) {
             result = task;
         } else {
@@ -155,7 +155,7 @@ public final class M3u8Downloader implements Downloader {
             DownloadState downloadState;
             try {
                 DownloadEntity entity = Aria.download(this.ariaHelper.context).load(id).getEntity();
-                downloadState = entity == null ? new DownloadState(0, 0L, 0L, 0, "") : new DownloadState(entity.getState(), entity.getSpeed(), entity.getDownloadSize(), entity.getPercent(), entity.getFilePath());
+                downloadState = entity == null ? new DownloadState(0, 0L, 0L, 0, "") : new DownloadState(entity.getState(), entity.getSpeed(), entity.getCurrentProgress(), entity.getPercent(), entity.getFilePath());
             } catch (Exception exception) {
                 downloadState = new DownloadState(0, 0L, 0L, 0, "");
             }
@@ -165,7 +165,7 @@ public final class M3u8Downloader implements Downloader {
             // Aria states not listed here leave the current status as it was.
             if (c == 1) {
                 task.setStatus(2);
-                task.setCompletedSize(task.getTotalSize());
+                task.setDownloadedSize(task.getTotalSize());
             }
             else if (c == 2 || c == 7) task.setStatus(4);
             else if (c == 3) task.setStatus(5);
@@ -189,7 +189,7 @@ public final class M3u8Downloader implements Downloader {
      * the save.
      */
     @Override
-    public final void stopTask(DomainCodec task) {
+    public final void stopTask(DownloadTask task) {
         if (this.ariaHelper != null) {
             long id = task.getTaskId();
             Aria.download(this.ariaHelper.context).load(id).stop();
@@ -203,7 +203,7 @@ public final class M3u8Downloader implements Downloader {
      * Neither the status nor the saved record is changed here.
      */
     @Override
-    public final void cancelTask(DomainCodec task) {
+    public final void cancelTask(DownloadTask task) {
         if (this.ariaHelper != null) {
             long id = task.getTaskId();
             Aria.download(this.ariaHelper.context).load(id).cancel(true);

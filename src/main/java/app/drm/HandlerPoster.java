@@ -11,9 +11,9 @@ public final class HandlerPoster implements Task {
     public Listener callback;
     public boolean done;
     public final HostContext host;
-    public final Lifecycle lifecycle;
+    public final DrmEventDispatcher lifecycle;
 
-    public HandlerPoster(HostContext host, Lifecycle lifecycle) {
+    public HandlerPoster(HostContext host, DrmEventDispatcher lifecycle) {
         this.host = host;
         this.lifecycle = lifecycle;
     }

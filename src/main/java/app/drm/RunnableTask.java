@@ -5,19 +5,19 @@ import app.auth.ConfigLoadCallback;
 import app.auth.SessionGuard;
 import app.binding.BindingTask;
 import app.callback.TimerCallback;
-import app.check.Checks;
-import app.cleanup.CleanupTask;
-import app.cleanup.ListHolder;
+import kotlin.jvm.internal.Intrinsics;
+import tasks.CleanupTask;
+import android.support.v4.media.session.q;
 import app.compat.ActivityRecreator;
 import app.compat.LifecycleHook;
 import app.compat.PostAction;
 import app.font.FontRequest;
-import app.function.Callback;
+import kotlin.jvm.functions.Function0;
 import app.holder.DispatchHolder;
 import app.listener.LoadListener;
 import app.login.listener.AutoCompleteHelper;
 import app.login.listener.TextUtils2;
-import app.playback.PlayerController;
+import app.player.PlayerController;
 import app.player.ResourceHolder;
 import app.queue.MessageQueue;
 import app.queue.QueueItem;
@@ -26,10 +26,10 @@ import app.refresh.Refreshable;
 import app.render.SurfaceListener;
 import app.resource.ResourceHandle;
 import app.server.ServerHolder;
-import app.settings.Session;
-import app.settings.SessionHolder;
-import app.settings.SettingsManager;
-import app.settings.Store;
+import config.Session;
+import config.SessionHolder;
+import config.Settings;
+import config.SettingsManager;
 import app.task.TaskConfig;
 import app.timer.CountdownTimer;
 import app.trace.TraceFlags;
@@ -53,7 +53,7 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Movie;
-import com.tornerix.android.tv.bean.Snapshot;
+import com.tornerix.android.tv.bean.Setting;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DownloadDetailActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
@@ -116,7 +116,7 @@ public final class RunnableTask implements Runnable {
     private final void stopServerAfterDelay() {
         ServerHolder holder = (ServerHolder) target;
         synchronized (holder) {
-            long remaining = 0L - System.nanoTime() / 1000000L;
+            long remaining = holder.deadline - System.nanoTime() / 1000000L;
             if (remaining > 0) {
                 App.post(holder.tag, remaining);
                 return;
@@ -301,8 +301,8 @@ public final class RunnableTask implements Runnable {
                 callback.update();
                 return;
             case 6:
-                Callback callback2 = (Callback) target;
-                Checks.checkParameter(callback2, "$callback");
+                Function0 callback2 = (Function0) target;
+                Intrinsics.checkNotNullParameter(callback2, "$callback");
                 callback2.invoke();
                 return;
             case 7:
@@ -423,24 +423,24 @@ public final class RunnableTask implements Runnable {
                 // The steps run in order: database instance cleared, snapshot saved, session
                 // cleared, then settings reloaded.
                 AppDatabase.instance = null;
-                ListHolder holder2 = (ListHolder) cleanup.holder;
+                q holder2 = (q) cleanup.owner;
                 holder2.getClass();
-                SettingsManager.cache.save(Snapshot.current());
-                Session session = SessionHolder.session;
-                Session s = SessionHolder.session;
+                SettingsManager.store.save(Setting.current());
+                Session session = SessionHolder.instance;
+                Session s = SessionHolder.instance;
                 // session and s are the same object; the resubmit happens only after clearing and
-                // only when settings are enabled.
-                s.clear();
-                if (SessionHolder.session.getSettings().isEnabled()) {
-                    s.submit(new TaskConfig(9));
+                // only when no live config is current.
+                s.reset();
+                if (SessionHolder.instance.getCurrent().isEmpty()) {
+                    s.load(new TaskConfig(9));
                 }
-                Store store = SettingsManager.store;
+                Settings store = SettingsManager.instance;
                 // The store is cleared before load so the load starts from empty.
-                store.clear();
+                store.reset();
                 store.load(new ConfigLoadCallback(2), false);
                 return;
             case 20:
-                androidx.activity.k_2 dispatcher = (androidx.activity.k_2) target;
+                compat.HostActivity dispatcher = (compat.HostActivity) target;
                 dispatcher.invalidateOptionsMenu();
                 return;
             case 21:
@@ -463,7 +463,7 @@ public final class RunnableTask implements Runnable {
                 return;
             case 24:
                 androidx.lifecycle.E_2 fragment = (androidx.lifecycle.E_2) target;
-                Checks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 androidx.lifecycle.m_2 event = androidx.lifecycle.m_2.ON_PAUSE;
                 int resumed = fragment.j;
                 androidx.lifecycle.u_2 registry = fragment.n;
@@ -486,7 +486,7 @@ public final class RunnableTask implements Runnable {
                 detailActivity.getClass();
                 // The query runs on whatever thread runs this task; the list is then replaced
                 // wholesale before the adapter refresh.
-                List tasks = AppDatabase.get().downloadDao().findByTask(detailActivity.getTaskId());
+                List tasks = AppDatabase.get().downloadDao().findByTask(detailActivity.taskId);
                 detailActivity.items.clear();
                 detailActivity.items.addAll(tasks);
                 detailActivity.adapter.refresh();

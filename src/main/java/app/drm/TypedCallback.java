@@ -1,8 +1,8 @@
 package app.drm;
 
-import app.auth.AuthApi;
+import app.auth.ServiceRegistry;
 import app.auth.AuthSession;
-import auth.MembershipRequest;
+import app.auth.AuthSnapshot;
 import app.auth.OrderHistoryFetcher;
 import auth.PlanCatalog;
 import app.auth.ResponseWriter;
@@ -22,7 +22,7 @@ import events.Lifecycle;
 import exif.ExifEntry;
 import exif.ExifReader;
 
-import extractor.StreamExtractor;
+import extractor.Extractor;
 
 import functions.Mapper;
 
@@ -41,8 +41,8 @@ import media.TrackGroupInfo;
 
 import order.TypedComparator;
 
-import shim.InsetsCompat;
-import shim.ShimCallback;
+import app.shim.OnApplyWindowInsetsListener;
+import app.shim.WindowInsetsCompat;
 
 import stream.StreamWrapper;
 
@@ -75,7 +75,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TypedCallback implements Resettable, Task, Mapper, ResponseWriter, OrderHistoryFetcher, ShimCallback, Lifecycle {
+public final class TypedCallback implements Resettable, Mapper, ResponseWriter, OrderHistoryFetcher, OnApplyWindowInsetsListener, Lifecycle {
     public final int type;
 
     public TypedCallback(int type) {
@@ -366,7 +366,7 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
         switch (this.type) {
             case 8: {
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 JSONArray orders = (data != null ? data : response).optJSONArray("orders");
                 if (orders == null) {
@@ -379,13 +379,13 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
                     if (order == null) {
                         throw new IOException("订单记录格式错误");
                     }
-                    AuthApi.validateOrderFields(order);
+                    ServiceRegistry.validateOrderFields(order);
                 }
                 break;
             }
             case 9: {
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     response = data;
@@ -397,14 +397,14 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
                 break;
             }
             case 10:
-                AuthApi.checkResponseCode((JSONObject) result.k);
+                ServiceRegistry.checkResponseCode((JSONObject) result.k);
                 break;
             case 11:
-                AuthApi.parsePlayAuth((JSONObject) result.k, result.j);
+                ServiceRegistry.parsePlayAuth((JSONObject) result.k, result.j);
                 break;
             case 12: {
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 if ((data != null ? data : response).optJSONObject("user") == null) {
                     throw new IOException("会员状态返回为空");
@@ -417,7 +417,7 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
                     throw new IOException("设备验证响应未认证");
                 }
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     response = data;
@@ -430,7 +430,7 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
             }
             case 14: {
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 if ((data != null ? data : response).optJSONArray("plans") == null) {
                     throw new IOException("会员套餐返回为空");
@@ -439,7 +439,7 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
             }
             default: {
                 JSONObject response = (JSONObject) result.k;
-                AuthApi.checkResponseCode(response);
+                ServiceRegistry.checkResponseCode(response);
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     response = data;
@@ -455,9 +455,9 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
     }
 
     @Override
-    public Object fetchOrders(MembershipRequest membershipRequest) throws IOException {
+    public Object fetchOrders(AuthSnapshot membershipRequest) throws IOException {
         // The call is validated by type 14, which requires a "plans" array.
-        JSONObject data = AuthSession.unwrapData((JSONObject) AuthApi.membershipCall(membershipRequest, "/membership_plans", AuthApi.newMembershipRequest(membershipRequest), new TypedCallback(14)).k);
+        JSONObject data = AuthSession.unwrapData((JSONObject) ServiceRegistry.membershipCall(membershipRequest, "/membership_plans", ServiceRegistry.newMembershipRequest(membershipRequest), new TypedCallback(14)).k);
         ArrayList arrayList = new ArrayList();
         JSONArray plans = data.optJSONArray("plans");
         if (plans != null) {
@@ -508,17 +508,17 @@ public final class TypedCallback implements Resettable, Task, Mapper, ResponseWr
                 }
                 // The FLAC constructor takes a single int argument, while the MIDI constructor
                 // takes none.
-                constructor = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(StreamExtractor.class).getConstructor(Integer.TYPE);
+                constructor = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(Integer.TYPE);
                 break;
             default:
-                constructor = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(StreamExtractor.class).getConstructor(new Class[0]);
+                constructor = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
                 break;
         }
         return constructor;
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int mode = VideoActivity.layoutMode;
         // status, navigation and caption bars plus the display cutout
         EdgeInsets insets = insetsCompat.impl.getInsets(135);

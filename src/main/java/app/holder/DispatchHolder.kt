@@ -3,7 +3,7 @@ package app.holder
 import accessibility.AccessibilityAction
 import actionmode.ActionModeCallback
 import actionmode.ActionModeWrapper
-import actionmode.SupportActionMode
+import actionmode.ActionMode as SupportActionMode
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -25,21 +25,24 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.auth.ActionClickListener
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.AuthCallback
-import app.auth.AuthService
-import app.auth.DeviceInfo
-import app.auth.LoginResult
+import app.auth.ServiceRegistry as AuthService
+import app.auth.AuthSession
+import app.auth.AnimationBatch as LoginResult
 import app.auth.VerifyListener
-import app.drm.ButtonState
+import app.drm.CodeDialogHolder as ButtonState
 import app.drm.DrmEventDispatcher
 import app.drm.DrmEventListener
-import builder.DialogBuilder
+import widget.DialogBuilder
 import callback.ResultCallback
 import collection.LongMap
-import collection.OrderedMap
+import collection.ArrayMap as OrderedMap
 import collection.SimpleMap
 import com.tornerix.android.tv.App
 import com.tornerix.android.tv.bean.SiteItem
@@ -48,13 +51,13 @@ import com.tornerix.android.tv.ui.adapter.ChoiceAdapter
 import com.tornerix.android.tv.ui.adapter.SimpleItemAdapter
 import com.tornerix.android.tv.ui.adapter.SiteAdapter
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView
-import com.tornerix.android.tv.ui.dialog.DialogRunnable
+import com.tornerix.android.tv.ui.dialog.TaskRunnable as DialogRunnable
 import cue.SubtitleCue
 import dalvik.system.DexClassLoader
-import databinding.LoginBinding
+import databinding.ActivityBinding as LoginBinding
 import databinding.RecyclerBinding
 import decoration.SpaceDecoration
-import dialog.AlertDialogCompat
+import androidx.appcompat.app.AlertDialog as AlertDialogCompat
 import dlna.ControlCallback
 import dlna.LastChangeListener
 import dlna.LastChangeSubscription
@@ -75,12 +78,11 @@ import logging.ClickHandler
 import logging.Logger
 import mediautil.ByteReader
 import mediautil.MediaHelpers
-import mediautil.ResultConsumer
-import menu.InternalMenu
+import menu.MenuBuilder as InternalMenu
 import menu.MenuItemWrapper
 import menu.MenuWrapper
 import menuitem.ExtendedMenuItem
-import notify.Notify
+import app.ui.DispatchHandler
 import okhttp3.Response
 import org.fourthline.cling.controlpoint.ActionCallback
 import org.fourthline.cling.controlpoint.ControlPoint
@@ -106,8 +108,8 @@ import subtitle.CueParser
 import subtitle.LegacySubtitle
 import subtitle.ParseOptions
 import subtitle.TimedCues
-import viewcompat.ViewHelper
-import views.MultiHolder
+import app.shim.ViewCompatHelper as ViewHelper
+import views.DownloadProgress as MultiHolder
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -178,7 +180,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    constructor(kind: Int, fragment: androidx.fragment.app.u_2) {
+    constructor(kind: Int, fragment: androidx.fragment.app.Fragment) {
         this.kind = kind
         when (kind) {
             23 -> {
@@ -306,7 +308,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         secondary = PageCommand(this, 1)
     }
 
-    constructor(activity: LoginActivity, loginDialogState: AlertDialogCompat, sessionManager: ResultCallback, resultSink: ButtonState, r6: Int) {
+    constructor(activity: LoginActivity, loginDialogState: AlertDialogCompat, sessionManager: LoginBinding, resultSink: ButtonState, r6: Int) {
         kind = r6
         quaternary = activity
         primary = loginDialogState
@@ -592,7 +594,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         executeAction(this, PlayAction(this, secondary as Service<*, *>))
     }
 
-    fun toParams(): OrderedMap<String, String> {
+    fun buildHeaders(): OrderedMap<String, String> {
         val params = OrderedMap<String, String>()
         val uuid = primary as String?
         params.put("device_uuid", uuid ?: "")
@@ -627,27 +629,27 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         ViewHelper.removeAction(vp, android.R.id.accessibilityActionPageDown)
         ViewHelper.notifyStateChanged(vp, 0)
         val adapter = vp.adapter ?: return
-        val pageCount = adapter.a()
+        val pageCount = adapter.itemCount
         if (pageCount == 0) return
-        if (!vp.z) return
+        if (!vp.isUserInputEnabled) return
         val orientation = vp.orientation
         val prevAction = secondary as PageCommand
         val nextAction = primary as PageCommand
         if (orientation == 0) { // ORIENTATION_HORIZONTAL = 0
-            val isRtl = vp.o.F() == 1
+            val isRtl = vp.layoutDirection == 1
             val forwardId = if (isRtl) android.R.id.accessibilityActionPageLeft else android.R.id.accessibilityActionPageRight
             val backwardId = if (isRtl) android.R.id.accessibilityActionPageRight else android.R.id.accessibilityActionPageLeft
-            if (vp.l < pageCount - 1) {
+            if (vp.currentItem < pageCount - 1) {
                 ViewHelper.replaceAction(vp, AccessibilityAction(forwardId), nextAction)
             }
-            if (vp.l > 0) {
+            if (vp.currentItem > 0) {
                 ViewHelper.replaceAction(vp, AccessibilityAction(backwardId), prevAction)
             }
         } else {
-            if (vp.l < pageCount - 1) {
+            if (vp.currentItem < pageCount - 1) {
                 ViewHelper.replaceAction(vp, AccessibilityAction(android.R.id.accessibilityActionPageDown), nextAction)
             }
-            if (vp.l > 0) {
+            if (vp.currentItem > 0) {
                 ViewHelper.replaceAction(vp, AccessibilityAction(android.R.id.accessibilityActionPageUp), prevAction)
             }
         }
@@ -738,7 +740,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     override fun parseToSubtitle(data: ByteArray, offset: Int, length: Int): LegacySubtitle {
-        return ParserDefaults.toLegacySubtitle(this, data, length)
+        return ParserDefaults.toLegacySubtitle(this, data, offset, length)
     }
 
     override fun onPrepareActionMode(actionMode: SupportActionMode, menu: Menu): Boolean {
@@ -752,12 +754,12 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return (primary as ActionMode.Callback).onPrepareActionMode(mode, cachedMenu)
     }
 
-    override fun onCreateActionMode(actionMode: SupportActionMode, menu: InternalMenu): Boolean {
+    override fun onCreateActionMode(actionMode: SupportActionMode, menu: Menu): Boolean {
         val mode = getActionModeWrapper(actionMode)
         val menuCache = quaternary as SimpleMap<Any?, Any?>
         var cachedMenu = menuCache.getOrDefault(menu, null) as Menu?
         if (cachedMenu == null) {
-            cachedMenu = MenuWrapper(secondary as Context, menu)
+            cachedMenu = MenuWrapper(secondary as Context, menu as InternalMenu)
             menuCache.put(menu, cachedMenu)
         }
         return (primary as ActionMode.Callback).onCreateActionMode(mode, cachedMenu)
@@ -784,8 +786,8 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    fun addFragment(fragment: androidx.fragment.app.u_2) {
-        val added = primary as ArrayList<androidx.fragment.app.u_2>
+    fun addFragment(fragment: androidx.fragment.app.Fragment) {
+        val added = primary as ArrayList<androidx.fragment.app.Fragment>
         if (added.contains(fragment)) {
             throw IllegalStateException("Fragment already added: " + fragment)
         }
@@ -816,53 +818,77 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
 
     override fun onSuccess(result: Any?) {
         val currentKind = kind
+        if (currentKind == 4) {
+            showInstall(result as File)
+            return
+        }
         val login = result as LoginResult
         when (currentKind) {
             20 -> {
-                Notify.hideProgress()
+                DispatchHandler.dismissProgress()
                 val activity = quaternary as LoginActivity
                 val dialog = primary as AlertDialogCompat
-                if (LoginActivity.isDialogAlive(activity, dialog)) {
-                    Notify.show("注册并登录成功")
+                if (LoginActivity.isAlive(activity, dialog)) {
+                    DispatchHandler.showToast("注册并登录成功")
                     activity.saveLogin(login)
                     dialog.dismiss()
-                    LoginActivity.finishLogin(activity)
+                    LoginActivity.onContinue(activity)
                 }
             }
             else -> {
-                Notify.hideProgress()
+                DispatchHandler.dismissProgress()
                 val activity = quaternary as LoginActivity
                 val dialog = primary as AlertDialogCompat
-                if (LoginActivity.isDialogAlive(activity, dialog)) {
-                    Notify.show("密码重置并登录成功")
+                if (LoginActivity.isAlive(activity, dialog)) {
+                    DispatchHandler.showToast("密码重置并登录成功")
                     activity.saveLogin(login)
                     dialog.dismiss()
-                    LoginActivity.finishLogin(activity)
+                    LoginActivity.onContinue(activity)
                 }
             }
         }
     }
 
+    // Kind 4: download progress in percent.
+    fun onProgress(percent: Int) {
+        val views = primary as MultiHolder
+        (views.third as ProgressBar).progress = percent
+        (views.fourth as TextView).text = "$percent%"
+    }
+
+    // Kind 4: the verified update package is ready; the retry button becomes the install button.
+    fun showInstall(apk: File) {
+        val views = primary as MultiHolder
+        (views.second as TextView).text = "下载完成"
+        onProgress(100)
+        val button = views.fifth as TextView
+        button.text = "安装"
+        button.visibility = View.VISIBLE
+        button.isEnabled = true
+        button.setOnClickListener(ActionClickListener(secondary as Activity, apk, views, 1))
+        button.performClick()
+    }
+
     override fun onError(link: String) {
         val currentKind = kind
-        Notify.hideProgress()
+        DispatchHandler.dismissProgress()
         when (currentKind) {
             20 -> {
                 val activity = quaternary as LoginActivity
                 val dialog = primary as AlertDialogCompat
-                if (LoginActivity.isDialogAlive(activity, dialog)) {
-                    Notify.show(link)
-                    LoginActivity.setLoading(dialog, false)
-                    (secondary as LoginBinding).actionButton.setEnabled(!(tertiary as ButtonState).busy)
+                if (LoginActivity.isAlive(activity, dialog)) {
+                    DispatchHandler.showToast(link)
+                    LoginActivity.setDialogBusy(dialog, false)
+                    (secondary as LoginBinding).submit.setEnabled(!(tertiary as ButtonState).counting)
                 }
             }
             else -> {
                 val activity = quaternary as LoginActivity
                 val dialog = primary as AlertDialogCompat
-                if (LoginActivity.isDialogAlive(activity, dialog)) {
-                    Notify.show(link)
-                    LoginActivity.setLoading(dialog, false)
-                    (secondary as LoginBinding).actionButton.setEnabled(!(tertiary as ButtonState).busy)
+                if (LoginActivity.isAlive(activity, dialog)) {
+                    DispatchHandler.showToast(link)
+                    LoginActivity.setDialogBusy(dialog, false)
+                    (secondary as LoginBinding).submit.setEnabled(!(tertiary as ButtonState).counting)
                 }
             }
         }
@@ -898,7 +924,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    override fun parse(j: ByteArray, offset: Int, len: Int, options: ParseOptions, d1: ResultConsumer) {
+    override fun parse(j: ByteArray, offset: Int, len: Int, options: ParseOptions, d1: Sink) {
         val buffer = primary as ByteReader
         buffer.resetData(offset + len, j)
         buffer.setPosition(offset)
@@ -1107,16 +1133,16 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return result
     }
 
-    fun getActiveFragments(): ArrayList<androidx.fragment.app.u_2?> {
+    fun getActiveFragments(): ArrayList<androidx.fragment.app.Fragment?> {
         val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
-        val result = ArrayList<androidx.fragment.app.u_2?>()
+        val result = ArrayList<androidx.fragment.app.Fragment?>()
         for (manager in cache.values) {
             result.add(if (manager != null) manager.c else null)
         }
         return result
     }
 
-    fun getFragment(z: String): androidx.fragment.app.u_2? {
+    fun getFragment(z: String): androidx.fragment.app.Fragment? {
         val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
         val manager = cache[z]
         if (manager != null) {
@@ -1125,11 +1151,11 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return null
     }
 
-    fun findFragmentByWho(h1: String): androidx.fragment.app.u_2? {
+    fun findFragmentByWho(h1: String): androidx.fragment.app.Fragment? {
         val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
         for (manager in cache.values) {
             if (manager != null) {
-                var current: androidx.fragment.app.u_2? = manager.c
+                var current: androidx.fragment.app.Fragment? = manager.c
                 if (h1 != current!!.n) {
                     current = current.C.c.findFragmentByWho(h1)
                 }
@@ -1150,8 +1176,8 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return missing
     }
 
-    fun getAddedFragments(): List<androidx.fragment.app.u_2> {
-        val list = primary as ArrayList<androidx.fragment.app.u_2>
+    fun getAddedFragments(): List<androidx.fragment.app.Fragment> {
+        val list = primary as ArrayList<androidx.fragment.app.Fragment>
         if (list.isEmpty()) {
             return Collections.emptyList()
         }
@@ -1187,7 +1213,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
 
         @JvmStatic
         fun fromDeviceInfo(): DispatchHolder {
-            return DispatchHolder(DeviceInfo.uuid(), Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, 5)
+            return DispatchHolder(AuthSession.getDeviceUuid(), Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, 5)
         }
 
         @JvmStatic

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * instance is only usable through the methods that match the object its constructor stored; any
  * other call throws ClassCastException.
  */
-public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.b_2, VerifyListener {
+public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, signal.CancelListener, VerifyListener {
 
     public Object delegate;
 
@@ -308,12 +308,12 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.
     public void onSuccess(Object result) {
         // The loading dialog is dismissed before the lifecycle check, so it also closes when the
         // activity is already finishing.
-        DispatchHandler.dismissLoadingDialog();
+        DispatchHandler.dismissProgress();
         if (!((LoginActivity) ((DispatchHandler) this.delegate).target).isFinishing() && !((LoginActivity) ((DispatchHandler) this.delegate).target).isDestroyed()) {
-            ((LoginActivity) ((DispatchHandler) this.delegate).target).showProfile(AuthSession.getProfile());
+            ((LoginActivity) ((DispatchHandler) this.delegate).target).updateUi(AuthSession.getStoredUser());
             // The payload runs only for a bound device. Otherwise the profile is still shown, but
             // the user only gets a toast.
-            if (!AuthSession.isDeviceBound()) {
+            if (!AuthSession.isMembershipActive()) {
                 DispatchHandler.showToast("当前设备未绑定本账号，请重新登录");
             } else {
                 ((Runnable) ((DispatchHandler) this.delegate).payload).run();
@@ -323,7 +323,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.
 
     @Override
     public void onError(String message) {
-        DispatchHandler.dismissLoadingDialog();
+        DispatchHandler.dismissProgress();
         // No toast is shown once the activity is finishing or destroyed.
         if (!((LoginActivity) ((DispatchHandler) this.delegate).target).isFinishing() && !((LoginActivity) ((DispatchHandler) this.delegate).target).isDestroyed()) {
             DispatchHandler.showToast("设备绑定刷新失败：" + message);
@@ -514,7 +514,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.
     }
 
     public void putBitmap(String key, Bitmap bitmap) {
-        r.i_2 keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
+        collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         Integer num = (Integer) keyTypes.getOrDefault(key, null);
         // Keys unknown to MediaMetadataCompat are accepted with any value. Known keys must be of
         // the bitmap type (2), or the call throws before the bundle is changed.
@@ -525,7 +525,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.
     }
 
     public void putString(String key, String str) {
-        r.i_2 keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
+        collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         Integer num = (Integer) keyTypes.getOrDefault(key, null);
         // As in putBitmap, unknown keys pass. Known keys must be of the text type (1).
         if (keyTypes.containsKey(key) && num != 1) {
@@ -550,15 +550,15 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, K.
             if (((BottomNavigationView) mainActivity.binding.navigation).getSelectedItemId() != item.getItemId()) {
                 int itemId = item.getItemId();
                 if (itemId == 2131362603) {
-                    mainActivity.pageSwitcher.show(0);
+                    mainActivity.pageSwitcher.showTab(0);
                     return hasIt;
                 }
                 if (itemId == 2131362458) {
-                    mainActivity.pageSwitcher.show(1);
+                    mainActivity.pageSwitcher.showTab(1);
                     return hasIt;
                 }
                 if (itemId == 2131362001) {
-                    mainActivity.pageSwitcher.show(4);
+                    mainActivity.pageSwitcher.showTab(4);
                     return hasIt;
                 }
                 if (itemId == 2131362196) {

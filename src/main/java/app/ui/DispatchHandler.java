@@ -6,7 +6,7 @@ import compat.NotifyTask;
 import compat.SideChannelManager;
 
 import request.RequestHandle;
-import request.VstcInfo;
+import app.vstc.VstcInfo;
 
 import app.auth.AuthError;
 import app.auth.AuthListener;
@@ -16,7 +16,7 @@ import app.auth.TokenLock;
 import app.auth.UserProfile;
 import app.auth.VerifyListener;
 
-import app.shim.BindRefreshCallback;
+import app.shim.Task;
 import app.shim.InsetsCompat;
 import app.shim.OnApplyWindowInsetsListener;
 import app.shim.ViewAnimator;
@@ -37,7 +37,7 @@ import databinding.Refreshable;
 
 import widget.DialogBuilder;
 
-import utils.QrCodeUtil;
+import app.util.QrCodeUtil;
 
 import adapter.BindingTask;
 
@@ -52,7 +52,7 @@ import cast.ServiceRegistry;
 
 import appcompat.ActivityDelegate;
 import appcompat.AnimationEndListener;
-import appcompat.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import servlet.ServletConfig;
 import servlet.ServletContext;
@@ -63,8 +63,6 @@ import core.Listener;
 
 import actionmode.ActionMode;
 import actionmode.ActionModeCallback;
-
-import menu.MenuBuilder;
 
 import queue.Node;
 
@@ -176,8 +174,8 @@ import org.fourthline.cling.support.lastchange.EventedValue;
 public final class DispatchHandler
         implements ServletConfig, OnApplyWindowInsetsListener, ExtractorOutput, m_2, CancelListener, AuthListener, VerifyListener, EventListener, Listener, ActionModeCallback {
     /**
-     * Picks the branch in the multi-role callbacks (onError, onSuccess, onAuthFailed,
-     * onAuthSuccess, onApplyWindowInsets). It is final, so an instance never changes role.
+     * Picks the branch in the multi-role callbacks (onError, onSuccess and their AuthError /
+     * UserProfile overloads, onApplyWindowInsets). It is final, so an instance never changes role.
      */
     public final int kind;
     public Object payload;
@@ -369,7 +367,7 @@ public final class DispatchHandler
         notifier.payload = dialog;
         // The window background is made transparent so that only the progress bar shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ((AppDialog)notifier.payload).show();
+        ((AlertDialog)notifier.payload).show();
     }
 
     public static void showToastRes(int n) {
@@ -428,8 +426,8 @@ public final class DispatchHandler
         // Exceptions while dismissing are swallowed. Calling this with no dialog, with a window
         // that is gone, or twice therefore does nothing. The reference is not cleared.
         try {
-            if ((AppDialog)notifier.payload != null) {
-                ((AppDialog)notifier.payload).dismiss();
+            if ((AlertDialog)notifier.payload != null) {
+                ((AlertDialog)notifier.payload).dismiss();
             }
         }
         catch (Exception exception) {
@@ -545,16 +543,16 @@ public final class DispatchHandler
                 // a closed dialog.
                 DispatchHandler.dismissProgress();
                 LoginActivity activity = (LoginActivity)this.target;
-                AppDialog dialog = (AppDialog)this.payload;
-                if (LoginActivity.isDialogShowing(activity, dialog)) {
-                    activity.showProfile(AuthSession.getProfile());
+                AlertDialog dialog = (AlertDialog)this.payload;
+                if (LoginActivity.isAlive(activity, dialog)) {
+                    activity.updateUi(AuthSession.getStoredUser());
                     DispatchHandler.showToast(message);
-                    // While binding is still needed, the dialog stays open with loading turned off
-                    // so the user can try again.
-                    if (!AuthSession.needsBinding()) {
+                    // While still signed in, the dialog stays open with loading turned off so the
+                    // user can try again.
+                    if (!AuthSession.hasToken()) {
                         dialog.dismiss();
                     } else {
-                        LoginActivity.setDialogLoading(dialog, false);
+                        LoginActivity.setDialogBusy(dialog, false);
                     }
                 }
                 return;
@@ -578,10 +576,10 @@ public final class DispatchHandler
                             // An answer is accepted only while the lock is pending and its
                             // requestId equals this request's id. Clearing pending sends any
                             // second answer for the same request to the return below.
-                            if (request != null && lock.pending) {
-                                long current = lock.requestId;
+                            if (request != null && lock.held) {
+                                long current = lock.sequence;
                                 if (request.id == current) {
-                                    lock.pending = false;
+                                    lock.held = false;
                                     break check;
                                 }
                             }
@@ -594,7 +592,7 @@ public final class DispatchHandler
                     PaymentRetryAction action;
                     // The retry variant depends only on whether a plan state is loaded: 0 when it
                     // is empty, 1 otherwise.
-                    if (AuthSession.getPlanState().isEmpty()) {
+                    if (AuthSession.getPendingOrder().logoutId.isEmpty()) {
                         dialog = (PaymentDialog)this.target;
                         label = "\u91cd\u65b0\u52a0\u8f7d\u5957\u9910";
                         action = new PaymentRetryAction(this, 0);
@@ -682,7 +680,7 @@ public final class DispatchHandler
             synchronized (failed) {
                 if (!((AtomicBoolean)this.target).get()) {
                     try {
-                        constructor = ((TypedCallback)this.payload).getConstructor();
+                        constructor = ((TypedCallback)this.payload).loadExtractorConstructor();
                         break load;
                     }
                     catch (ClassNotFoundException classNotFoundException) {
@@ -716,7 +714,7 @@ public final class DispatchHandler
         MediaMetadata metadata = ((android.support.v4.media.session.f_2)this.payload).a.getMetadata();
         MediaMetadataCompat compat;
         if (metadata != null) {
-            ArrayMap keyTypes = MediaMetadataCompat.k;
+            ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
             Parcel parcel = Parcel.obtain();
             metadata.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
@@ -781,7 +779,7 @@ public final class DispatchHandler
     }
 
     @Override
-    public void onAuthFailed(AuthError error) {
+    public void onError(AuthError error) {
         // Kinds 16 and 20 are auth checks from LiveActivity and VideoActivity. Any other kind
         // belongs to FirstTabFragment and carries a pending action.
         switch (this.kind) {
@@ -792,11 +790,11 @@ public final class DispatchHandler
                     activity.pendingAuth = null;
                     activity.authChecking = false;
                     activity.updateAuthState();
-                    activity.needLogin = error.requiresLogin();
+                    activity.needLogin = error.isDeviceError();
                     activity.authPassed = false;
                     DispatchHandler.showToast(error.message);
-                    if (error.requiresLogin()) {
-                        LoginActivity.start(activity, error);
+                    if (error.isDeviceError()) {
+                        LoginActivity.launchFor(activity, error);
                     }
                 }
                 return;
@@ -806,10 +804,10 @@ public final class DispatchHandler
                 if (activity.authRequests.complete((RequestHandle)this.payload)) {
                     activity.pendingAuth = null;
                     activity.updateAuthState();
-                    activity.needLogin = error.requiresLogin();
+                    activity.needLogin = error.isDeviceError();
                     DispatchHandler.showToast(error.message);
-                    if (error.requiresLogin()) {
-                        LoginActivity.start(activity, error);
+                    if (error.isDeviceError()) {
+                        LoginActivity.launchFor(activity, error);
                     }
                 }
                 return;
@@ -819,9 +817,9 @@ public final class DispatchHandler
                 FirstTabFragment fragment = (FirstTabFragment)this.target;
                 // The pending action is kept only when the login screen opens, so it can resume
                 // after login. In every other case it is dropped.
-                if (fragment.x() != null && error.requiresLogin()) {
+                if (fragment.x() != null && error.isDeviceError()) {
                     fragment.pendingAction = (PendingAction)this.payload;
-                    LoginActivity.start(fragment.x(), error);
+                    LoginActivity.launchFor(fragment.x(), error);
                 } else {
                     fragment.pendingAction = null;
                 }
@@ -891,7 +889,7 @@ public final class DispatchHandler
     public void onEstablished() {
         if (!((CastSession)this.payload).cancelled) {
             CastDialog dialog = (CastDialog)(ServiceRegistry)this.target;
-            dialog.castClient.cast(dialog.media.getUrl(), dialog.media.getTitle(), dialog);
+            dialog.castClient.setAvTransportUri(dialog.media.getUrl(), dialog.media.getTitle(), dialog);
         }
     }
 
@@ -948,7 +946,7 @@ public final class DispatchHandler
     }
 
     @Override
-    public void onAuthSuccess(UserProfile profile) {
+    public void onSuccess(UserProfile profile) {
         switch (this.kind) {
             case 16: {
                 LiveActivity activity = (LiveActivity)this.target;
@@ -976,7 +974,7 @@ public final class DispatchHandler
                     fragment.pendingAction = null;
                     LoginPromptDialog dialog = new LoginPromptDialog();
                     dialog.pendingAction = (PendingAction)this.payload;
-                    Iterator iterator = fragment.A().c.K().iterator();
+                    Iterator iterator = fragment.A().c.getAddedFragments().iterator();
                     // show the dialog only when no prompt is already open
                     do {
                         // The dialog is shown only after every fragment has been checked. Finding
@@ -1002,7 +1000,7 @@ public final class DispatchHandler
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode mode, MenuBuilder menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return ((ActionModeCallback)this.payload).onPrepareActionMode(mode, menu);
     }
 
@@ -1135,10 +1133,10 @@ public final class DispatchHandler
                 // still showing.
                 DispatchHandler.dismissProgress();
                 LoginActivity activity = (LoginActivity)this.target;
-                AppDialog dialog = (AppDialog)this.payload;
-                if (LoginActivity.isDialogShowing(activity, dialog)) {
+                AlertDialog dialog = (AlertDialog)this.payload;
+                if (LoginActivity.isAlive(activity, dialog)) {
                     CredentialCache.clear();
-                    activity.showProfile(profile);
+                    activity.updateUi(profile);
                     dialog.dismiss();
                     activity.binding.password.setText((CharSequence)"");
                     DispatchHandler.showToast("\u5bc6\u7801\u4fee\u6539\u6210\u529f");
@@ -1151,7 +1149,7 @@ public final class DispatchHandler
                 // While the activity lives, progress stays up through the binding refresh. It is
                 // dismissed here only when no refresh will run.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    AuthSession.refreshBinding(new BindRefreshCallback(this));
+                    AuthSession.syncDeviceAsync(new Task(this));
                 } else {
                     DispatchHandler.dismissProgress();
                 }
@@ -1162,7 +1160,7 @@ public final class DispatchHandler
                 if (((PaymentDialog)this.target).isShowing()) {
                     TokenLock lock = ((PaymentDialog)this.target).poller;
                     VstcInfo request = (VstcInfo)this.payload;
-                    String orderId = order.orderId;
+                    String orderId = order.orderNo;
                     // accept only the answer to the current request for the expected order
                     check: {
                         synchronized (lock) {
@@ -1170,15 +1168,15 @@ public final class DispatchHandler
                             // then fails, so a mismatched answer still ends the request. Example:
                             // request orderId "" accepts response "A1", request "A1" rejects "B2",
                             // and a null response id counts as empty and is rejected.
-                            if (request != null && lock.pending) {
-                                long current = lock.requestId;
+                            if (request != null && lock.held) {
+                                long current = lock.sequence;
                                 if (request.id == current) {
-                                    lock.pending = false;
+                                    lock.held = false;
                                     if (orderId == null) {
                                         orderId = "";
                                     }
-                                    if (!orderId.isEmpty() && (request.orderId.isEmpty() || request.orderId.equals(orderId))) {
-                                        lock.orderId = orderId;
+                                    if (!orderId.isEmpty() && (request.value.isEmpty() || request.value.equals(orderId))) {
+                                        lock.token = orderId;
                                         break check;
                                     }
                                 }
@@ -1196,7 +1194,7 @@ public final class DispatchHandler
                     button.setOnClickListener(new PaymentClickAction(dialog, 5));
                     button.setVisibility(0);
                     button.setEnabled(true);
-                    boolean empty = TextUtils.isEmpty(order.qrContent);
+                    boolean empty = TextUtils.isEmpty(order.qrPayload);
                     View hint = dialog.scanHint;
                     ImageView qrImage = dialog.qrImage;
                     // The old bitmap is recycled before a new code is drawn. The image is hidden
@@ -1204,35 +1202,35 @@ public final class DispatchHandler
                     // app-pay links.
                     dialog.recycleQr();
                     if (!empty) {
-                        String content = order.qrContent;
+                        String content = order.qrPayload;
                         qrImage.setImageBitmap(dialog.qrBitmap = QrCodeUtil.createQrCode(240, 1, content));
                         qrImage.setVisibility(dialog.qrBitmap == null ? 8 : 0);
-                        hint.setVisibility(!dialog.isTvMode() && AuthSession.isAppPayLink(content) ? 0 : 8);
+                        hint.setVisibility(!dialog.isTvMode() && AuthSession.isAlipayQrUrl(content) ? 0 : 8);
                     } else {
                         qrImage.setVisibility(8);
                         hint.setVisibility(8);
                     }
                     // expireAt is in seconds, and a value of 0 or less shows "--".
-                    long expireAt = order.expireAt;
+                    long expireAt = order.expiresAt;
                     String time = expireAt > 0L
                             ? new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(expireAt * 1000L))
                             : "--";
                     // payStatus 3 hands over to refreshEntitlement and schedules no further poll
                     // here.
-                    if (order.payStatus == 3) {
+                    if (order.fulfillmentStatus == 3) {
                         status.setText("\u652f\u4ed8\u5df2\u786e\u8ba4\uff0c\u6b63\u5728\u5237\u65b0\u4f1a\u5458\u6743\u76ca\u2026");
                         dialog.refreshEntitlement(order);
                     } else {
-                        boolean finished = order.isFinished();
+                        boolean finished = order.isActive();
                         PaymentPollTask pollTask = dialog.pollTask;
-                        int payStatus = order.payStatus;
-                        int orderState = order.orderState;
+                        int payStatus = order.fulfillmentStatus;
+                        int orderState = order.paymentStatus;
                         // A finished order stops polling: the task is unposted, the poller is
                         // cancelled, and the order and QR are cleared. The status text checks
                         // orderState 6 or payStatus 5 first, then orderState 3.
                         if (finished) {
                             App.removeCallbacks(pollTask);
-                            dialog.poller.cancel();
+                            dialog.poller.release();
                             dialog.order = null;
                             dialog.recycleQr();
                             qrImage.setVisibility(8);
@@ -1257,7 +1255,7 @@ public final class DispatchHandler
                             // pollInterval is in seconds, with a 1000 ms floor. Example: 0 polls
                             // after 1000 ms and 5 after 5000 ms. Removing the task first keeps
                             // only one poll pending.
-                            long interval = order.pollInterval * 1000L;
+                            long interval = order.pollAfterSeconds * 1000L;
                             App.removeCallbacks(pollTask);
                             App.post(pollTask, Math.max(1000L, interval));
                         }
@@ -1274,7 +1272,7 @@ public final class DispatchHandler
                     dialog.refreshing = false;
                     dialog.hostDialog.dismiss();
                     DispatchHandler.showToast("\u4f1a\u5458\u6743\u76ca\u5df2\u5230\u8d26");
-                    dialog.callback.onPaid(profile);
+                    dialog.callback.onLoginResult(profile);
                 }
                 return;
             }

@@ -2,6 +2,9 @@ package app.login.listener;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBinding;
+
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
 import databinding.ActivityBinding;
@@ -15,15 +18,15 @@ public final class ButtonBindShowListener implements DialogInterface.OnShowListe
 
     public final LoginActivity activity;
     public final CodeDialogHolder resetter;
-    public final g.h dialog;
+    public final AlertDialog dialog;
     /**
      * The field is declared loosely but cast to ActivityBinding, so any other binding throws
      * ClassCastException on show.
      */
-    public final U1.a_2 binding;
+    public final ViewBinding binding;
     public final int mode;
 
-    public ButtonBindShowListener(LoginActivity activity, g.h dialog, U1.a_2 binding, CodeDialogHolder resetter, int mode) {
+    public ButtonBindShowListener(LoginActivity activity, AlertDialog dialog, ViewBinding binding, CodeDialogHolder resetter, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
@@ -34,14 +37,14 @@ public final class ButtonBindShowListener implements DialogInterface.OnShowListe
     @Override
     public void onShow(DialogInterface dialog) {
         LoginActivity activity = this.activity;
-        g.h dlg = this.dialog;
-        U1.a_2 binding = this.binding;
+        AlertDialog dlg = this.dialog;
+        ViewBinding binding = this.binding;
         switch (mode) {
             case 0:
-                dlg.h(-1).setOnClickListener(new ResetSubmitListener(activity, dlg, (ActivityBinding) binding, resetter, 1));
+                dlg.getButton(-1).setOnClickListener(new ResetSubmitListener(activity, dlg, (ActivityBinding) binding, resetter, 1));
                 break;
             default:
-                dlg.h(-1).setOnClickListener(new RegisterSubmitListener(activity, dlg, (ActivityBinding) binding, resetter, 1));
+                dlg.getButton(-1).setOnClickListener(new LoginClickListener2(activity, dlg, (ActivityBinding) binding, resetter, 1));
                 break;
         }
     }

@@ -1,8 +1,8 @@
 package app.login.listener;
 
-import common.ClickAction;
+import app.auth.DialogClickListener;
 import common.PressState;
-import common.UpdateInfo;
+import app.auth.UpdateInfo;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import androidx.media3.ui.SubtitleView;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Lists;
 import com.tornerix.android.tv.bean.PlayEntry;
-import com.tornerix.android.tv.bean.Record;
+import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 import com.tornerix.android.tv.ui.dialog.DetailDialog;
@@ -32,22 +32,25 @@ import com.tornerix.android.tv.ui.dialog.TaskDialog;
 import com.google.zxing.ResultMetadataType;
 
 import config.ConfigCallback;
-import control.Playback;
-import core.PlayerManager;
+import pip.PipTracker;
+import app.player.VideoPlayer;
 import core.PressEvent;
 import core.Store;
 import model.Detail;
-import notice.Notify;
+import app.ui.DispatchHandler;
 import page.FragmentAction;
 import page.ListFragment;
 import parser.DanmakuParser;
 import server.Server;
-import sheet.BaseSheet;
+import sheets.SheetFragment;
 import task.DownloadTask;
 import ui.UriCallback;
-import util.Downloader;
 import util.Links;
-import views.DialogViews;
+import views.DownloadProgress;
+import app.holder.DispatchHolder;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(UriCallback target) {
         code = 10;
-        J4.k_2 unit = J4.k_2.a;
+        Unit unit = Unit.INSTANCE;
         this.target = target;
         argument = unit;
     }
@@ -111,17 +114,17 @@ public final class DispatchRunnable implements Runnable {
                 boolean flag = false;
                 // Shows the detail dialog only when no fragment in this list is a BaseSheet. It is
                 // never stacked on an open sheet.
-                Iterator iterator = v.Q().c.K().iterator();
+                Iterator iterator = v.getSupportManager().c.getAddedFragments().iterator();
                 while (true) {
                     if (!iterator.hasNext()) break;
-                    androidx.fragment.app.u_2 fragment = (androidx.fragment.app.u_2) iterator.next();
-                    if (fragment instanceof BaseSheet) {
+                    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) iterator.next();
+                    if (fragment instanceof SheetFragment) {
                         flag = true;
                         break;
                     }
                 }
                 if (!flag) {
-                    dialog.t0(v.Q(), null);
+                    dialog.t0(v.getSupportManager(), null);
                     break;
                 }
                 break;
@@ -167,21 +170,21 @@ public final class DispatchRunnable implements Runnable {
                 // Applies the speed-up only if the press that scheduled this is still the current one.
                 VideoActivity activity = (VideoActivity) target;
                 PressEvent event = (PressEvent) argument;
-                Playback playback = activity.session.playback;
+                PipTracker playback = activity.session.tracker;
                 // Counts as playing only when the playback is ready and its state is 7. Every
                 // other state skips the speed-up.
-                boolean isPlaying = playback.ready && playback.state == 7;
+                boolean isPlaying = playback.enabled && playback.state == 7;
                 boolean speedUp = false;
-                if (isPlaying && activity.foreground && activity.hasWindowFocus() && !activity.locked
-                        && activity.longPressEnabled && !activity.seeking && activity.playerManager.isActive()) {
-                    activity.playerManager.getClass();
-                    if (PlayerManager.canSpeedUp()) {
+                if (isPlaying && activity.visible && activity.hasWindowFocus() && !activity.locked
+                        && activity.longPressEnabled && !activity.seeking && activity.player.isActive()) {
+                    activity.player.getClass();
+                    if (VideoPlayer.isPhone()) {
                         speedUp = true;
                     } else {
                         speedUp = false;
                     }
                 }
-                String id2 = activity.sourceKey + ":" + activity.sourceId;
+                String id2 = activity.key + ":" + activity.id;
                 PressState pressState = activity.pressState;
                 if (speedUp) {
                     if (id2 == null) {
@@ -197,12 +200,12 @@ public final class DispatchRunnable implements Runnable {
                             // Marked handled before the speed change, so one press applies the
                             // speed-up at most once.
                             pressState.handled = true;
-                            activity.binding.control.action.speed.setText(activity.playerManager.setSpeed(event.speed));
+                            activity.binding.control.action.speed.setText(activity.player.setSpeed(event.speed));
                             activity.binding.video.performHapticFeedback(0);
                             if (activity.isFullscreen()) {
-                                activity.speedHint.show(activity.playerManager.getSpeed(), true);
+                                activity.speedHint.show(activity.player.getSpeed(), true);
                             } else {
-                                activity.binding.overlay.forward.startAnimation(AnimationUtils.loadAnimation(App.context, 2130771996));
+                                activity.binding.overlay.forward.startAnimation(AnimationUtils.loadAnimation(App.instance, com.tornerix.android.tv.R.anim.forward));
                                 activity.binding.overlay.forward.setVisibility(0);
                             }
                             App.removeCallbacks(activity.hideRunnable);
@@ -215,12 +218,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 5: {
                 VideoActivity activity = (VideoActivity) target;
-                String str2 = Links.resolve(activity.playerManager.url);
+                String str2 = Links.resolve(activity.player.url);
                 CharSequence cs = (CharSequence) argument;
                 // Links.handle gets the first chance at the text. The player plays it only when
                 // handle returns false. textHandled is set in both cases.
-                if (!Links.handle(activity, str2, cs.toString(), activity.playerManager.getHeaders())) {
-                    activity.playerManager.play(activity, cs);
+                if (!Links.handle(activity, str2, cs.toString(), activity.player.getHeaders())) {
+                    activity.player.play(activity, cs);
                 }
                 activity.textHandled = true;
                 break;
@@ -239,22 +242,22 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 DownloadDialog dialog = (DownloadDialog) ((DownloadTask) target).listener;
                 dialog.getClass();
-                Notify.show(((IOException) argument).getMessage());
-                Notify.dismiss();
+                DispatchHandler.showToast(((IOException) argument).getMessage());
+                DispatchHandler.dismissProgress();
                 break;
             }
             case 9: {
                 UriCallback uriCallback = (UriCallback) target;
                 String exception = (String) argument;
-                Y4.g_2.f(uriCallback, "$this_run");
-                Y4.g_2.f(exception, "$exception");
-                Notify.show(exception);
+                Intrinsics.checkNotNullParameter(uriCallback, "$this_run");
+                Intrinsics.checkNotNullParameter(exception, "$exception");
+                DispatchHandler.showToast(exception);
                 break;
             }
             case 10: {
                 UriCallback uriCallback = (UriCallback) target;
-                J4.k_2 unit = (J4.k_2) argument;
-                Y4.g_2.f(uriCallback, "$this_run");
+                Unit unit = (Unit) argument;
+                Intrinsics.checkNotNullParameter(uriCallback, "$this_run");
                 TaskDialog dialog = (TaskDialog) uriCallback;
                 dialog.timer.cancel();
                 dialog.loader.stop();
@@ -263,7 +266,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 11: {
                 ListFragment fragment = (ListFragment) target;
-                Record item = (Record) argument;
+                Movie item = (Movie) argument;
                 fragment.getClass();
                 Store.instance.update(item);
                 App.post(new FragmentAction(fragment, 1));
@@ -273,10 +276,10 @@ public final class DispatchRunnable implements Runnable {
                 ListFragment fragment = (ListFragment) target;
                 ArrayList arrayList = fragment.items;
                 // Refills the same ArrayList in place, so anything holding fragment.items sees the
-                // new rows. adapter.d() runs after the list is complete.
+                // new rows. The list is redrawn after it is complete.
                 arrayList.clear();
                 arrayList.addAll((List) argument);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             }
             case 13: {
@@ -291,26 +294,26 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 14: {
-                Downloader downloader = (Downloader) target;
+                app.util.DownloadTask downloader = (app.util.DownloadTask) target;
                 Exception exception2 = (Exception) argument;
                 downloader.getClass();
                 String message2 = exception2.getMessage();
-                L0.i_2 callback = downloader.callback;
+                DispatchHolder callback = downloader.callback;
                 callback.getClass();
                 // A null or empty message falls back to fixed text. The same text goes to the
                 // notice and the dialog description.
                 String text = TextUtils.isEmpty(message2) ? "下载失败" : message2;
-                Notify.show(text);
-                DialogViews dialogViews = (DialogViews) callback.j;
-                ((TextView) dialogViews.desc).setText(text);
+                DispatchHandler.showToast(text);
+                DownloadProgress dialogViews = (DownloadProgress) callback.primary;
+                ((TextView) dialogViews.second).setText(text);
 
                 // Reuses the download button as a retry button and re-enables it with a new
                 // ClickAction.
-                Button btnDownload = (Button) dialogViews.button;
+                Button btnDownload = (Button) dialogViews.fifth;
                 btnDownload.setText("重试");
                 btnDownload.setVisibility(View.VISIBLE);
                 btnDownload.setEnabled(true);
-                btnDownload.setOnClickListener(new ClickAction(dialogViews, (Activity) callback.k, (g.h) callback.l, (UpdateInfo) callback.m, 1));
+                btnDownload.setOnClickListener(new DialogClickListener(dialogViews, (Activity) callback.secondary, (AlertDialog) callback.tertiary, (UpdateInfo) callback.quaternary, 1));
                 break;
             }
             case 15: {
@@ -382,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
                                 position = update.b.d;
                             } else {
                                 v0.W_2 info = update.b;
-                                L0.H_2 periodId = info.b;
+                                app.holder.PeriodId periodId = info.b;
                                 long start = info.d;
                                 timeline.h(periodId.a, player.n);
                                 position = start + player.n.e;
@@ -499,9 +502,9 @@ public final class DispatchRunnable implements Runnable {
                 R0.E_2 owner = (R0.E_2) target;
                 String str3 = (String) argument;
                 owner.getClass();
-                w0.n_2 collector = owner.c.i.r;
-                w0.a_2 eventTime = collector.s();
-                collector.H(eventTime, 1012, new w0.f_2(eventTime, str3, 3));
+                analytics.AnalyticsHub collector = owner.c.i.r;
+                analytics.EventStamp eventTime = collector.currentEventTime();
+                collector.send(eventTime, 1012, new w0.f_2(eventTime, str3, 3));
                 break;
             }
             default:

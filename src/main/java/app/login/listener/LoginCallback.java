@@ -7,7 +7,7 @@ import app.ui.DispatchHandler;
 import com.tornerix.android.tv.bean.Channel;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
-import request.RequestKey;
+import request.RequestHandle;
 import channel.ChannelBroker;
 
 /**
@@ -17,11 +17,11 @@ import channel.ChannelBroker;
 public final class LoginCallback implements AuthListener {
 
     public final LiveActivity activity;
-    public final RequestKey callback;
+    public final RequestHandle callback;
     public final Channel live;
     public final long token;
 
-    public LoginCallback(LiveActivity activity, RequestKey callback, Channel live, long token) {
+    public LoginCallback(LiveActivity activity, RequestHandle callback, Channel live, long token) {
         this.activity = activity;
         this.callback = callback;
         this.live = live;
@@ -30,7 +30,7 @@ public final class LoginCallback implements AuthListener {
 
     @Override
     public void onSuccess(UserProfile profile) {
-        activity.requests.cancel(callback);
+        activity.authRequests.remove(callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class LoginCallback implements AuthListener {
         LiveActivity activity = this.activity;
         // A request that was cancelled or has finished is stale. Ignoring it keeps a late failure
         // from stopping playback the user has moved on from.
-        if (!activity.requests.isPending(callback)) return;
+        if (!activity.authRequests.isPending(callback)) return;
         Channel live = this.live;
         long token = this.token;
         // The error is also dropped once the activity has moved to another channel or token.
@@ -49,7 +49,7 @@ public final class LoginCallback implements AuthListener {
         activity.deviceLocked = deviceFailure;
         activity.deviceBlocked = deviceFailure;
         activity.refreshPlayback();
-        activity.requests.enqueue(new Task(activity, 14));
+        activity.authRequests.enqueue(new Task(activity, 14));
         boolean liveChannel = ChannelBroker.isLive(live.getKey());
         String msg = error.message;
 

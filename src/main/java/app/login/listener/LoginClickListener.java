@@ -1,6 +1,5 @@
 package app.login.listener;
 
-import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,13 +12,16 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import app.binding.PasswordBinding;
 import databinding.ActivityBinding;
 import app.auth.AuthSession;
 import app.auth.SessionEvent;
 import app.drm.CodeDialogHolder;
-import request.VstcInfo;
+import app.vstc.VstcInfo;
 import app.ui.DispatchHandler;
-import util.DeviceUtil;
+import device.DeviceUtil;
+import widget.DialogBuilder;
 
 /**
  * One listener class serves many buttons; the mode chooses the behaviour.
@@ -47,7 +49,7 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String contact = AuthSession.getCurrentDevice().getSystem().contact;
+                String contact = AuthSession.getCurrentDevice().getSystem().customerService;
                 // A null contact is treated as empty, so the placeholder message is shown instead.
                 if (contact == null) contact = "";
                 String message = TextUtils.isEmpty(contact) ? "客服信息暂未配置" : contact;
@@ -65,17 +67,17 @@ public final class LoginClickListener implements View.OnClickListener {
             case 3:
                 // Clicks are ignored while input is locked, so a second login cannot start.
                 if (activity.inputLocked) break;
-                String username = activity.binding.username.getText().toString().trim();
+                String username = activity.binding.account.getText().toString().trim();
                 // Both fields are trimmed, so whitespace-only input counts as empty.
                 String password = activity.binding.password.getText().toString().trim();
                 if (username.isEmpty() || password.isEmpty()) {
                     DispatchHandler.showToast("请输入用户名或邮箱及密码");
                 } else {
-                    activity.setInputEnabled(true);
-                    DispatchHandler.showLoadingDialog(activity);
-                    LoginResultCallback callback = new LoginResultCallback(activity, 1);
+                    activity.setInputLocked(true);
+                    DispatchHandler.showProgress(activity);
+                    LoginCallback2 callback = new LoginCallback2(activity, 1);
                     // When no operation is issued (null), no SessionEvent is executed.
-                    VstcInfo operation = AuthSession.beginOperation(callback, false);
+                    VstcInfo operation = AuthSession.beginAccountOperation(callback, false);
                     if (operation != null) App.execute(new SessionEvent(username, password, operation.id, callback));
                 }
                 break;
@@ -85,7 +87,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     activity.resetToLogin();
                 } else {
                     LoginTask action = new LoginTask(activity, 1);
-                    DispatchHandler.showLoadingDialog(activity);
+                    DispatchHandler.showProgress(activity);
                     // The handler receives LoginTask mode 1, which opens the redeem dialog.
                     AuthSession.checkLoginAsync(new DispatchHandler(18, activity, action, false));
                 }
@@ -109,14 +111,14 @@ public final class LoginClickListener implements View.OnClickListener {
                 // The layout root must be a ScrollView or this cast throws.
                 ScrollView registerScroll = (ScrollView) registerRoot;
                 ActivityBinding binding = new ActivityBinding(registerScroll, registerEmail, registerCode, registerCodeLayout, registerEmailLayout, registerPassword, registerConfirm, registerConfirmLayout, registerPasswordLayout, registerSubmit);
-                DomainCodec domainCodec = new DomainCodec(registerEmail);
+                AutoCompleteHelper domainCodec = new AutoCompleteHelper(registerEmail);
                 CodeDialogHolder resetter = new CodeDialogHolder(registerSubmit, registerEmail);
-                Q3.b_2 registerBuilder = new Q3.b_2(activity).i("注册").k(registerScroll);
+                DialogBuilder registerBuilder = new DialogBuilder(activity).setTitle("注册").setView(registerScroll);
                 // The positive button is added with no listener. ButtonBindShowListener rebinds it
                 // after show, so the submit listener decides what a click does.
-                registerBuilder.g("注册", null);
-                registerBuilder.e(null);
-                g.h registerDialog = registerBuilder.create();
+                registerBuilder.setPositiveButton("注册", null);
+                registerBuilder.setCancelButton(null);
+                AlertDialog registerDialog = registerBuilder.create();
                 // Outside touches are ignored, so a stray tap cannot discard the typed form.
                 registerDialog.setCanceledOnTouchOutside(false);
                 registerDialog.setOnShowListener(new ButtonBindShowListener(activity, registerDialog, binding, resetter, 1));
@@ -125,7 +127,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 registerDialog.setOnDismissListener(new LoginDismissListener(resetter, domainCodec, 1));
                 // The in-layout button uses mode 0. The positive button gets mode 1 when the
                 // dialog is shown.
-                registerSubmit.setOnClickListener(new RegisterSubmitListener(activity, registerDialog, binding, resetter, 0));
+                registerSubmit.setOnClickListener(new LoginClickListener2(activity, registerDialog, binding, resetter, 0));
                 // Pressing Done in the confirm field clicks the positive button.
                 registerConfirm.setOnEditorActionListener(new EnterKeyListener(registerDialog, 2));
                 registerDialog.show();
@@ -142,16 +144,16 @@ public final class LoginClickListener implements View.OnClickListener {
                 TextInputLayout resetConfirmLayout = findRequired(resetRoot, 2131362339);
                 MaterialButton resetSubmit = findRequired(resetRoot, 2131362456);
                 ScrollView resetScroll = (ScrollView) resetRoot;
-                ActivityBinding resetBinding = new ActivityBinding(resetScroll, resetEmail, resetCode, resetCodeLayout, resetEmailLayout, resetNewPassword, resetNewPasswordLayout, resetConfirm, resetConfirmLayout, resetSubmit);
-                String username2 = activity.binding.username.getText().toString().trim();
+                ActivityBinding resetBinding = new ActivityBinding(resetScroll, resetEmail, resetCode, resetCodeLayout, resetEmailLayout, resetNewPassword, resetConfirm, resetConfirmLayout, resetNewPasswordLayout, resetSubmit);
+                String username2 = activity.binding.account.getText().toString().trim();
                 // The login username is copied in only when it already looks like an email.
                 if (EmailValidator.isEmail(username2)) resetEmail.setText(username2);
-                DomainCodec domainCodec2 = new DomainCodec(resetEmail);
+                AutoCompleteHelper domainCodec2 = new AutoCompleteHelper(resetEmail);
                 CodeDialogHolder resetter2 = new CodeDialogHolder(resetSubmit, resetEmail);
-                Q3.b_2 resetBuilder = new Q3.b_2(activity).i("重置密码").k(resetScroll);
-                resetBuilder.g("确认重置", null);
-                resetBuilder.e(null);
-                g.h resetDialog = resetBuilder.create();
+                DialogBuilder resetBuilder = new DialogBuilder(activity).setTitle("重置密码").setView(resetScroll);
+                resetBuilder.setPositiveButton("确认重置", null);
+                resetBuilder.setCancelButton(null);
+                AlertDialog resetDialog = resetBuilder.create();
                 resetDialog.setCanceledOnTouchOutside(false);
                 resetDialog.setOnShowListener(new ButtonBindShowListener(activity, resetDialog, resetBinding, resetter2, 0));
                 resetDialog.setOnDismissListener(new LoginDismissListener(resetter2, domainCodec2, 0));
@@ -171,11 +173,11 @@ public final class LoginClickListener implements View.OnClickListener {
                     TextInputEditText confirmPassword = findRequired(changeRoot, 2131362338);
                     TextInputLayout confirmLayout = findRequired(changeRoot, 2131362339);
                     LinearLayout changeLayout = (LinearLayout) changeRoot;
-                    n.h1_2 binding3 = new n.h1_2(changeLayout, newPassword, newPasswordLayout, oldPassword, oldPasswordLayout, confirmPassword, confirmLayout, 2);
-                    Q3.b_2 changeBuilder = new Q3.b_2(activity).i("修改密码").k(changeLayout);
-                    changeBuilder.g("确认修改", null);
-                    changeBuilder.e(null);
-                    g.h dialog3 = changeBuilder.create();
+                    PasswordBinding binding3 = new PasswordBinding(changeLayout, newPassword, newPasswordLayout, oldPassword, oldPasswordLayout, confirmPassword, confirmLayout);
+                    DialogBuilder changeBuilder = new DialogBuilder(activity).setTitle("修改密码").setView(changeLayout);
+                    changeBuilder.setPositiveButton("确认修改", null);
+                    changeBuilder.setCancelButton(null);
+                    AlertDialog dialog3 = changeBuilder.create();
                     dialog3.setCanceledOnTouchOutside(false);
                     dialog3.setOnShowListener(new PasswordChangeShowListener(activity, dialog3, binding3));
                     confirmPassword.setOnEditorActionListener(new EnterKeyListener(dialog3, 0));
@@ -185,8 +187,8 @@ public final class LoginClickListener implements View.OnClickListener {
             case 9:
                 // The typed password is cleared before order preparation starts.
                 activity.binding.password.getText().clear();
-                DispatchHandler.showLoadingDialog(activity);
-                AuthSession.prepareOrder(new LoginResultCallback(activity, 2), false);
+                DispatchHandler.showProgress(activity);
+                AuthSession.prepareOrder(new LoginCallback2(activity, 2), false);
                 break;
             case 10:
                 DeviceUtil.open(activity);

@@ -7,13 +7,14 @@ import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.auth.AuthRequest;
 import app.auth.AuthSession;
-import app.callback.FormCallback;
-import app.databinding.ActivityBinding;
-import app.device.VstcInfo;
-import app.dialog.AppDialog;
 import app.drm.CodeDialogHolder;
+import app.holder.DispatchHolder;
+import app.vstc.VstcInfo;
+import databinding.ActivityBinding;
 import app.ui.DispatchHandler;
 
 /**
@@ -23,11 +24,11 @@ import app.ui.DispatchHandler;
 public final class LoginClickListener2 implements View.OnClickListener {
     public final int variant;
     public final LoginActivity activity;
-    public final AppDialog user;
+    public final AlertDialog user;
     public final ActivityBinding form;
     public final CodeDialogHolder codeHolder;
 
-    public LoginClickListener2(LoginActivity loginActivity, AppDialog appDialog, ActivityBinding activityBinding, CodeDialogHolder codeDialogHolder, int i) {
+    public LoginClickListener2(LoginActivity loginActivity, AlertDialog appDialog, ActivityBinding activityBinding, CodeDialogHolder codeDialogHolder, int i) {
         this.variant = i;
         this.activity = loginActivity;
         this.user = appDialog;
@@ -39,7 +40,7 @@ public final class LoginClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                this.activity.requestCode(this.user, this.form.email, this.form.emailLayout, "register", this.codeHolder);
+                this.activity.sendVerificationEmail(this.user, this.form.email, this.form.emailLayout, "register", this.codeHolder);
                 return;
             default: {
                 LoginActivity activity = this.activity;
@@ -63,26 +64,26 @@ public final class LoginClickListener2 implements View.OnClickListener {
                 confirmLayout.setError(null);
                 // Checks run in a fixed order: email, code, password, then confirmation. The first
                 // failure marks and focuses its own field and stops, so no request is sent.
-                if (!InputValidator.isEmail(email)) {
+                if (!EmailValidator.isEmail(email)) {
                     emailLayout.setError("\u8bf7\u8f93\u5165\u6709\u6548\u90ae\u7bb1");
                     form.email.requestFocus();
-                } else if (code != null && InputValidator.CODE.matcher(code).matches()) {
-                    if (!InputValidator.isPassword(password)) {
+                } else if (code != null && EmailValidator.CODE_PATTERN.matcher(code).matches()) {
+                    if (!EmailValidator.isValidPassword(password)) {
                         passwordLayout.setError("\u5bc6\u7801\u987b\u4e3a 6-64 \u4f4d");
                         passwordInput.requestFocus();
                     } else if (!password.equals(confirm)) {
                         confirmLayout.setError("\u4e24\u6b21\u8f93\u5165\u5bc6\u7801\u4e0d\u4e00\u81f4");
                         confirmInput.requestFocus();
                     } else {
-                        AppDialog user = this.user;
+                        AlertDialog user = this.user;
                         // Busy state and the disabled register button are set before anything is
                         // queued, so a second click cannot submit twice.
-                        LoginActivity.setBusy(user, true);
-                        form.register.setEnabled(false);
-                        DispatchHandler.showLoadingDialog(activity);
-                        FormCallback callback = new FormCallback(activity, user, form, this.codeHolder, 20);
+                        LoginActivity.setDialogBusy(user, true);
+                        form.submit.setEnabled(false);
+                        DispatchHandler.showProgress(activity);
+                        DispatchHolder callback = new DispatchHolder(activity, user, form, this.codeHolder, 20);
                         // Null when the session could not be prepared; the callback is told instead
-                        VstcInfo device = AuthSession.prepare(callback, false);
+                        VstcInfo device = AuthSession.beginAccountOperation(callback, false);
                         if (device != null) {
                             // The device id from the prepared session goes with the request. The
                             // confirmation is sent as well, although it equals the password by

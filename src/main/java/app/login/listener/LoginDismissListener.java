@@ -6,9 +6,10 @@ import android.view.WindowManager;
 import com.tornerix.android.tv.ui.dialog.RedeemDialog;
 
 import app.drm.CodeDialogHolder;
+import compat.HostActivity;
 
 /**
- * The types depend on the mode. Modes 0 and 1 expect a CodeDialogHolder and a DomainCodec. Any
+ * The types depend on the mode. Modes 0 and 1 expect a CodeDialogHolder and an AutoCompleteHelper. Any
  * other mode expects a RedeemDialog plus its owner as secondary.
  */
 public final class LoginDismissListener implements DialogInterface.OnDismissListener {
@@ -30,11 +31,11 @@ public final class LoginDismissListener implements DialogInterface.OnDismissList
         switch (mode) {
             case 0:
                 ((CodeDialogHolder) primary).reset();
-                ((DomainCodec) secondary).reset();
+                ((AutoCompleteHelper) secondary).release();
                 break;
             case 1:
                 ((CodeDialogHolder) primary).reset();
-                ((DomainCodec) secondary).reset();
+                ((AutoCompleteHelper) secondary).release();
                 break;
             default:
                 RedeemDialog redeemDialog = (RedeemDialog) primary;
@@ -47,7 +48,7 @@ public final class LoginDismissListener implements DialogInterface.OnDismissList
                 }
                 // The flag is reset after use, so the next dismiss does not inherit it.
                 redeemDialog.cancelled = false;
-                ((g.j_2) secondary).l.f(redeemDialog.lifecycleObserver);
+                ((HostActivity) secondary).lifecycleRegistry.c(redeemDialog.lifecycleObserver);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import app.auth.RemoteConfig;
 import app.auth.UserProfile;
 import app.ui.DispatchHandler;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
-import com.tornerix.android.tv.ui.dialog.RechargeDialog;
+import com.tornerix.android.tv.ui.dialog.PaymentDialog;
 import com.tornerix.android.tv.ui.dialog.RedeemDialog;
 import session.SessionUtil;
 
@@ -39,12 +39,12 @@ public final class LoginTask implements Runnable {
                 // overlapping check.
                 if (!activity.checking && !activity.inputLocked && AuthSession.hasToken()) {
                     activity.checking = true;
-                    AuthSession.checkLoginAsync(new LoginResultCallback(activity, 0));
+                    AuthSession.checkLoginAsync(new LoginCallback2(activity, 0));
                 }
             }
                 break;
             case 1:
-                new RedeemDialog(activity, new DialogResultCallback(activity, 0)).dialog.show();
+                new RedeemDialog(activity, new LoginFinishListener(activity, 0)).dialog.show();
                 break;
             default:
                 UserProfile profile = AuthSession.getStoredUser();
@@ -57,7 +57,7 @@ public final class LoginTask implements Runnable {
                 } else {
                     RemoteConfig config = AuthSession.getCurrentDevice();
                     if (config.playbackPolicyAuthenticated && !config.isPlaybackAllowed()) DispatchHandler.showToast("当前为免费模式，无需充值");
-                    else new RechargeDialog(activity, new DialogResultCallback(activity, 1)).dialog.show();
+                    else new PaymentDialog(activity, new LoginFinishListener(activity, 1)).hostDialog.show();
                 }
                 break;
         }

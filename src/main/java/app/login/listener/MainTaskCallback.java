@@ -5,11 +5,12 @@ import android.content.Intent;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 
-import app.bus.EventHub;
 import app.event.ConfigErrorEvent;
 import app.event.RefreshEvent;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Variant 0 reacts to loading the main configuration. Other variants only open the live screen on
@@ -26,7 +27,7 @@ public final class MainTaskCallback extends TaskConfig {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         MainActivity mainActivity = this.activity;
         switch (this.variant) {
             case 0: {
@@ -35,7 +36,7 @@ public final class MainTaskCallback extends TaskConfig {
                 // is then reset before it is started again.
                 mainActivity.handleIntent(intent);
                 RefreshEvent.reset();
-                RefreshEvent.start();
+                RefreshEvent.refreshVideo();
                 return;
             }
             default:
@@ -51,7 +52,7 @@ public final class MainTaskCallback extends TaskConfig {
                 // On failure, the refresh state is still reset, an error event is posted and the
                 // message is shown.
                 RefreshEvent.reset();
-                EventHub.get().post(new ConfigErrorEvent());
+                EventBus.getDefault().post(new ConfigErrorEvent());
                 DispatchHandler.showToast(msg);
                 return;
             default:
@@ -60,7 +61,7 @@ public final class MainTaskCallback extends TaskConfig {
     }
 
     @Override
-    public void onProgress(String msg) {
+    public void onMessage(String msg) {
         switch (this.variant) {
             case 0:
                 DispatchHandler.showToast(msg);

@@ -24,7 +24,7 @@ import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.adapter.HistoryListener;
 import com.tornerix.android.tv.ui.adapter.KeepListener;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.github.catvod.utils.PrefStore;
+import com.github.catvod.utils.b_2;
 
 import app.bundle.BundleHelper;
 import app.config.WrappedTask;
@@ -188,16 +188,16 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
             case 3: {
                 PlayerSettingFragment settingFragment = (PlayerSettingFragment) this.target;
                 // Resets the stored playback speed to 1.0 and refreshes the speed label from it.
-                PrefStore.put(1.0F, "play_speed");
+                b_2.s(1.0F, "play_speed");
                 settingFragment.binding.speed.setText(PlayerSettingFragment.getSpeedText());
                 return true;
             }
             case 4: {
-                androidx.fragment.app.u_2 captionFragment = (CaptionFragment) this.target;
+                androidx.fragment.app.Fragment captionFragment = (CaptionFragment) this.target;
                 // The return value repeats the same check, so the press is consumed only when the
                 // captioning settings were opened.
                 if (com.bumptech.glide.c_2.c0()) {
-                    captionFragment.n0(new Intent("android.settings.CAPTIONING_SETTINGS"));
+                    captionFragment.startActivity(new Intent("android.settings.CAPTIONING_SETTINGS"));
                 }
                 return com.bumptech.glide.c_2.c0();
             }

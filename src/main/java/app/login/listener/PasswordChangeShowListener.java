@@ -4,7 +4,10 @@ import android.content.DialogInterface;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.auth.ActionClickListener;
+import app.binding.PasswordBinding;
 
 /**
  * After show, the positive button is routed to ActionClickListener mode 2, which replaces the
@@ -13,10 +16,10 @@ import app.auth.ActionClickListener;
 public final class PasswordChangeShowListener implements DialogInterface.OnShowListener {
 
     public final LoginActivity activity;
-    public final n.h1_2 binding;
-    public final g.h dialog;
+    public final PasswordBinding binding;
+    public final AlertDialog dialog;
 
-    public PasswordChangeShowListener(LoginActivity activity, g.h dialog, n.h1_2 binding) {
+    public PasswordChangeShowListener(LoginActivity activity, AlertDialog dialog, PasswordBinding binding) {
         this.activity = activity;
         this.dialog = dialog;
         this.binding = binding;
@@ -25,8 +28,8 @@ public final class PasswordChangeShowListener implements DialogInterface.OnShowL
     @Override
     public void onShow(DialogInterface dialog) {
         LoginActivity activity = this.activity;
-        g.h dlg = this.dialog;
-        n.h1_2 binding = this.binding;
-        dlg.h(-1).setOnClickListener(new ActionClickListener(activity, dlg, binding, 2));
+        AlertDialog dlg = this.dialog;
+        PasswordBinding binding = this.binding;
+        dlg.getButton(-1).setOnClickListener(new ActionClickListener(activity, dlg, binding, 2));
     }
 }

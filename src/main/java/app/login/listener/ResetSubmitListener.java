@@ -5,10 +5,12 @@ import android.view.View;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import databinding.ActivityBinding;
-import request.VstcInfo;
+import app.vstc.VstcInfo;
 import app.auth.AuthSession;
-import auth.ResetEvent;
+import app.auth.AuthRequest;
 import app.drm.CodeDialogHolder;
 import app.holder.DispatchHolder;
 import app.ui.DispatchHandler;
@@ -20,12 +22,12 @@ import app.ui.DispatchHandler;
 public final class ResetSubmitListener implements View.OnClickListener {
 
     public final LoginActivity activity;
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final CodeDialogHolder resetter;
     public final ActivityBinding binding;
     public final int mode;
 
-    public ResetSubmitListener(LoginActivity activity, g.h dialog, ActivityBinding binding, CodeDialogHolder resetter, int mode) {
+    public ResetSubmitListener(LoginActivity activity, AlertDialog dialog, ActivityBinding binding, CodeDialogHolder resetter, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
@@ -44,13 +46,13 @@ public final class ResetSubmitListener implements View.OnClickListener {
             default:
                 String email = binding.email.getText().toString().trim();
                 String code = binding.code.getText().toString().trim();
-                String newPassword = binding.newPassword.getText().toString().trim();
-                String confirmText = binding.confirmPassword.getText().toString().trim();
+                String newPassword = binding.password.getText().toString().trim();
+                String confirmText = binding.confirm.getText().toString().trim();
                 // All errors are cleared first. The checks then run in form order, so only the
                 // first failing field shows an error and takes focus.
                 binding.emailLayout.setError(null);
                 binding.codeLayout.setError(null);
-                binding.newPasswordLayout.setError(null);
+                binding.passwordLayout.setError(null);
                 binding.confirmLayout.setError(null);
                 if (!EmailValidator.isEmail(email)) {
                     binding.emailLayout.setError("请输入有效邮箱");
@@ -59,24 +61,24 @@ public final class ResetSubmitListener implements View.OnClickListener {
                     binding.codeLayout.setError("请输入 6 位邮箱验证码");
                     binding.code.requestFocus();
                 } else if (!EmailValidator.isValidPassword(newPassword)) {
-                    binding.newPasswordLayout.setError("新密码须为 6-64 位");
-                    binding.newPassword.requestFocus();
+                    binding.passwordLayout.setError("新密码须为 6-64 位");
+                    binding.password.requestFocus();
                 } else if (!newPassword.equals(confirmText)) {
                     binding.confirmLayout.setError("两次输入密码不一致");
-                    binding.confirmPassword.requestFocus();
+                    binding.confirm.requestFocus();
                 } else {
-                    g.h dialog = this.dialog;
+                    AlertDialog dialog = this.dialog;
                     // The dialog and submit button are updated before the async work so a second
                     // tap cannot start another reset while one is running.
-                    LoginActivity.setDialogEnabled(dialog, true);
+                    LoginActivity.setDialogBusy(dialog, true);
                     binding.submit.setEnabled(false);
-                    DispatchHandler.showLoadingDialog(activity);
+                    DispatchHandler.showProgress(activity);
                     DispatchHolder callback = new DispatchHolder(activity, dialog, binding, resetter, 21);
-                    // When no operation is issued (null), no ResetEvent is executed.
-                    VstcInfo operation = AuthSession.beginOperation(callback, false);
+                    // When no operation is issued (null), no AuthRequest is executed.
+                    VstcInfo operation = AuthSession.beginAccountOperation(callback, false);
                     // The confirmation text is sent along with the new password, although here the
                     // two are already equal.
-                    if (operation != null) App.execute(new ResetEvent(email, code, newPassword, confirmText, operation.id, callback, 0));
+                    if (operation != null) App.execute(new AuthRequest(email, code, newPassword, confirmText, operation.id, callback, 0));
                 }
                 break;
         }

@@ -7,12 +7,12 @@ import android.support.v4.media.session.q;
 
 import app.callback.PermissionCallback;
 import app.download.Downloads;
+import app.download.M3u8Downloader;
 import app.download.P2pHolder;
 import app.model.PlayerRequest;
 import app.model.PlayerViewModel;
 import app.model.TaskRunner;
 import app.p2p.P2pClient;
-import app.p2p.P2pContext;
 import app.state.PlaybackState;
 import app.ui.DispatchHandler;
 import app.worker.BindingTask;
@@ -42,9 +42,9 @@ public final class VideoLoadTask implements Runnable {
             case 0: {
                 VideoActivity activity = this.activity;
                 Episode item = this.item;
-                DispatchHandler.showLoadingDialog(activity);
+                DispatchHandler.showProgress(activity);
                 q session = Downloads.session;
-                ((P2pContext) session.k).attach(activity);
+                ((M3u8Downloader) session.k).init(activity);
                 // Share the global P2P client and its cache with the session client when it has none
                 P2pClient client = (P2pClient) session.j;
                 P2pClient shared = (P2pClient) P2pHolder.holder.l;
@@ -70,7 +70,7 @@ public final class VideoLoadTask implements Runnable {
             default: {
                 VideoActivity activity = this.activity;
                 Episode item = this.item;
-                DispatchHandler.showLoadingDialog(activity);
+                DispatchHandler.showProgress(activity);
                 // The title is the screen name, "-", then the episode name, for example "Show" and
                 // "EP1" give "Show-EP1".
                 PlaybackState.current.title = activity.binding.name.getText() + "-" + item.getName();

@@ -9,10 +9,11 @@ import java.util.Collections;
 import java.util.List;
 
 import app.auth.Ticket;
-import app.bus.EventHub;
 import app.config.ConfigHolder;
 import app.config.SiteConfig;
 import app.event.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Variant 0 starts playback, and variant 1 hands variant 2 to the loader under a ticket. Any other
@@ -43,7 +44,7 @@ public final class VideoPlayTask implements Runnable {
                     // A failure is posted as MessageEvent type 5 instead of thrown. The loading
                     // indicator stays visible in that case because hide is skipped.
                     String message = e.getMessage();
-                    EventHub.get().post(new MessageEvent(5, message));
+                    EventBus.getDefault().post(new MessageEvent(5, message));
                 }
                 return;
             }
@@ -93,7 +94,7 @@ public final class VideoPlayTask implements Runnable {
                         }
                         // useParse is stored before the dialog, toolbar and player read it below.
                         activity.useParse = useParse;
-                        androidx.fragment.app.u_2 fragment = activity.controlDialog;
+                        androidx.fragment.app.Fragment fragment = activity.controlDialog;
                         if (fragment != null && fragment.M()) {
                             ControlDialog dialog = activity.controlDialog;
                             boolean show = activity.useParse;

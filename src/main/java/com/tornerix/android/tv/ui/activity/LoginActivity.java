@@ -4,10 +4,11 @@ import app.drm.AccessReasonParser;
 import app.drm.CodeDialogHolder;
 import app.drm.SendEmailTask;
 
+import app.auth.AnimationBatch;
 import app.auth.AppConfig;
 import app.auth.AuthError;
 import app.auth.AuthSession;
-import auth.DeviceInfo;
+import app.auth.DeviceInfo;
 import app.auth.RemoteConfig;
 import app.auth.UserProfile;
 
@@ -36,9 +37,9 @@ import android.widget.TextView;
 
 import app.login.listener.AutoCompleteHelper;
 import app.login.listener.EmailValidator;
-import login.LoginCallback;
+import app.login.listener.LoginCallback2;
 import app.login.listener.LoginClickListener;
-import login.LoginTask;
+import app.login.listener.LoginTask;
 
 import com.tornerix.android.tv.App;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -48,7 +49,7 @@ import base.BaseActivity;
 
 import device.DeviceUtil;
 
-import qr.QrCodeUtil;
+import app.util.QrCodeUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -123,8 +124,8 @@ public class LoginActivity extends BaseActivity {
         } else if (!activity.getIntent().getBooleanExtra("required", false) && activity.accessReason == 0) {
             SessionUtil.proceed();
         } else {
-            DispatchHandler.showLoadingDialog(activity);
-            AuthSession.checkPlaybackPolicy(activity, false, new LoginCallback(activity, 3));
+            DispatchHandler.showProgress(activity);
+            AuthSession.checkPlaybackPolicy(activity, false, new LoginCallback2(activity, 3));
         }
     }
 
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         MaterialAutoCompleteTextView accountView = binding.account;
         inputHelper = new AutoCompleteHelper(accountView);
-        updateUi(AuthSession.getUser());
+        updateUi(AuthSession.getStoredUser());
         if (isAccessBlocked()) binding.continueButton.requestFocus();
     }
 
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
         String content = DeviceUtil.getQrContent();
         if (!content.equals(lastContent)) {
             lastContent = content;
-            binding.qrImage.setImageBitmap(QrCodeUtil.create(
+            binding.qrImage.setImageBitmap(QrCodeUtil.createQrCode(
                     180,
                     2,
                     content
@@ -165,13 +166,13 @@ public class LoginActivity extends BaseActivity {
             binding.qrText.setText(content);
         }
 
-        boolean loginUser = AuthSession.isLoggedIn();
+        boolean loginUser = AuthSession.hasToken();
         // A logged-out screen never keeps a typed password.
         if (!loginUser) binding.password.getText().clear();
 
-        RemoteConfig remoteConfig = AuthSession.getConfig();
-        DeviceInfo info = remoteConfig.getDeviceInfo();
-        boolean deviceActive = AuthSession.isDeviceAuthorized();
+        RemoteConfig remoteConfig = AuthSession.getCurrentDevice();
+        DeviceInfo info = remoteConfig.getDevice();
+        boolean deviceActive = AuthSession.isMembershipActive();
         boolean userActive = loginUser;
         // The account-login button appears only for an authorized device with no user, and only
         // when login is not forced.
@@ -188,16 +189,16 @@ public class LoginActivity extends BaseActivity {
         binding.emailLoginButton.setVisibility(loginForm ? View.GONE : View.VISIBLE);
         binding.accountButton.setVisibility(userActive ? View.VISIBLE : View.GONE);
 
-        AppConfig appConfig = remoteConfig.getAppConfig();
+        AppConfig appConfig = remoteConfig.getSystem();
         boolean playbackAllowed = remoteConfig.isPlaybackAllowed();
         // Hidden only when member login is restricted and playback is also disallowed; either
         // condition alone keeps it visible.
-        boolean showMemberLogin = !(remoteConfig.memberLoginRestricted && !remoteConfig.isPlaybackAllowed());
-        boolean canUseLocalRedeem = userActive && AuthSession.getRedeemConfig().isEnabled();
+        boolean showMemberLogin = !(remoteConfig.playbackPolicyAuthenticated && !remoteConfig.isPlaybackAllowed());
+        boolean canUseLocalRedeem = userActive && AuthSession.getPendingRedemption().isPending();
         // Logged-in users see redeem if local redeem is enabled, or if playback is allowed and the
         // app config enables it.
-        boolean showRedeem = userActive && (canUseLocalRedeem || (playbackAllowed && appConfig.redeemEnabled));
-        boolean showUnbind = playbackAllowed && userActive && !AuthSession.getUnbindState().isBlocked();
+        boolean showRedeem = userActive && (canUseLocalRedeem || (playbackAllowed && appConfig.cardRedeemEnabled));
+        boolean showUnbind = playbackAllowed && userActive && !AuthSession.isBusy();
         binding.memberButton.setVisibility(showMemberLogin ? View.VISIBLE : View.GONE);
         binding.redeemButton.setVisibility(showRedeem ? View.VISIBLE : View.GONE);
         binding.unbindButton.setVisibility(showUnbind ? View.VISIBLE : View.GONE);
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity {
         binding.groupText.setText("分组：" + (!userActive ? (deviceActive ? "设备会员" : "游客") : TextUtils.isEmpty(Objects.toString(user.groupName, "")) ? "普通用户" : Objects.toString(user.groupName, "")));
         binding.expireText.setText(!userActive ? (deviceActive ? ("设备授权有效期：" + formatExpiry(info.expireTime, Objects.toString(info.expireText, ""))) : "VIP有效期：未开通") : (!user.vip ? "VIP有效期：未开通" : (!user.canPlay ? "VIP有效期：已到期" : "VIP有效期：" + formatExpiry(user.endTime, Objects.toString(user.expireText, "")))));
         binding.pointsText.setText("积分：" + (userActive ? String.valueOf(user.points) : "0"));
-        String deviceId = AuthSession.getDeviceId();
+        String deviceId = AuthSession.getDeviceUuid();
         // Falls back to the session device id when the config has no device UUID.
         binding.uuidText.setText("设备UUID：" + (TextUtils.isEmpty(Objects.toString(info.deviceUuid, ""))
                 ? deviceId
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
                 binding.accountLoginButton
         };
         for (TextView view : singleLineViews) {
-            view.setVisibility(View.GONE);
+            view.setSingleLine(true);
         }
     }
 
@@ -277,13 +278,13 @@ public class LoginActivity extends BaseActivity {
         String email = emailInput.getText().toString().trim();
         // Clears the previous error first so a now-valid address does not keep the old message.
         emailLayout.setError(null);
-        if (!EmailValidator.isValid(email)) {
+        if (!EmailValidator.isEmail(email)) {
             emailLayout.setError("请输入有效邮箱");
             emailInput.requestFocus();
             return;
         }
         ((View) holder.inputView).setEnabled(false);
-        TextView sendView = (TextView) holder.sendView;
+        TextView sendView = (TextView) holder.sendButton;
         sendView.setEnabled(false);
         sendView.setText("发送中…");
         q callback = new q(this, dialog, holder, 18);
@@ -292,26 +293,32 @@ public class LoginActivity extends BaseActivity {
 
     public final void logout() {
         // Without a session no request is made; the form is reset to credential login instead.
-        if (!AuthSession.isLoggedIn()) {
+        if (!AuthSession.hasToken()) {
             resetToLogin();
             DispatchHandler.showToast("请先登录并绑定当前设备");
             return;
         }
         LoginTask refreshTask = new LoginTask(this, 2);
-        DispatchHandler.showLoadingDialog(this);
+        DispatchHandler.showProgress(this);
         AuthSession.checkLoginAsync(new DispatchHandler(18, this, refreshTask, false));
     }
 
     public final void resetToLogin() {
         // Forcing login turns off the account-login path, so updateUi shows the credential fields.
         forceLogin = true;
-        updateUi(AuthSession.getUser());
+        updateUi(AuthSession.getStoredUser());
         binding.account.requestFocus();
+    }
+
+    /** Register/reset success: the worker already stored the session, so only the screen is refreshed. */
+    public final void saveLogin(AnimationBatch result) {
+        binding.password.getText().clear();
+        updateUi(result.getListener());
     }
 
     public final boolean isAccessBlocked() {
         // 4: subscription required, 5: subscription expired
-        return AuthSession.getConfig().isPlaybackAllowed() && AuthSession.isLoggedIn() && (accessReason == 4 || accessReason == 5);
+        return AuthSession.getCurrentDevice().isPlaybackAllowed() && AuthSession.hasToken() && (accessReason == 4 || accessReason == 5);
     }
 
     public static void launchFor(Activity activity, AuthError error) {
@@ -322,7 +329,7 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(activity, LoginActivity.class);
         // Reason code to its name, as read back by AccessReasonParser
         String reason;
-        switch (error.reason) {
+        switch (error.code) {
             case 1:
                 reason = "ALLOW";
                 break;
@@ -366,8 +373,8 @@ public class LoginActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSessionRevoked(SessionRevokedEvent event) {
-        if (!AuthSession.isLoggedIn()) {
-            updateUi(AuthSession.getUser());
+        if (!AuthSession.hasToken()) {
+            updateUi(AuthSession.getStoredUser());
         }
     }
 

@@ -6,11 +6,11 @@ import android.support.v4.media.session.q;
 import android.view.View;
 
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.bean.Device;
+import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.activity.ScanActivity;
 import com.tornerix.android.tv.ui.adapter.DeviceAdapter;
 import app.login.listener.DispatchRunnable;
-import app.player.Callback;
+import callbacks.DeviceListener;
 
 import java.util.ArrayList;
 
@@ -36,16 +36,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                q helper = new q((Callback) dialog);
+                q helper = new q((DeviceListener) dialog);
                 // The URLs are captured before clearing, so the background task gets the devices
                 // that were listed. The adapter and the Device store are emptied immediately,
                 // without waiting for the task to finish.
-                final ArrayList urls = dialog.adapter.getUrls();
+                final ArrayList urls = dialog.adapter.snapshot();
                 App.execute(new DispatchRunnable(helper, urls, 16));
                 DeviceAdapter adapter = dialog.adapter;
                 adapter.items.clear();
-                Device.clear();
-                adapter.d();
+                CastDevice.deleteAll();
+                adapter.refresh();
                 return;
             }
         }

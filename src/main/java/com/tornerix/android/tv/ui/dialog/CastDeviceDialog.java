@@ -16,19 +16,19 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import callbacks.DeviceListener;
 import compat.HostActivity;
-import events.Bus;
-import events.OnEvent;
 import app.ui.DispatchHandler;
 import net.HttpClientHolder;
 import scan.ScanEvent;
 import app.login.listener.DispatchRunnable;
 import sheets.SheetFragment;
 import tasks.CleanupTask;
-import viewbind.Binding;
+import androidx.viewbinding.ViewBinding;
 import views.DownloadProgress;
 
 /**
@@ -49,7 +49,7 @@ public class CastDeviceDialog extends BaseDialog implements DeviceListener, OnDe
     @Override
     public final void T() {
         super.T();
-        Bus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CastDeviceDialog extends BaseDialog implements DeviceListener, OnDe
      */
     @Override
     public final boolean onLongClick(CastDevice item) {
-        DispatchHandler.showLoadingDialog(C());
+        DispatchHandler.showProgress(C());
         HttpClientHolder.post(httpClient, item.getAddress().concat("/action?do=transmit&type=").concat(transmitType), requestBody).enqueue(new CleanupTask(this, 6));
         return true;
     }
@@ -76,19 +76,19 @@ public class CastDeviceDialog extends BaseDialog implements DeviceListener, OnDe
      * The scanned address goes to a background DispatchRunnable of type 15, with this dialog as
      * listener.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanEvent(ScanEvent event) {
         App.execute(new DispatchRunnable(new android.support.v4.media.session.q((DeviceListener) this), event.address, 15));
     }
 
     @Override
     public final void onItemClick(CastDevice item) {
-        DispatchHandler.showLoadingDialog(C());
+        DispatchHandler.showProgress(C());
         HttpClientHolder.post(httpClient, item.getAddress().concat("/action?do=transmit&type=").concat(transmitType), requestBody).enqueue(new CleanupTask(this, 6));
     }
 
     @Override
-    public final Binding getBinding(LayoutInflater inflater, ViewGroup container) {
+    public final ViewBinding getBinding(LayoutInflater inflater, ViewGroup container) {
         return binding = DownloadProgress.inflate(inflater, container);
     }
 
@@ -100,20 +100,20 @@ public class CastDeviceDialog extends BaseDialog implements DeviceListener, OnDe
 
     @Override
     public final void initView() {
-        Bus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ((RecyclerView) binding.third).setHasFixedSize(true);
         ((RecyclerView) binding.third).setAdapter(adapter = new DeviceAdapter(this));
         adapter.addAll(CastDevice.getAll());
 
         // With no stored devices, type 9 clears the list and starts a fresh lookup after 1000 ms.
-        if (adapter.getCount() == 0) App.postDelayed(new TaskRunnable(this, 9), 1000);
+        if (adapter.getCount() == 0) App.post(new TaskRunnable(this, 9), 1000);
     }
 
     /**
      * Does nothing while any SheetFragment is showing.
      */
     public final void show(HostActivity activity) {
-        if (activity.getSupportManager().c.K().stream().anyMatch(fragment -> fragment instanceof SheetFragment)) return;
+        if (activity.getSupportManager().c.getAddedFragments().stream().anyMatch(fragment -> fragment instanceof SheetFragment)) return;
         t0(activity.getSupportManager(), null);
     }
 

@@ -4,14 +4,14 @@ import android.support.v4.media.session.q;
 import android.view.View;
 
 import androidx.fragment.app.p_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
-import cleanup.CleanupTask;
+import tasks.CleanupTask;
 import com.tornerix.android.tv.App;
 import config.ConfigTask;
 import config.SettingsManager;
-import config.Store;
-import host.AppDialog;
+import config.Settings;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.FormBody;
 
@@ -34,10 +34,10 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                     q dialog = owner;
-                    p_2 chooser = new p_2((u_2) dialog.j);
+                    p_2 chooser = new p_2((Fragment) dialog.j);
                     p_2.b = 0;
                     chooser.c(new String[]{"*/*"});
-                    ((AppDialog) dialog.l).dismiss();
+                    ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
             case 1: {
@@ -47,28 +47,28 @@ public final class MenuClickListener implements View.OnClickListener {
                     // when a config URL is set, so otherwise the body is empty.
                     dialogFragment.transmitType = "vod_config";
                     FormBody.Builder builder = new FormBody.Builder();
-                    Store store = SettingsManager.store;
+                    Settings store = SettingsManager.instance;
                     if (store.getConfig().getUrl() != null) {
                         builder.add("url", store.getConfig().getUrl());
                     }
                     dialogFragment.requestBody = builder.build();
-                    dialogFragment.showDialogIfAbsent(((u_2) dialog.j).x());
-                    ((AppDialog) dialog.l).dismiss();
+                    dialogFragment.show(((Fragment) dialog.j).x());
+                    ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
             case 2: {
                     q dialog = owner;
-                    p_2 chooser = new p_2((u_2) dialog.j);
+                    p_2 chooser = new p_2((Fragment) dialog.j);
                     p_2.b = 1;
                     chooser.c(new String[]{"*/*"});
-                    ((AppDialog) dialog.l).dismiss();
+                    ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
             default: {
                     q dialog = owner;
                     CleanupTask task = new CleanupTask(dialog, 5);
                     App.execute(new ConfigTask(task, 7));
-                    ((AppDialog) dialog.l).dismiss();
+                    ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
         }

@@ -1,9 +1,9 @@
 package com.tornerix.android.tv.ui.dialog;
 
-import auth.AuthResult;
 import app.auth.AuthSession;
 import app.auth.PaymentRefreshCallback;
-import auth.Snapshot;
+import app.auth.AuthSnapshot;
+import app.auth.RedeemResult;
 import app.auth.UserProfile;
 import app.auth.VerifyListener;
 import app.ui.DispatchHandler;
@@ -48,7 +48,7 @@ public final class RedeemCallback implements VerifyListener {
     public final void onSuccess(Object data) {
         switch (kind) {
             case 0: {
-                    AuthResult authResult = (AuthResult) data;
+                    RedeemResult authResult = (RedeemResult) data;
                     final RedeemDialog dialog = owner;
                     if (!RedeemDialog.isActive(dialog)) return;
                     dialog.showSuccess();
@@ -58,9 +58,9 @@ public final class RedeemCallback implements VerifyListener {
                     if (dialog.busy) return;
                     dialog.setLoading(true);
                     final RedeemCallback finalHelper = helper;
-                    Snapshot snapshot2 = AuthSession.snapshotOrNull(helper);
+                    AuthSnapshot snapshot2 = AuthSession.snapshotOrNull(helper);
                     if (snapshot2 != null) {
-                        AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot2.id, snapshot2.uid, snapshot2.account, finalHelper, ""));
+                        AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot2.sessionId, snapshot2.userId, snapshot2.authority, finalHelper, ""));
                     }
                 }
                 return;
@@ -71,7 +71,7 @@ public final class RedeemCallback implements VerifyListener {
                     // A refreshed profile closes the dialog and is handed on to the model.
                     dialog.dialog.dismiss();
                     DispatchHandler.showToast("充值卡兑换成功，会员权益已刷新");
-                    dialog.model.a(result);
+                    dialog.model.onLoginResult(result);
                 }
                 return;
         }

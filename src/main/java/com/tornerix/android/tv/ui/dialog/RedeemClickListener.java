@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.auth.AuthSession;
 import app.auth.PaymentRefreshCallback;
-import auth.Snapshot;
+import app.auth.AuthSnapshot;
 import com.tornerix.android.tv.App;
-import com.github.catvod.utils.FileUtil;
-import redeem.PendingRedemption;
+import com.github.catvod.utils.b_2;
+import app.redeem.PendingRedemption;
 import app.ui.DispatchHandler;
 import work.RedeemTask;
 
@@ -40,9 +40,9 @@ public final class RedeemClickListener implements View.OnClickListener {
                     }
                     dialog.setLoading(true);
                     RedeemCallback helper = new RedeemCallback(dialog, 1);
-                    Snapshot snapshot = AuthSession.snapshotOrNull(helper);
+                    AuthSnapshot snapshot = AuthSession.snapshotOrNull(helper);
                     if (snapshot != null) {
-                        AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot.id, snapshot.uid, snapshot.account, helper, ""));
+                        AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, helper, ""));
                     }
                     return;
                 }
@@ -57,7 +57,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                 }
                 dialog.setLoading(true);
                 final RedeemCallback helper = new RedeemCallback(dialog, 0);
-                final Snapshot snapshot = AuthSession.snapshotOrNull(helper);
+                final AuthSnapshot snapshot = AuthSession.snapshotOrNull(helper);
                 if (snapshot == null) {
                     return;
                 }
@@ -77,25 +77,25 @@ public final class RedeemClickListener implements View.OnClickListener {
                 PendingRedemption pending = PendingRedemption.parse(stored);
                 // A completed record for the same account means the card was already charged, so
                 // only a refresh is allowed.
-                if (pending.matches(snapshot.uid, snapshot.account, snapshot.token) && pending.isCompleted()) {
+                if (pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) && pending.isCompleted()) {
                     helper.onError("充值已成功，请只重试刷新权益");
                     return;
                 }
-                if (pending.matches(snapshot.uid, snapshot.account, snapshot.token) && (pending.isCompleted() || !pending.matches(snapshot.uid, snapshot.account, snapshot.token) || !((String) pending.codeHash).equals(PendingRedemption.hash(normalized)))) {
+                if (pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) && (pending.isCompleted() || !pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) || !((String) pending.codeHash).equals(PendingRedemption.hash(normalized)))) {
                     helper.onError("上一次兑换结果未确认，请重新输入原卡码查询结果");
                     return;
                 }
                 // The stored record, with its request id, is reused only when it is unfinished,
                 // belongs to the same account and has the same code hash. Otherwise a new PENDING
                 // record gets a fresh 32-character lowercase hex id.
-                if (pending.isCompleted() || !pending.matches(snapshot.uid, snapshot.account, snapshot.token) || !((String) pending.codeHash).equals(PendingRedemption.hash(normalized))) {
-                    pending = new PendingRedemption(snapshot.uid, snapshot.account, snapshot.token, PendingRedemption.hash(normalized), UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.US), "PENDING");
+                if (pending.isCompleted() || !pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) || !((String) pending.codeHash).equals(PendingRedemption.hash(normalized))) {
+                    pending = new PendingRedemption(snapshot.userId, snapshot.authority, snapshot.digest, PendingRedemption.hash(normalized), UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.US), "PENDING");
                 }
                 String json = pending.toJson();
-                Snapshot saved = null;
+                AuthSnapshot saved = null;
                 // 提交前先保存兑换恢复状态，保存失败则不提交
                 synchronized (AuthSession.lock) {
-                    Snapshot current = AuthSession.currentSnapshot();
+                    AuthSnapshot current = AuthSession.buildSnapshot();
                     if (stored == null) {
                         stored = "";
                     }
@@ -107,8 +107,8 @@ public final class RedeemClickListener implements View.OnClickListener {
                     // null and nothing is submitted.
                     if (com.bumptech.glide.c_2.Q().equals(stored)) {
                         PendingRedemption sessionPending = PendingRedemption.parse(json);
-                        if (json.isEmpty() || sessionPending.matches(current.uid, current.account, current.token)) {
-                            saved = FileUtil.save("auth_pending_membership_redemption", json) ? current : null;
+                        if (json.isEmpty() || sessionPending.matches(current.userId, current.authority, current.digest)) {
+                            saved = b_2.u("auth_pending_membership_redemption", json) ? current : null;
                         }
                     }
                 }

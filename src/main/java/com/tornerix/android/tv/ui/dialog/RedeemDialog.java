@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import alerts.DialogBuilder;
-import compat.AppDialog;
+import widget.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import compat.HostActivity;
 import platform.Api26Helper;
 import app.login.listener.LoginDismissListener;
@@ -28,7 +28,7 @@ public final class RedeemDialog {
     public final HostActivity activity;
     public final LoginFinishListener model;
     public final androidx.lifecycle.e_2 lifecycleObserver;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
     public final EditText codeInput;
 
@@ -58,10 +58,10 @@ public final class RedeemDialog {
         dialog = new DialogBuilder(activity).setView(root).create();
         lifecycleObserver = new androidx.lifecycle.e_2() {
             @Override
-            public void onStateChanged(androidx.lifecycle.m_2 source, androidx.lifecycle.j_2 event) {
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.m_2 event) {
                 // Once the host is destroyed, the dialog is dismissed and isActive reports false
                 // from then on.
-                if (event == androidx.lifecycle.j_2.ON_DESTROY) {
+                if (event == androidx.lifecycle.m_2.ON_DESTROY) {
                     destroyed = true;
                     recording = false; dialog.dismiss();
                     activity.lifecycleRegistry.c(this);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import analytics.AnalyticsHub;
 import analytics.EventStamp;
-import bindings.ListBinding;
+import databinding.RecyclerBinding;
 import callbacks.DeviceListener;
 import callbacks.TickListener;
 import clock.Ticker;
@@ -37,19 +37,19 @@ import config.Settings;
 import config.SettingsManager;
 import dispatch.EventDispatch;
 import app.download.M3u8Downloader;
-import download.P2PHolder;
+import app.p2p.P2pClient;
 import drag.DragHelper;
 import endicons.ClearIconHelper;
 import endicons.DropdownIconHelper;
 import app.ui.DispatchHandler;
 import app.holder.DispatchHolder;
-import jobs.TaskConfig;
+import app.task.TaskConfig;
 import media.PlaybackSession;
 import pip.PipMonitor;
 import pip.PipTracker;
-import player.Downloads;
-import player.FloatRequest;
-import player.P2PRegistry;
+import app.download.Downloads;
+import core.PressEvent;
+import app.download.P2pHolder;
 import app.player.VideoPlayer;
 import relay.Relay;
 import scheduling.Job;
@@ -64,7 +64,7 @@ import app.login.listener.DispatchRunnable;
 import sheets.SettleTracker;
 import sheets.SheetFragment;
 import app.auth.MaintenanceTask;
-import state.RequestTracker;
+import common.PressState;
 import tasks.CleanupTask;
 import views.DownloadProgress;
 import work.Processor;
@@ -96,9 +96,9 @@ public final class TaskRunnable implements Runnable {
             // returning from inside the loop skips it.
             case 1: {
                 final CancelListener listener = (CancelListener) target;
-                final androidx.fragment.app.l_2 notice = new Notice();
+                final androidx.fragment.app.DialogFragment notice = new Notice();
                 final HostActivity hostActivity = listener.activity;
-                for (androidx.fragment.app.u_2 fragment : (List<androidx.fragment.app.u_2>) hostActivity.getSupportManager().c.K()) {
+                for (androidx.fragment.app.Fragment fragment : hostActivity.getSupportManager().c.getAddedFragments()) {
                     if (fragment instanceof SheetFragment) {
                         return;
                     }
@@ -108,7 +108,7 @@ public final class TaskRunnable implements Runnable {
             }
             // indexOf yields -1 when the current entry is not in the list.
             case 2: {
-                final CustomRecyclerView list = ((ListBinding) ((DispatchHolder) target).secondary).list;
+                final CustomRecyclerView list = ((RecyclerBinding) ((DispatchHolder) target).secondary).recycler;
                 list.scrollToItem(SessionHolder.instance.getItems().indexOf(SessionHolder.instance.getCurrent()));
                 break;
             }
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 10: {
                 ((CastDeviceDialog) ((CleanupTask) target).owner).u0();
-                DispatchHandler.dismissLoadingDialog();
+                DispatchHandler.dismissProgress();
                 break;
             }
             case 11: {
@@ -205,11 +205,11 @@ public final class TaskRunnable implements Runnable {
                                 final String string = videoActivity.key + ":" + videoActivity.id;
                                 final float speed = videoActivity.player.getSpeed();
                                 final float scale = com.bumptech.glide.d.F();
-                                final RequestTracker requestTracker = videoActivity.floatState;
+                                final PressState requestTracker = videoActivity.pressState;
                                 // The counter is bumped first and serves as the request id.
                                 // handled is cleared so the new request is processed once ready.
-                                final FloatRequest request = new FloatRequest(requestTracker.counter = requestTracker.counter + 1L, (string != null) ? string : "", speed, scale);
-                                requestTracker.current = request;
+                                final PressEvent request = new PressEvent(requestTracker.time = requestTracker.time + 1L, (string != null) ? string : "", speed, scale);
+                                requestTracker.event = request;
                                 requestTracker.handled = false;
                                 videoActivity.runWhenReady(new DispatchRunnable(videoActivity, request, 4), false, false);
                             }
@@ -226,31 +226,31 @@ public final class TaskRunnable implements Runnable {
             // none, so existing values are kept.
             case 14: {
                 final DownloadFragment fragment = (DownloadFragment) target;
-                final android.support.v4.media.session.q hub = Downloads.instance;
+                final android.support.v4.media.session.q hub = Downloads.session;
                 final HostActivity hostActivity = fragment.x();
                 ((M3u8Downloader) hub.k).init(hostActivity);
-                final P2PHolder current = (P2PHolder) hub.j;
-                final P2PHolder registered = (P2PHolder) P2PRegistry.instance.l;
-                registered.prepare();
-                final P2PClass client = registered.client;
-                if (current.client == null) {
-                    current.client = client;
+                final P2pClient current = (P2pClient) hub.j;
+                final P2pClient registered = (P2pClient) P2pHolder.holder.l;
+                registered.init();
+                final P2PClass client = registered.p2p;
+                if (current.p2p == null) {
+                    current.p2p = client;
                 }
-                final P2PHolder current2 = (P2PHolder) hub.j;
-                final P2PHolder registered2 = (P2PHolder) P2PRegistry.instance.l;
-                registered2.prepare();
-                final Map options = registered2.options;
-                if (current2.options == null) {
-                    current2.options = options;
+                final P2pClient current2 = (P2pClient) hub.j;
+                final P2pClient registered2 = (P2pClient) P2pHolder.holder.l;
+                registered2.init();
+                final Map options = registered2.cache;
+                if (current2.cache == null) {
+                    current2.cache = options;
                 }
-                DispatchHandler.dismissLoadingDialog();
+                DispatchHandler.dismissProgress();
                 App.execute(new MaintenanceTask(12));
                 break;
             }
             case 15: {
                 final DownloadTask task = (DownloadTask) target;
-                Downloads.instance.T(task);
-                App.runOnMain(new MaintenanceTask(13));
+                Downloads.session.T(task);
+                App.post(new MaintenanceTask(13));
                 break;
             }
             // The launcher activity is started as a fresh task before the process exits with
@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
             // indexes 0–9 for 10 tips, 0–10 for 11 or more.
             case 18: {
                 final TipsFragment tipsFragment = (TipsFragment) target;
-                App.postDelayed(tipsFragment.rotateTask, 10000L);
+                App.post(tipsFragment.rotateTask, 10000L);
                 if (tipsFragment.tips.isEmpty()) {
                     break;
                 }

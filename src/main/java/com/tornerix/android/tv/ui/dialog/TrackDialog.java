@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.p_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import action.PlayerAction;
-import base.ViewBinding;
-import binding.DownloadProgress;
+import androidx.viewbinding.ViewBinding;
+import views.DownloadProgress;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Sub;
 import com.tornerix.android.tv.bean.Track;
@@ -25,15 +25,15 @@ import com.tornerix.android.tv.ui.adapter.TrackAdapter;
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 import decoration.SpaceDecoration;
 import format.TrackFormatter;
-import helper.QrCodeUtil;
-import host.HostActivity;
+import app.util.QrCodeUtil;
+import compat.HostActivity;
 import media.Group;
-import media.MediaFormat;
+import format.TrackFormat;
 import media.MimeTypeUtil;
 import player.PlayerHandler;
 import app.player.VideoPlayer;
-import sheet.SheetDialog;
-import text.PathUtils;
+import sheets.SheetFragment;
+import util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,6 @@ public final class TrackDialog extends BaseDialog {
 
     public VideoPlayer viewModel;
     public DownloadProgress binding;
-    public SelectDialog parentDialog;
     public boolean showAction;
     public int type;
 
@@ -60,13 +59,11 @@ public final class TrackDialog extends BaseDialog {
 
     /**
      * Returns without showing anything when a SheetDialog is already among the activity's
-     * fragments, so two sheets never stack. parentDialog is assigned after showing and casts the
-     * activity, so the activity must also be a SelectDialog.
+     * fragments, so two sheets never stack.
      */
     public final void show(HostActivity activity) {
-        for (u_2 fragment : (List<u_2>) activity.Q().c.K()) if (fragment instanceof SheetDialog) return;
-        t0(activity.Q(), null);
-        this.parentDialog = (SelectDialog) activity;
+        for (Fragment fragment : activity.getSupportManager().c.getAddedFragments()) if (fragment instanceof SheetFragment) return;
+        t0(activity.getSupportManager(), null);
     }
 
     @Override
@@ -114,8 +111,8 @@ public final class TrackDialog extends BaseDialog {
 
     @Override
     public final void initView() {
-        ((CustomRecyclerView) binding.recycler).setHasFixedSize(true);
-        RecyclerView recycler = (CustomRecyclerView) binding.recycler;
+        ((CustomRecyclerView) binding.third).setHasFixedSize(true);
+        RecyclerView recycler = (CustomRecyclerView) binding.third;
         // Builds one Track per supported format in groups of this dialog's type. Unsupported
         // formats are skipped, so list positions need not equal track indexes, and each Track
         // therefore stores its own group and track index.
@@ -124,10 +121,10 @@ public final class TrackDialog extends BaseDialog {
         int number = 0;
         for (int groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
             Group group = (Group) groups.get(groupIndex);
-            if (group.trackGroup.type != type) continue;
+            if (group.trackGroup.c != type) continue;
             for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                 if (!group.isSupported(trackIndex)) continue;
-                MediaFormat format = group.getFormat(trackIndex);
+                TrackFormat format = group.getFormat(trackIndex);
                 int trackType = MimeTypeUtil.getTrackType(format.mimeType);
                 int channelCount = format.channelCount;
                 int height = format.height;
@@ -197,7 +194,7 @@ public final class TrackDialog extends BaseDialog {
                     float frameRate = format.frameRate;
                     // Frame rate is floored, so 29.97 contributes 29. Zero or a negative rate adds
                     // nothing.
-                    String fps = frameRate <= 0.0F ? "" : PathUtils.concat(new StringBuilder(), (int) Math.floor(frameRate), "FPS");
+                    String fps = frameRate <= 0.0F ? "" : PathUtils.join(new StringBuilder(), (int) Math.floor(frameRate), "FPS");
                     String mimeType = format.mimeType;
                     // 将 MIME 类型显示为编码名称
                     if (mimeType != null) {
@@ -349,14 +346,14 @@ public final class TrackDialog extends BaseDialog {
         // when empty, the action button shows only for type 3 with showAction, the chooser shows
         // only for type 3, and the title comes from select_track at index type - 1, so type starts
         // at 1.
-        adapter.d();
+        adapter.notifyDataSetChanged();
         recycler.setAdapter(adapter);
-        ((CustomRecyclerView) binding.recycler).g(new SpaceDecoration(1, 16));
-        ((CustomRecyclerView) binding.recycler).post(new DialogTask(this, 8));
-        ((CustomRecyclerView) binding.recycler).setVisibility(((ArrayList) adapter.items).size() == 0 ? View.GONE : View.VISIBLE);
-        ((ImageView) binding.action).setVisibility(type == 3 && showAction ? View.VISIBLE : View.GONE);
-        ((ImageView) binding.choose).setVisibility(type == 3 ? View.VISIBLE : View.GONE);
-        ((TextView) binding.title).setText(QrCodeUtil.getStringArray(R.array.select_track)[type - 1]);
+        ((CustomRecyclerView) binding.third).addItemDecoration(new SpaceDecoration(1, 16));
+        ((CustomRecyclerView) binding.third).post(new TaskRunnable(this, 8));
+        ((CustomRecyclerView) binding.third).setVisibility(((ArrayList) adapter.items).size() == 0 ? View.GONE : View.VISIBLE);
+        ((ImageView) binding.second).setVisibility(type == 3 && showAction ? View.VISIBLE : View.GONE);
+        ((ImageView) binding.fourth).setVisibility(type == 3 ? View.VISIBLE : View.GONE);
+        ((TextView) binding.fifth).setText(QrCodeUtil.getStringArray(R.array.select_track)[type - 1]);
     }
 
     /**
@@ -364,7 +361,7 @@ public final class TrackDialog extends BaseDialog {
      */
     @Override
     public final void initEvent() {
-        ((ImageView) binding.action).setOnClickListener(new TrackClickListener(this, 0));
-        ((ImageView) binding.choose).setOnClickListener(new TrackClickListener(this, 1));
+        ((ImageView) binding.second).setOnClickListener(new TrackClickListener(this, 0));
+        ((ImageView) binding.fourth).setOnClickListener(new TrackClickListener(this, 1));
     }
 }

@@ -1,0 +1,37 @@
+package app.auth;
+
+import android.app.Activity;
+
+/**
+ * After the device sync of a playback check. Kind 0 re-runs the check on the fresh policy; kind 1
+ * (VIP re-check) asks the server for play authorisation.
+ */
+public final class LoginTask implements VerifyListener {
+    public final Activity activity;
+    public final AuthListener listener;
+    public final int kind;
+
+    public LoginTask(Activity activity, AuthListener listener, int kind) {
+        this.activity = activity;
+        this.listener = listener;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (kind == 0) {
+            AuthSession.checkPlaybackPolicy(activity, false, listener);
+            return;
+        }
+        PlaybackCheckListener check = new PlaybackCheckListener();
+        check.activity = activity;
+        check.listener = listener;
+        check.memberOnly = true;
+        AuthSession.checkSessionAsync(check);
+    }
+
+    @Override
+    public void onError(String message) {
+        listener.onError(new AuthError(9, message, 0));
+    }
+}

@@ -1,0 +1,5 @@
+package app.auth;
+
+// Result of a confirmed card redemption (the server's details are not kept).
+public final class RedeemResult {
+}

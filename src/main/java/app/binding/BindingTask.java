@@ -1,0 +1,6 @@
+package app.binding;
+
+/** A deferred binding step. */
+public interface BindingTask {
+    void bind();
+}

@@ -1,0 +1,41 @@
+package app.callback;
+
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.tornerix.android.tv.bean.DownloadTask;
+import com.tornerix.android.tv.bean.Episode;
+import com.tornerix.android.tv.ui.activity.VideoActivity;
+
+import java.util.List;
+
+import app.download.Downloads;
+import app.download.M3u8Downloader;
+import app.ui.DispatchHandler;
+
+/** Kind 5: once storage may be written, queues the episode's download and stores its tasks. */
+public final class PermissionCallback implements RequestCallback {
+    public final VideoActivity activity;
+    public final Episode item;
+    public final int kind;
+
+    public PermissionCallback(VideoActivity activity, Episode item, int kind) {
+        this.activity = activity;
+        this.item = item;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        DispatchHandler.dismissProgress();
+        if (!allGranted) {
+            DispatchHandler.showToast("请先允许存储权限");
+            return;
+        }
+        List tasks = ((M3u8Downloader) Downloads.session.k).buildTasks(activity.binding.name.getText().toString(), item.getName(), item.getUrl(), "");
+        if (tasks == null) {
+            DispatchHandler.showToast("下载任务创建失败");
+            return;
+        }
+        for (Object task : tasks) ((DownloadTask) task).save();
+        DispatchHandler.showToast("已加入下载");
+    }
+}

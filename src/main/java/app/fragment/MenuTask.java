@@ -1,0 +1,20 @@
+package app.fragment;
+
+import app.task.TaskConfig;
+import config.SettingsManager;
+
+/** Background job of the menu page; kind 1 reloads the VOD config. */
+public final class MenuTask implements Runnable {
+    public final MenuFragment fragment;
+    public final int kind;
+
+    public MenuTask(MenuFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        SettingsManager.instance.load(new TaskConfig(kind), true);
+    }
+}

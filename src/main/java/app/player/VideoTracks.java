@@ -1,0 +1,23 @@
+package app.player;
+
+// One selectable track of the player: its group (group.b = the media3 track group), index and label.
+public final class VideoTracks {
+    public final Group group;
+    public final int trackIndex;
+    public final String label;
+
+    public VideoTracks(Group group, int trackIndex, String label) {
+        this.group = group;
+        this.trackIndex = trackIndex;
+        this.label = label;
+    }
+
+    // media3 Tracks.Group: b is its track group.
+    public static final class Group {
+        public final k0.a0_2 b;
+
+        public Group(k0.a0_2 b) {
+            this.b = b;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.update;
+
+/** Something that brings itself up to date. */
+public interface Updatable {
+    void update();
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Told each clock tick. */
+public interface TickListener {
+    void onTick();
+}

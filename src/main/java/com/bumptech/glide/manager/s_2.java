@@ -1,0 +1,47 @@
+package com.bumptech.glide.manager;
+
+import android.app.Activity;
+
+import app.auth.AuthError;
+import app.auth.AuthListener;
+import app.auth.AuthSession;
+import app.auth.UserProfile;
+import app.auth.VerifyListener;
+
+/**
+ * App class under a library name. Kind 5: a ServiceRegistry HTTP result (k = JSON payload, l =
+ * base URL, j = signed or encrypted). Kind 6: after /status in AuthSession.requireMembership (k =
+ * activity, l = AuthListener, j = force). Kind 9 (ctor (int, byte)): a pool with nothing to release.
+ */
+public class s_2 implements VerifyListener {
+    public final int kind;
+    public final Object k;
+    public final Object l;
+    public final boolean j;
+
+    public s_2(int kind, Object k, Object l, boolean j) {
+        this.kind = kind;
+        this.k = k;
+        this.l = l;
+        this.j = j;
+    }
+
+    public s_2(int kind, byte unused) {
+        this(kind, null, null, false);
+    }
+
+    public void a() {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        UserProfile user = (UserProfile) result;
+        if (user.vip && user.canPlay) AuthSession.requireMembership((Activity) k, user, j, (AuthListener) l);
+        else ((AuthListener) l).onError(new AuthError(4, "需要开通会员后播放", 0));
+    }
+
+    @Override
+    public void onError(String message) {
+        ((AuthListener) l).onError(new AuthError(9, message, 0));
+    }
+}

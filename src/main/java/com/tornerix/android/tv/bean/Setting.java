@@ -1,0 +1,32 @@
+package com.tornerix.android.tv.bean;
+
+import com.github.catvod.utils.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A set of app settings values: the app preferences except the account and device state (auth_* keys). */
+public final class Setting {
+    public final Map<String, Object> values;
+
+    public Setting(Map<String, Object> values) {
+        this.values = values;
+    }
+
+    public static boolean isSetting(String key) {
+        return !key.startsWith("auth_");
+    }
+
+    /** No stored value: every setting falls back to its default. */
+    public static Setting defaults() {
+        return new Setting(new HashMap<>());
+    }
+
+    public static Setting current() {
+        Map<String, Object> values = new HashMap<>();
+        for (Map.Entry<String, ?> entry : b_2.prefs().getAll().entrySet()) {
+            if (isSetting(entry.getKey())) values.put(entry.getKey(), entry.getValue());
+        }
+        return new Setting(values);
+    }
+}

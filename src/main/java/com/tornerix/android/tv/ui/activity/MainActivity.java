@@ -1,0 +1,39 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.ui.DispatchHandler;
+import base.BaseActivity;
+import com.tornerix.android.tv.R;
+import databinding.ActivityMainBinding;
+
+/** Home screen: the tab pages under the bottom navigation. */
+public class MainActivity extends BaseActivity implements Y3.i_2 {
+    public ActivityMainBinding binding;
+    public DispatchHandler pageSwitcher;
+    public boolean confirmExit;
+
+    @Override
+    public ViewBinding createBinding() {
+        return binding = ActivityMainBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        binding.navigation.m = this;
+        binding.navigation.inflateMenu(R.menu.navigation);
+        pageSwitcher = new DispatchHandler(getSupportManager(), binding.container, 0);
+        pageSwitcher.showTab(0);
+    }
+
+    /** A VIEW intent with a URL opens it in the player. */
+    public void handleIntent(Intent intent) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            String url = intent.getDataString();
+            VideoActivity.start(this, null, url, url, null, null, false, false);
+        }
+    }
+}

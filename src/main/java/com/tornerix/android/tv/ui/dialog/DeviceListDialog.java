@@ -1,0 +1,62 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.CastDevice;
+import com.tornerix.android.tv.ui.adapter.DeviceAdapter;
+import com.tornerix.android.tv.ui.adapter.OnDeviceClickListener;
+
+import java.util.List;
+
+import callbacks.DeviceListener;
+import discovery.Finder;
+import views.DownloadProgress;
+
+/** Device picker: lists stored and found devices; picking one tells callback (TaskRunnable 0) and closes. */
+public final class DeviceListDialog extends BaseDialog implements DeviceListener, OnDeviceClickListener {
+    public Callback callback;
+    public DeviceAdapter adapter;
+    public DownloadProgress binding;
+    public boolean started;
+
+    @Override
+    public ViewBinding getBinding(LayoutInflater inflater, ViewGroup container) {
+        return binding = DownloadProgress.inflate(inflater, container);
+    }
+
+    @Override
+    public void initView() {
+        ((RecyclerView) binding.third).setAdapter(adapter = new DeviceAdapter(this));
+        adapter.addAll(CastDevice.getAll());
+        Finder.start(this);
+        started = true;
+    }
+
+    @Override
+    public void initEvent() {
+        ((ImageView) binding.fifth).setOnClickListener(new ScanOrClearClickListener(this, 0));
+        ((ImageView) binding.fourth).setOnClickListener(new ScanOrClearClickListener(this, 1));
+    }
+
+    @Override
+    public void onFound(List list) {
+        if (list.size() > 0) adapter.addAll(list);
+    }
+
+    @Override
+    public void onItemClick(CastDevice item) {
+        App.post(new TaskRunnable(this, 0));
+    }
+
+    @Override
+    public boolean onLongClick(CastDevice item) {
+        onItemClick(item);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.View;
+
+import androidx.fragment.app.p_2;
+
+import app.login.listener.DispatchRunnable;
+
+/** Track chooser buttons: kind 0 opens the subtitle style dialog, 1 picks an external subtitle file. */
+public final class TrackClickListener implements View.OnClickListener {
+    public final TrackDialog dialog;
+    public final int kind;
+
+    public TrackClickListener(TrackDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (kind == 0) {
+            new DispatchRunnable(dialog.x(), null, 3).run();
+            dialog.u0();
+        } else {
+            new p_2(dialog).c(new String[]{"text/*", "application/x-subrip", "application/ttml+xml"});
+        }
+    }
+}

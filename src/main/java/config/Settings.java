@@ -1,0 +1,86 @@
+package config;
+
+import app.task.TaskConfig;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.SiteItem;
+import com.tornerix.android.tv.bean.SourceConfig;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The VOD site config: the sites that the current config URL lists. */
+public final class Settings {
+    public static final OkHttpClient http = new OkHttpClient();
+    public final List<SiteItem> items = new ArrayList<>();
+    public SiteItem current;
+    public SourceConfig config;
+
+    /** The id of the current VOD config (the History/Keep cid). */
+    public static int currentId() {
+        return SettingsManager.instance.getConfig().id;
+    }
+
+    public List<SiteItem> getItems() {
+        return items;
+    }
+
+    public SiteItem getCurrent() {
+        return current;
+    }
+
+    public synchronized SourceConfig getConfig() {
+        if (config == null) config = SourceConfig.find(SettingsManager.getSavedUrl(0), 0);
+        return config;
+    }
+
+    public synchronized void reset() {
+        items.clear();
+        current = null;
+        config = null;
+    }
+
+    /** Loads the sites in the background; with cache, a failed fetch falls back to the last loaded json. */
+    public void load(TaskConfig callback, boolean cache) {
+        App.execute(() -> {
+            try {
+                JSONArray sites = new JSONObject(fetch(getConfig(), cache)).optJSONArray("sites");
+                List<SiteItem> loaded = new ArrayList<>();
+                for (int i = 0; sites != null && i < sites.length(); i++) {
+                    JSONObject site = sites.optJSONObject(i);
+                    if (site != null) loaded.add(new SiteItem(site.optString("name", site.optString("key"))));
+                }
+                synchronized (this) {
+                    items.clear();
+                    items.addAll(loaded);
+                    current = items.isEmpty() ? null : items.get(0);
+                }
+                App.post(callback::onSuccess);
+            } catch (Exception error) {
+                App.post(() -> callback.onError(error.getMessage() == null ? "\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25" : error.getMessage()));
+            }
+        });
+    }
+
+    /** The text at the config URL, kept as its json cache. */
+    public static String fetch(SourceConfig config, boolean cache) throws IOException {
+        if (config.isEmpty()) throw new IOException("\u8bf7\u8bbe\u7f6e\u914d\u7f6e\u5730\u5740");
+        try (Response response = http.newCall(new Request.Builder().url(config.getUrl()).build()).execute()) {
+            if (!response.isSuccessful()) throw new IOException("\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25 HTTP " + response.code());
+            String text = response.body().string();
+            config.saveJson(text);
+            return text;
+        } catch (IOException error) {
+            if (cache && config.json != null && !config.json.isEmpty()) return config.json;
+            throw error;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
+
+import com.tornerix.android.tv.R;
+
+/** View binding of activity_live. */
+public final class ActivityLiveBinding implements ViewBinding {
+    public final View root;
+    public final ContentLoadingProgressBar loading;
+
+    private ActivityLiveBinding(View root) {
+        this.root = root;
+        this.loading = root.findViewById(R.id.loading);
+    }
+
+    public static ActivityLiveBinding inflate(LayoutInflater inflater) {
+        return new ActivityLiveBinding(inflater.inflate(R.layout.activity_live, null, false));
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,5 @@
+// Receives a renderer's LastChange events.
+package dlna;
+
+public interface LastChangeListener {
+}

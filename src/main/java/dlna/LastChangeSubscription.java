@@ -1,0 +1,17 @@
+// Subscription to a renderer service's LastChange events.
+package dlna;
+
+import org.fourthline.cling.controlpoint.SubscriptionCallback;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.lastchange.LastChangeParser;
+
+public final class LastChangeSubscription extends SubscriptionCallback {
+    public final LastChangeParser parser;
+    public final LastChangeListener listener;
+
+    public LastChangeSubscription(Service<?, ?> service, LastChangeParser parser, LastChangeListener listener) {
+        super(service);
+        this.parser = parser;
+        this.listener = listener;
+    }
+}

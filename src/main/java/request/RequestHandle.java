@@ -1,0 +1,5 @@
+package request;
+
+/** Identifies one playback auth check; its answer counts only while the handle is pending. */
+public final class RequestHandle {
+}

@@ -1,0 +1,12 @@
+// Stand-in for a DanmakuFlameMaster timer task (obfuscated name) bound to its draw handler.
+package Y;
+
+public class a_2 {
+    public final Object handler;
+    public final int kind;
+
+    public a_2(Object handler, int kind) {
+        this.handler = handler;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for material NavigationBarView (obfuscated name): one button per menu item; a click goes through the menu callback and selects the item unless the callback handled it.
+package Y3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import app.shim.Task;
+
+public class k_2 extends LinearLayout {
+    public i_2 m;
+    public int selectedItemId;
+
+    public k_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public int getSelectedItemId() {
+        return selectedItemId;
+    }
+
+    public void inflateMenu(int resId) {
+        Menu menu = new PopupMenu(getContext(), this).getMenu();
+        new MenuInflater(getContext()).inflate(resId, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            TextView button = new TextView(getContext());
+            button.setText(item.getTitle());
+            button.setFocusable(true);
+            button.setOnClickListener(view -> {
+                if (!new Task((Object) this).f(null, item)) selectedItemId = item.getItemId();
+            });
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        if (menu.size() > 0) selectedItemId = menu.getItem(0).getItemId();
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for android.support.v4.media.MediaMetadataCompat: metadata bundle plus the known key types.
+package android.support.v4.media;
+
+import android.media.MediaMetadata;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import collection.ArrayMap;
+
+public final class MediaMetadataCompat {
+    // 0 long, 1 text, 2 bitmap, 3 rating.
+    public static final ArrayMap<String, Integer> METADATA_KEYS_TYPE = new ArrayMap<>();
+    public static final Parcelable.Creator<MediaMetadataCompat> CREATOR = new Parcelable.Creator<MediaMetadataCompat>() {
+        @Override
+        public MediaMetadataCompat createFromParcel(Parcel source) {
+            return new MediaMetadataCompat(source.readBundle(MediaMetadataCompat.class.getClassLoader()));
+        }
+
+        @Override
+        public MediaMetadataCompat[] newArray(int size) {
+            return new MediaMetadataCompat[size];
+        }
+    };
+    public final Bundle bundle;
+    public MediaMetadata j;
+
+    static {
+        String[][] keys = {
+                {"DURATION", "YEAR", "TRACK_NUMBER", "NUM_TRACKS", "DISC_NUMBER", "BT_FOLDER_TYPE", "ADVERTISEMENT", "DOWNLOAD_STATUS"},
+                {"TITLE", "ARTIST", "ALBUM", "AUTHOR", "WRITER", "COMPOSER", "COMPILATION", "DATE", "GENRE", "ALBUM_ARTIST", "ART_URI", "ALBUM_ART_URI", "DISPLAY_TITLE", "DISPLAY_SUBTITLE", "DISPLAY_DESCRIPTION", "DISPLAY_ICON_URI", "MEDIA_ID", "MEDIA_URI"},
+                {"ART", "ALBUM_ART", "DISPLAY_ICON"},
+                {"USER_RATING", "RATING"}};
+        for (int type = 0; type < keys.length; type++) {
+            for (String key : keys[type]) METADATA_KEYS_TYPE.put("android.media.metadata." + key, type);
+        }
+    }
+
+    MediaMetadataCompat(Bundle bundle) {
+        this.bundle = bundle == null ? new Bundle() : bundle;
+    }
+}

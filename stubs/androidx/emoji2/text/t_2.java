@@ -1,0 +1,36 @@
+// Stand-in for emoji2 TypefaceEmojiRasterizer (obfuscated name): one emoji of the metadata repo.
+package androidx.emoji2.text;
+
+import java.nio.ByteBuffer;
+
+import app.holder.DispatchHolder;
+import emojidata.MetadataTable;
+
+public final class t_2 {
+    public final DispatchHolder repo;
+    public final int index;
+    public int c;
+
+    public t_2(DispatchHolder repo, int index) {
+        this.repo = repo;
+        this.index = index;
+    }
+
+    // The index-th MetadataItem of the repo's MetadataList (flatbuffer vector at field offset 6).
+    public MetadataTable c() {
+        MetadataTable list = (MetadataTable) repo.primary;
+        ByteBuffer buffer = list.buffer;
+        int field = list.offset(6) + list.position;
+        int element = field + buffer.getInt(field) + 4 + index * 4;
+        return new MetadataTable(buffer, element + buffer.getInt(element));
+    }
+
+    // Length of the item's codepoints vector (field offset 16).
+    public int b() {
+        MetadataTable item = c();
+        int offset = item.offset(16);
+        if (offset == 0) return 0;
+        int field = offset + item.position;
+        return item.buffer.getInt(field + item.buffer.getInt(field));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout: a frame holding its content and the refreshing flag.
+package androidx.swiperefreshlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SwipeRefreshLayout extends FrameLayout {
+    private boolean refreshing;
+
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+}

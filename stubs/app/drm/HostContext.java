@@ -1,0 +1,12 @@
+// Stand-in for media3 DefaultDrmSessionManager: its playback handler and its pre-acquired session references.
+package app.drm;
+
+import android.os.Handler;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class HostContext {
+    public Handler handler;
+    public final Set<Object> handlers = new CopyOnWriteArraySet<>();
+}

@@ -1,0 +1,22 @@
+// Stand-in for media3 MediaSourceEventListener (load events) merged with a view binding's getRoot().
+package app.holder;
+
+import android.view.View;
+import java.io.IOException;
+import source.LoadData;
+
+public interface MembershipOrder {
+    View getRoot();
+
+    void onLoadStarted(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+
+    void onLoadCompleted(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+
+    void onLoadCanceled(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+
+    void onLoadError(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data, IOException error, boolean wasCanceled);
+
+    void onUpstreamDiscarded(int windowIndex, PeriodId periodId, LoadData data);
+
+    void onDownstreamFormatChanged(int windowIndex, PeriodId periodId, LoadData data);
+}

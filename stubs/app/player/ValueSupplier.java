@@ -1,0 +1,6 @@
+// Stand-in for guava's Supplier.
+package app.player;
+
+public interface ValueSupplier {
+    Object get();
+}

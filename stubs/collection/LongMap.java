@@ -1,0 +1,5 @@
+// Stand-in for androidx.collection.LongSparseArray.
+package collection;
+
+public final class LongMap<V> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Guava's Function.
+package functions;
+
+public interface Mapper {
+    Object apply(Object input);
+}

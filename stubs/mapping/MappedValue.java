@@ -1,0 +1,5 @@
+// Stand-in for a library value type (cast only).
+package mapping;
+
+public interface MappedValue {
+}

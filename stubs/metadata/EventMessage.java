@@ -1,0 +1,10 @@
+// Stand-in for androidx.media3.extractor.metadata.emsg.EventMessage.
+package metadata;
+
+public final class EventMessage {
+    public String schemeIdUri;
+    public String value;
+    public long durationMs;
+    public long id;
+    public byte[] messageData;
+}

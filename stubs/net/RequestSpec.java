@@ -1,0 +1,5 @@
+// Stand-in for media3 DataSpec: the request a load went to.
+package net;
+
+public class RequestSpec {
+}

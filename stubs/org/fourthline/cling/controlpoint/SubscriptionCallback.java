@@ -1,0 +1,12 @@
+// Stand-in for cling's SubscriptionCallback: a GENA event subscription on a service.
+package org.fourthline.cling.controlpoint;
+
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class SubscriptionCallback {
+    public final Service<?, ?> service;
+
+    protected SubscriptionCallback(Service<?, ?> service) {
+        this.service = service;
+    }
+}

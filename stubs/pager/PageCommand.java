@@ -1,0 +1,14 @@
+// Stand-in for ViewPager2's accessibility page command (kind 0 next page, 1 previous page).
+package pager;
+
+import app.holder.DispatchHolder;
+
+public final class PageCommand {
+    public final DispatchHolder provider;
+    public final int kind;
+
+    public PageCommand(DispatchHolder provider, int kind) {
+        this.provider = provider;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for an obfuscated library scheduled job: pending while a run is queued; execute() runs it.
+package scheduling;
+
+public class Job {
+    public boolean pending;
+    public final Runnable work;
+
+    public Job(Runnable work) {
+        this.work = work;
+    }
+
+    public void execute() {
+        work.run();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated library trigger that runs its job.
+package scheduling;
+
+public class Trigger {
+    public final Job job;
+
+    public Trigger(Job job) {
+        this.job = job;
+    }
+}

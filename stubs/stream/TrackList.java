@@ -1,0 +1,9 @@
+// Stand-in for media3 TrackGroupArray: the track groups of a period.
+package stream;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TrackList {
+    public final List items = new ArrayList();
+}

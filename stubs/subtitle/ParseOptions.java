@@ -1,0 +1,5 @@
+// Stand-in for media3 SubtitleParser.OutputOptions (all cues).
+package subtitle;
+
+public final class ParseOptions {
+}

@@ -1,0 +1,14 @@
+// Stand-in for media3 Log/Assertions.
+package util;
+
+import android.util.Log;
+
+public final class Diagnostics {
+    public static void warn(String message, Throwable error) {
+        Log.w("DefaultDrmSession", message, error);
+    }
+
+    public static void checkState(boolean condition) {
+        if (!condition) throw new IllegalStateException();
+    }
+}

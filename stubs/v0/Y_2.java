@@ -1,0 +1,19 @@
+// Stand-in for media3 PlayerMessage (obfuscated name): a = target, d = type, e = payload; b(processed) marks it delivered.
+package v0;
+
+public class Y_2 {
+    public Target a;
+    public int d;
+    public Object e;
+    public boolean processed;
+
+    public synchronized void b(boolean processed) {
+        this.processed = processed;
+        notifyAll();
+    }
+
+    // PlayerMessage.Target: b(type, payload) = handleMessage.
+    public interface Target {
+        void b(int type, Object payload) throws l_2;
+    }
+}

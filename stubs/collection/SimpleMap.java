@@ -26,10 +26,6 @@ public class SimpleMap<K, V> {
         return values.get(index);
     }
 
-    public V get(Object key) {
-        return getOrDefault(key, null);
-    }
-
     public V getOrDefault(Object key, V defaultValue) {
         for (int i = 0; i < size; i++) {
             if (Objects.equals(keys.get(i), key)) return values.get(i);

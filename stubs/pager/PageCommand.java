@@ -4,11 +4,6 @@ package pager;
 import app.holder.DispatchHolder;
 
 public final class PageCommand {
-    public final DispatchHolder provider;
-    public final int kind;
-
     public PageCommand(DispatchHolder provider, int kind) {
-        this.provider = provider;
-        this.kind = kind;
     }
 }

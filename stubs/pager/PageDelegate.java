@@ -4,9 +4,6 @@ package pager;
 import app.holder.DispatchHolder;
 
 public final class PageDelegate {
-    public final DispatchHolder provider;
-
     public PageDelegate(DispatchHolder provider, int kind) {
-        this.provider = provider;
     }
 }

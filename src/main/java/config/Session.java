@@ -14,7 +14,7 @@ import java.util.List;
 /** The live config: the used live config URLs and the current one, loaded in the background. */
 public final class Session {
     public final List<SourceConfig> items = new ArrayList<>();
-    public SourceConfig current = new SourceConfig(0, 1, "", null);
+    public SourceConfig current = new SourceConfig(0, "", null);
 
     public static void load(SourceConfig config, TaskConfig callback) {
         SessionHolder.instance.current = config;
@@ -31,11 +31,11 @@ public final class Session {
 
     /** Drops the current config and relists the stored ones. */
     public synchronized void reset() {
-        current = new SourceConfig(0, 1, "", null);
+        current = new SourceConfig(0, "", null);
         items.clear();
         try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery(
                 "SELECT id, url, json FROM Config WHERE type = 1 ORDER BY time DESC", null)) {
-            while (cursor.moveToNext()) items.add(new SourceConfig(cursor.getInt(0), 1, cursor.getString(1), cursor.getString(2)));
+            while (cursor.moveToNext()) items.add(new SourceConfig(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
         }
     }
 

@@ -6,12 +6,7 @@ import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.support.lastchange.LastChangeParser;
 
 public final class LastChangeSubscription extends SubscriptionCallback {
-    public final LastChangeParser parser;
-    public final LastChangeListener listener;
-
     public LastChangeSubscription(Service<?, ?> service, LastChangeParser parser, LastChangeListener listener) {
         super(service);
-        this.parser = parser;
-        this.listener = listener;
     }
 }

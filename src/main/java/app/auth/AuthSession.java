@@ -425,9 +425,7 @@ public abstract class AuthSession {
         return decoded.isEmpty() ? fallback : decoded;
     }
 
-    /**
-     * The stored primary domain as a base URL, or "" when none is stored or UrlResolver rejects it.
-     */
+    // The stored primary domain as a base URL, or "" when none is stored or UrlResolver rejects it.
     public static String resolveDomain(String stored, String fallback) {
         if (stored == null || stored.trim().isEmpty()) return "";
         try {

@@ -2,10 +2,7 @@ package app.auth;
 
 import android.app.Activity;
 
-/**
- * After the device sync of a playback check. Kind 0 re-runs the check on the fresh policy; kind 1
- * (VIP re-check) asks the server for play authorisation.
- */
+// After a playback check's device sync: kind 0 re-runs the check on the fresh policy, kind 1 (VIP re-check) asks for play authorisation.
 public final class LoginTask implements VerifyListener {
     public final Activity activity;
     public final AuthListener listener;

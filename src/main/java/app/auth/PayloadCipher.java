@@ -31,10 +31,7 @@ public abstract class PayloadCipher {
         return cipher.doFinal(data);
     }
 
-    /**
-     * Opens an {"enc":1,"alg":"AES-256-GCM","iv","data"} envelope (URL-safe base64); any other body
-     * is returned as it is.
-     */
+    // Opens an {"enc":1,"alg":"AES-256-GCM","iv","data"} envelope (URL-safe base64); any other body is returned as it is.
     public static String decrypt(String body) throws IOException {
         JSONObject envelope;
         try {

@@ -7,12 +7,7 @@ import com.tornerix.android.tv.App;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Two jobs under one name. (username, password, sessionId, callback): the account login worker,
- * which commits the session in the background. (generation, device, meta, reason): the broker lease
- * event posted by SessionManager.notifyMetaEvent; on the main thread it goes out on EventBus while
- * that meta is still current in the same generation (sessionId holds the generation).
- */
+// Account login worker (username, password, sessionId, callback), or the broker lease event posted by SessionManager.notifyMetaEvent (sessionId = generation).
 public final class SessionEvent implements Runnable {
     public final String username;
     public final String password;

@@ -94,7 +94,7 @@ public final class M3u8Downloader implements Downloader {
             HttpOption option = new HttpOption();
             option.addHeader("User-Agent",
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Safari/537.36");
-            taskId = target.option(option).m3u8VodOption(AriaHelper.createVodOption()).setHighestPriority();
+            taskId = target.option(option).m3u8VodOption(AriaHelper.createVodOption()).create();
         } catch (Exception e) {}
         indexTask.setTaskId(taskId);
         indexTask.getTaskId();

@@ -17,11 +17,7 @@ import com.tornerix.android.tv.App;
 
 import java.io.IOException;
 
-/**
- * Background auth jobs; the result or error reaches the listener on the main thread. 8 device
- * login, 9 logout and unbind, 10 play authorisation, 11 membership status; 12 (on the main thread)
- * continues after a refused update by showing the notice.
- */
+// Background auth jobs reporting on the main thread: 8 device login, 9 logout+unbind, 10 play auth, 11 /status; 12 shows the notice after a refused update.
 public final class SessionTask implements Runnable {
     public final Object job;
     public final Object listener;

@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * Keeps the download rows in step with the download engine: refresh() loads the unfinished tasks
- * (status 0 waiting, 1 running), process() copies each one's engine state into its row.
- */
+// Keeps download rows in step with the engine: refresh() loads unfinished tasks (status 0/1), process() copies the engine state into them.
 public final class SyncWorker {
     public static final AtomicBoolean started = new AtomicBoolean();
     private static final SyncWorker instance = new SyncWorker();

@@ -19,11 +19,7 @@ import java.io.OutputStream;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Downloads the update APK (kind 0), verifies it with AuthSession.verifyApk on this thread and
- * reports on the main thread: callback.onProgress(percent), callback.onSuccess(file), or
- * DispatchRunnable case 14 on failure.
- */
+// Downloads and verifies the update APK, then reports on the main thread: onProgress(percent), onSuccess(file), or DispatchRunnable case 14.
 public final class DownloadTask implements Runnable {
     public final DownloadRequest request;
     public final DispatchHolder callback;

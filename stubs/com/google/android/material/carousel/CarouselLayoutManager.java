@@ -1,12 +1,8 @@
-// Stand-in for com.google.android.material.carousel.CarouselLayoutManager: n0() re-lays out its list.
+// Stand-in for com.google.android.material.carousel.CarouselLayoutManager: n0() refreshes its keylines.
 package com.google.android.material.carousel;
 
-import android.view.View;
-
 public class CarouselLayoutManager {
-    public View list;
-
     public void n0() {
-        if (list != null) list.requestLayout();
+        // This stand-in lays out no carousel, so there are no keylines to refresh.
     }
 }

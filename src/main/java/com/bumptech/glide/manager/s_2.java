@@ -8,11 +8,7 @@ import app.auth.AuthSession;
 import app.auth.UserProfile;
 import app.auth.VerifyListener;
 
-/**
- * App class under a library name. Kind 5: a ServiceRegistry HTTP result (k = JSON payload, l =
- * base URL, j = signed or encrypted). Kind 6: after /status in AuthSession.requireMembership (k =
- * activity, l = AuthListener, j = force). Kind 9 (ctor (int, byte)): a pool with nothing to release.
- */
+// App class under a library name: kind 5 ServiceRegistry HTTP result (k payload, l base URL, j authenticated); kind 6 /status listener of requireMembership; (int, byte) a pool.
 public class s_2 implements VerifyListener {
     public final int kind;
     public final Object k;

@@ -8,21 +8,19 @@ import com.tornerix.android.tv.db.AppDatabase;
 
 /** A config URL of one type (0 vod, 1 live) as kept in the Config table, with its last loaded json. */
 public final class SourceConfig {
-    public int id;
-    public final int type;
+    public final int id;
     public final String url;
     public String json;
 
-    public SourceConfig(int id, int type, String url, String json) {
+    public SourceConfig(int id, String url, String json) {
         this.id = id;
-        this.type = type;
         this.url = url;
         this.json = json;
     }
 
     /** The stored row for url and type, created if absent and marked most recently used; an empty url stays unsaved. */
     public static SourceConfig find(String url, int type) {
-        if (url == null || url.isEmpty()) return new SourceConfig(0, type, "", null);
+        if (url == null || url.isEmpty()) return new SourceConfig(0, "", null);
         SQLiteDatabase db = AppDatabase.get().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("time", System.currentTimeMillis());
@@ -34,7 +32,7 @@ public final class SourceConfig {
         }
         try (Cursor cursor = db.rawQuery("SELECT id, json FROM Config WHERE url = ? AND type = ?", args)) {
             cursor.moveToFirst();
-            return new SourceConfig(cursor.getInt(0), type, url, cursor.getString(1));
+            return new SourceConfig(cursor.getInt(0), url, cursor.getString(1));
         }
     }
 

@@ -4,12 +4,14 @@ import androidx.viewpager2.adapter.b_2;
 
 import app.auth.RemoteConfig;
 import app.broker.BrokerClient;
+import app.broker.ScheduledRelease;
 import app.broker.SessionManager;
 import app.broker.SessionMetadata;
+import app.broker.TransportException;
 
 import org.json.JSONObject;
 
-/** The launch step of a live session: leases a channel from the broker off the main thread and commits it. */
+/** The launch step of a live session: leases a channel from the broker off the main thread and commits it, or schedules a retry. */
 public final class ReleaseEvent implements Runnable {
     public final long generation;
     public final RemoteConfig session;
@@ -41,7 +43,9 @@ public final class ReleaseEvent implements Runnable {
             b_2 snapshot = new b_2(response.getString("tvbus_url"), meta.snapshotId, meta.expiresAt);
             SessionManager.commitChannel(snapshot, generation, session, sequence);
         } catch (Exception error) {
-            SessionManager.closeSession(generation, session, sequence);
+            // A broker that cannot be reached is tried again later; any other failure closes the step.
+            if (error instanceof TransportException) ScheduledRelease.schedule(generation, session, sequence);
+            else SessionManager.closeSession(generation, session, sequence);
         }
     }
 }

@@ -9,6 +9,10 @@ import java.util.Set;
 public final class AuthRequests {
     private final Set<RequestHandle> pending = new HashSet<>();
 
+    public synchronized void add(RequestHandle handle) {
+        pending.add(handle);
+    }
+
     public synchronized boolean isPending(RequestHandle handle) {
         return pending.contains(handle);
     }

@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (vstcInfo == null) {
                         return;
                     }
-                    App.execute(new Lifecycle(vstcInfo.value, currentPassword, newPassword, confirmPassword, vstcInfo.id, dispatchHandler, 2));
+                    App.execute(new AuthRequest(vstcInfo.value, currentPassword, newPassword, confirmPassword, vstcInfo.id, dispatchHandler, 2));
                     return;
                 }
         }

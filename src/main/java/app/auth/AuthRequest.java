@@ -3,8 +3,9 @@ package app.auth;
 import com.tornerix.android.tv.App;
 
 /**
- * E-mail account worker: kind 1 registers, kind 0 resets the password. Commits the session in the
- * background, then reports the result (or the error) on the main thread.
+ * Account worker: kind 1 registers, kind 0 resets the password (email, code), kind 2 changes it (token, old
+ * password). Commits the session in the background, then reports the result (or the error) on the main thread;
+ * kind 2 reports the user.
  */
 public final class AuthRequest implements Runnable {
     public final String email;
@@ -28,11 +29,14 @@ public final class AuthRequest implements Runnable {
     @Override
     public void run() {
         try {
-            AnimationBatch result = kind == 1
-                    ? ServiceRegistry.register(email, code, password, confirmation)
+            AnimationBatch result = kind == 2 ? ServiceRegistry.changePassword(email, code, password, confirmation)
+                    : kind == 1 ? ServiceRegistry.register(email, code, password, confirmation)
                     : ServiceRegistry.resetPassword(email, code, password, confirmation);
-            if (!AuthSession.saveSession(result, sessionId)) throw new SecurityException("账号会话已切换");
-            App.post(() -> callback.onSuccess(result));
+            boolean saved = kind == 2 ? AuthSession.updateCredentials(sessionId, (String) result.entries, result.getListener())
+                    : AuthSession.saveSession(result, sessionId);
+            if (!saved) throw new SecurityException("账号会话已切换");
+            Object value = kind == 2 ? result.getListener() : result;
+            App.post(() -> callback.onSuccess(value));
         } catch (Exception | LinkageError e) {
             String message = AuthSession.requestErrorMessage(e);
             App.post(() -> callback.onError(message));

@@ -30,6 +30,15 @@ public final class SessionGuard {
         this.errorListener = errorListener;
     }
 
+    /** Registers the guard: RunnableTask 12 checks the playback rights at once, then every play interval. */
+    public final void start() {
+        if (registered) return;
+        EventBus.getDefault().register(this);
+        registered = true;
+        startedAt = System.currentTimeMillis();
+        scheduleDeadline(startedAt, startedAt);
+    }
+
     public final void scheduleDeadline(long now, long deadline) {
         if (!registered) return;
         if (this.deadline <= deadline) return;

@@ -23,6 +23,19 @@ public final class ScheduledRelease implements Runnable {
     }
 
     /**
+     * Retries a launch step that could not reach the broker after 30 s, while that step is still
+     * the active one; a reset or close removes the task again.
+     */
+    public static void schedule(long generation, RemoteConfig session, long sequence) {
+        synchronized (SessionManager.lock) {
+            if (!SessionManager.isActiveSession(generation, session, sequence)) return;
+            SessionManager.state = SessionManager.SCHEDULED;
+            SessionManager.releaseTask = new ScheduledRelease(generation, session, sequence, ++SessionManager.attempts);
+            App.post(SessionManager.releaseTask, 30_000L);
+        }
+    }
+
+    /**
      * Does anything only if it is still the scheduled task and nothing has changed since it was
      * scheduled. Any reset, close or newer sequence turns it into a no-op.
      */

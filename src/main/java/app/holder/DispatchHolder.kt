@@ -52,7 +52,7 @@ import com.tornerix.android.tv.ui.adapter.SimpleItemAdapter
 import com.tornerix.android.tv.ui.adapter.SiteAdapter
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView
 import com.tornerix.android.tv.ui.dialog.TaskRunnable as DialogRunnable
-import cue.SubtitleCue
+import caption.Caption as SubtitleCue
 import dalvik.system.DexClassLoader
 import databinding.ActivityBinding as LoginBinding
 import databinding.RecyclerBinding

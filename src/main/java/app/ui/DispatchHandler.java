@@ -592,7 +592,7 @@ public final class DispatchHandler
                     PaymentRetryAction action;
                     // The retry variant depends only on whether a plan state is loaded: 0 when it
                     // is empty, 1 otherwise.
-                    if (AuthSession.getPendingOrder().logoutId.isEmpty()) {
+                    if (AuthSession.getPendingOrder().isIncomplete()) {
                         dialog = (PaymentDialog)this.target;
                         label = "\u91cd\u65b0\u52a0\u8f7d\u5957\u9910";
                         action = new PaymentRetryAction(this, 0);

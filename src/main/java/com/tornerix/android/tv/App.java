@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.auth.AuthSession;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,6 +17,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     public Activity activity;
+    private int started;
 
     @Override
     public void onCreate() {
@@ -44,8 +47,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         this.activity = activity;
     }
 
+    // The membership poll (AuthSession.pollTask) runs while any screen of the app is started.
     @Override
     public void onActivityStarted(Activity activity) {
+        if (started++ == 0) {
+            AuthSession.polling = true;
+            post(AuthSession.pollTask);
+        }
     }
 
     @Override
@@ -59,6 +67,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--started == 0) {
+            AuthSession.polling = false;
+            removeCallbacks(AuthSession.pollTask);
+        }
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import authserver.AuthServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: does the host's part under Robolectric. It opens the manifest's launcher activity in the real App,
+ * The start: does the host's part under Robolectric. It starts the stand-in auth server on 127.0.0.1 and points
+ * the app at it (NativeAuth.defaultBaseUrl reads tornerix.auth.baseUrl), opens the manifest's launcher activity in the real App,
  * prints the texts of its visible views and saves a screenshot of its window to target/start.png.
  * Run it with: mvn -q test -Dtest=Start
  */
@@ -30,6 +33,9 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
+        AuthServer server = AuthServer.start();
+        System.setProperty("tornerix.auth.baseUrl", server.url());
+        System.out.println("auth server: " + server.url());
         App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -47,6 +53,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void print(View view) {

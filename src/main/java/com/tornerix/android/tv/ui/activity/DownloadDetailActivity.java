@@ -1,12 +1,16 @@
 package com.tornerix.android.tv.ui.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.drm.RunnableTask;
 import base.BaseActivity;
+
+import com.tornerix.android.tv.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +31,12 @@ public class DownloadDetailActivity extends BaseActivity {
         grid.setNumColumns(SPAN_COUNT);
         grid.setAdapter(adapter);
         return () -> grid;
+    }
+
+    /** The list loads once the screen is up (RunnableTask 25). */
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        App.post(new RunnableTask(this, 25));
     }
 
     public static final class Adapter extends ArrayAdapter<Object> {

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.auth.Gate;
+import app.auth.SessionGuard;
+import app.login.listener.LoginCallback;
 import app.player.VideoPlayer;
 import base.BaseActivity;
 import databinding.ActivityLiveBinding;
@@ -28,6 +31,8 @@ public class LiveActivity extends BaseActivity {
     public boolean deviceBlocked;
     public boolean autoplay;
 
+    public SessionGuard guard;
+
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LiveActivity.class));
     }
@@ -35,6 +40,27 @@ public class LiveActivity extends BaseActivity {
     @Override
     public ViewBinding createBinding() {
         return binding = ActivityLiveBinding.inflate(getLayoutInflater());
+    }
+
+    /**
+     * Plays a channel under a new token. Its playback rights are checked at once and then every play
+     * interval (SessionGuard); a refusal reaches LoginCallback, which stops it.
+     */
+    public void play(Channel live) {
+        if (guard != null) guard.cancel();
+        channel = live;
+        token++;
+        RequestHandle handle = new RequestHandle();
+        authRequests.add(handle);
+        player.play(this, live.getKey());
+        guard = new SessionGuard(this, new Gate(), new LoginCallback(this, handle, live, token)::onError);
+        guard.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guard != null) guard.cancel();
+        super.onDestroy();
     }
 
     /** True while the screen still plays this channel under this session token. */

@@ -131,7 +131,6 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public final void initView(Bundle savedInstanceState) {
-        forceLogin = true;
         // A missing or unparseable "access_reason" leaves this at 0 (NO_REASON).
         int reason = 0;
         try {
@@ -172,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 
         RemoteConfig remoteConfig = AuthSession.getCurrentDevice();
         DeviceInfo info = remoteConfig.getDevice();
-        boolean deviceActive = AuthSession.isMembershipActive();
+        boolean deviceActive = remoteConfig.deviceBindingAuthenticated && info.canPlay;
         boolean userActive = loginUser;
         // The account-login button appears only for an authorized device with no user, and only
         // when login is not forced.

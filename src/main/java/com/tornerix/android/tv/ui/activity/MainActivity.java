@@ -5,9 +5,13 @@ import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.auth.AuthSession;
+import app.auth.VerifyCallback;
+import app.login.listener.MainTaskCallback;
 import app.ui.DispatchHandler;
 import base.BaseActivity;
 import com.tornerix.android.tv.R;
+import config.SettingsManager;
 import databinding.ActivityMainBinding;
 
 /** Home screen: the tab pages under the bottom navigation. */
@@ -27,6 +31,9 @@ public class MainActivity extends BaseActivity implements Y3.i_2 {
         binding.navigation.inflateMenu(R.menu.navigation);
         pageSwitcher = new DispatchHandler(getSupportManager(), binding.container, 0);
         pageSwitcher.showTab(0);
+        SettingsManager.instance.load(new MainTaskCallback(this, 0), true);
+        // The start-up device verification: /status, then the device config that starts the live session.
+        AuthSession.checkLoginAsync(new VerifyCallback(this, null, 0));
     }
 
     /** A VIEW intent with a URL opens it in the player. */

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.auth.AccountSession;
+import app.auth.ApiException;
 import app.auth.AuthSession;
 import app.auth.AuthSnapshot;
+import app.auth.ErrorCodes;
 import app.auth.OrderInfo;
+import app.auth.PaymentRefreshCallback;
 import app.auth.ServiceRegistry;
 import app.auth.Subscription;
 import app.auth.TokenLock;
@@ -158,7 +161,9 @@ public final class PaymentDialog {
         if (snapshot == null) return;
         AccountSession record = new AccountSession(System.currentTimeMillis() / 1000L, snapshot.authority, snapshot.digest, plan.name,
                 UUID.randomUUID().toString().replace("-", ""), "", snapshot.userId, plan.maxPurchases);
-        if (!AuthSession.updatePendingOrder(snapshot, "", record.toOrderJson())) {
+        // The stored record is replaced only when it is not this account's unfinished order (another account's, or unreadable).
+        String stored = AuthSession.getPendingOrder().isIncomplete() ? com.bumptech.glide.c_2.P() : "";
+        if (!AuthSession.updatePendingOrder(snapshot, stored, record.toOrderJson())) {
             showError("已有未完成的会员订单", false);
             showRetry(this, "恢复/刷新订单", new PaymentClickAction(this, 5));
             return;
@@ -176,6 +181,8 @@ public final class PaymentDialog {
             }
             App.post(() -> handler.onSuccess(created));
         } catch (Exception | LinkageError e) {
+            // A definitive refusal of the plan (ErrorCodes) drops the record, so the plans are offered again.
+            if (e instanceof ApiException && ErrorCodes.isBlockedError(1, (ApiException) e)) AuthSession.clearPendingOrderFor(record, snapshot);
             String message = AuthSession.requestErrorMessage(e);
             App.post(() -> handler.onError(message));
         }
@@ -186,10 +193,12 @@ public final class PaymentDialog {
         if (refreshing) return;
         refreshing = true;
         // Credited orders are done: the pending record is dropped so a new purchase can start.
-        AuthSnapshot snapshot = snapshot();
-        if (snapshot != null) AuthSession.clearPendingOrderIfMatch(snapshot, order.orderNo);
+        DispatchHandler handler = new DispatchHandler(order, this, 22);
+        AuthSnapshot snapshot = AuthSession.snapshotOrNull(handler);
+        if (snapshot == null) return;
+        AuthSession.clearPendingOrderIfMatch(snapshot, order.orderNo);
         loadingView.setVisibility(View.VISIBLE);
-        AuthSession.checkLoginAsync(new DispatchHandler(order, this, 22));
+        AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, handler, ""));
     }
 
     public AuthSnapshot snapshot() {

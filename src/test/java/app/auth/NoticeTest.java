@@ -1,0 +1,78 @@
+package app.auth;
+
+import static com.tornerix.android.tv.Member.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.github.catvod.utils.b_2;
+import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Wait;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+    @Rule
+    public final AuthServerRule auth = new AuthServerRule();
+    LoginActivity activity;
+
+    // The device config sync that VerifyCallback runs once a device is verified; answers how many dialogs it showed.
+    int sync(JSONObject notice) throws Exception {
+        auth.server.deviceConfig.put("notice", notice);
+        int dialogs = ShadowDialog.getShownDialogs().size(), toasts = ShadowToast.shownToastCount();
+        AuthSession.syncDeviceAsync(new VerifyCallback(activity, null, 1));
+        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowDialog.getShownDialogs().size() - dialogs;
+    }
+
+    @Test
+    public void noticeFromDeviceConfig() throws Exception {
+        auth.server.system.put("force_login", false);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // A once-notice with a link: "打开" opens it and marks the notice read, so the next config does not show it again.
+        JSONObject linked = new JSONObject().put("notice_id", "n1").put("title", "服务公告").put("content", "今晚 23 点维护")
+                .put("link_url", "https://www.mainsite.example/notice").put("once", true);
+        assertEquals(1, sync(linked));
+        assertNotNull(find("今晚 23 点维护"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("打开", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.mainsite.example/notice", view.getDataString());
+        assertEquals("n1", b_2.l("auth_notice_read_id", ""));
+        assertEquals(0, sync(linked));
+
+        // Another once-notice, waved away with back: DismissHandler marks it read.
+        JSONObject plain = new JSONObject().put("notice_id", "n2").put("content", "新频道上线").put("once", true);
+        assertEquals(1, sync(plain));
+        assertEquals("知道了", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("n2", b_2.l("auth_notice_read_id", ""));
+        assertEquals(0, sync(plain));
+
+        // A forced notice shows on every config, read or not, and has no "不再提示" button.
+        plain.put("force_show", true);
+        assertEquals(1, sync(plain));
+        assertFalse(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, sync(plain));
+    }
+}

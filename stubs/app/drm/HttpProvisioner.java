@@ -1,0 +1,36 @@
+// Stand-in for media3 HttpMediaDrmCallback: POSTs provisioning and key requests to their server and returns the answer.
+package app.drm;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import net.RequestSpec;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class HttpProvisioner implements Provisioner {
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Override
+    public Object executeProvisionRequest(UpdateClickListener request) throws MembershipOrder {
+        return post(request.url, request.data);
+    }
+
+    @Override
+    public Object executeKeyRequest(UUID scheme, ActionListener request) throws MembershipOrder {
+        return post(request.url, request.data);
+    }
+
+    private byte[] post(String url, byte[] data) throws MembershipOrder {
+        Request request = new Request.Builder().url(url).post(RequestBody.create(data, MediaType.get("application/octet-stream"))).build();
+        try (Response response = http.newCall(request).execute()) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new MembershipOrder(new RequestSpec(), e);
+        }
+    }
+}

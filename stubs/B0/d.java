@@ -10,7 +10,7 @@ public class d {
     public d(int payloadReaderFlags, boolean exposeCea608) {
     }
 
-    public m_2 d(Uri uri, k0.p_2 format, List list, n0.u_2 adjuster, Map headers, T0.l_2 input) {
+    public m_2 d(Uri uri, format.TrackFormat format, List list, n0.u_2 adjuster, Map headers, T0.l_2 input) {
         return new m_2() {
         };
     }

@@ -12,7 +12,7 @@ public interface k_2 {
 
     k_2 b();
 
-    k0.p_2 e(k0.p_2 format);
+    format.TrackFormat e(format.TrackFormat format);
 
-    m_2 h(Uri uri, k0.p_2 format, List list, n0.u_2 adjuster, Map headers, T0.l_2 input, w0.u_2 playerId) throws IOException;
+    m_2 h(Uri uri, format.TrackFormat format, List list, n0.u_2 adjuster, Map headers, T0.l_2 input, w0.u_2 playerId) throws IOException;
 }

@@ -4,11 +4,6 @@ package L0;
 import P0.q;
 
 public class r_2 implements q {
-    public final Object owner;
-    public final q parser;
-
     public r_2(Object owner, q parser, int kind) {
-        this.owner = owner;
-        this.parser = parser;
     }
 }

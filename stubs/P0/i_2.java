@@ -2,9 +2,4 @@
 package P0;
 
 public final class i_2 {
-    public final int type;
-
-    public i_2(int type) {
-        this.type = type;
-    }
 }

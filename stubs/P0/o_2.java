@@ -2,5 +2,5 @@
 package P0;
 
 public final class o_2 {
-    public static final i_2 m = new i_2(2);
+    public static final i_2 m = new i_2();
 }

@@ -2,11 +2,6 @@
 package Y;
 
 public class a_2 {
-    public final Object handler;
-    public final int kind;
-
     public a_2(Object handler, int kind) {
-        this.handler = handler;
-        this.kind = kind;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in auth server's account routes: e-mail codes, register, password reset/change, login, device login, status, play auth, logout.
+// Stand-in for the auth server's account routes: e-mail codes, register, password reset/change, login, device login, status, play auth, logout.
 package authserver;
 
 import authserver.AuthServer.Account;

@@ -78,15 +78,13 @@ public final class AuthServer {
 
     /** One verified request: the decrypted form, the bearer token and the account and device behind them. */
     public final class Call {
-        public final String path, token, deviceToken;
+        public final String token;
         public final Map<String, String> form;
         public final Account user;
         public final Device device;
 
-        Call(String path, String token, String deviceToken, Map<String, String> form) {
-            this.path = path;
+        Call(String token, String deviceToken, Map<String, String> form) {
             this.token = token;
-            this.deviceToken = deviceToken;
             this.form = form;
             user = tokens.get(token);
             Device held = devices.get(field("device_uuid"));
@@ -109,10 +107,6 @@ public final class AuthServer {
             if (device == null) throw new Refusal(403, "DEVICE_TOKEN_INVALID", "设备凭证无效");
             if (device.boundUserId != account.id) throw new Refusal(403, "DEVICE_UNBOUND", "当前设备未绑定本账号");
             return account;
-        }
-
-        public AuthServer server() {
-            return AuthServer.this;
         }
     }
 
@@ -206,7 +200,7 @@ public final class AuthServer {
                 synchronized (this) {
                     route = routes.get(path);
                     if (route == null) throw new Refusal(404, "NOT_FOUND", "接口不存在");
-                    call = new Call(path, bearer.startsWith("Bearer ") ? bearer.substring(7) : "", header(exchange, "X-Device-Token"), form);
+                    call = new Call(bearer.startsWith("Bearer ") ? bearer.substring(7) : "", header(exchange, "X-Device-Token"), form);
                     data = route.answer(call);
                 }
                 answer = new JSONObject().put("code", 0).put("msg", "ok").put("data", data);

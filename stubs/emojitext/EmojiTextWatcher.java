@@ -6,10 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 public final class EmojiTextWatcher implements TextWatcher {
-    public final EditText editText;
-
     public EmojiTextWatcher(EditText editText) {
-        this.editText = editText;
     }
 
     @Override

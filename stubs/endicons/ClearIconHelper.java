@@ -1,10 +1,7 @@
-// Stand-in for material ClearTextEndIconDelegate: shows or hides the clear-text icon.
+// Stand-in for material ClearTextEndIconDelegate: animate(show) would fade the clear-text icon (no icon is drawn here).
 package endicons;
 
 public class ClearIconHelper {
-    public boolean visible;
-
     public void animate(boolean show) {
-        visible = show;
     }
 }

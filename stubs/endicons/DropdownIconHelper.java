@@ -1,4 +1,4 @@
-// Stand-in for material DropdownMenuEndIconDelegate: the arrow follows the dropdown popup.
+// Stand-in for material DropdownMenuEndIconDelegate: expanded follows the dropdown popup (no arrow is drawn here).
 package endicons;
 
 import android.widget.AutoCompleteTextView;
@@ -6,9 +6,7 @@ import android.widget.AutoCompleteTextView;
 public class DropdownIconHelper {
     public AutoCompleteTextView textView;
     public boolean expanded;
-    public boolean iconExpanded;
 
     public void updateIcon(boolean expanded) {
-        iconExpanded = expanded;
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for media3 MediaSourceEventListener.EventDispatcher: sends load events to its listeners.
 package events;
 
-import app.holder.LoadInfo;
 import app.holder.MembershipOrder;
 import app.holder.PeriodId;
+import holder.ProvisionError;
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import source.LoadData;
@@ -19,19 +19,19 @@ public final class MediaEventDispatcher {
         this.mediaPeriodId = mediaPeriodId;
     }
 
-    public void loadStarted(LoadInfo info, LoadData data) {
+    public void loadStarted(ProvisionError info, LoadData data) {
         for (MembershipOrder l : listeners) l.onLoadStarted(windowIndex, mediaPeriodId, info, data);
     }
 
-    public void loadCompleted(LoadInfo info, LoadData data) {
+    public void loadCompleted(ProvisionError info, LoadData data) {
         for (MembershipOrder l : listeners) l.onLoadCompleted(windowIndex, mediaPeriodId, info, data);
     }
 
-    public void loadCanceled(LoadInfo info, LoadData data) {
+    public void loadCanceled(ProvisionError info, LoadData data) {
         for (MembershipOrder l : listeners) l.onLoadCanceled(windowIndex, mediaPeriodId, info, data);
     }
 
-    public void loadError(LoadInfo info, LoadData data, IOException error, boolean wasCanceled) {
+    public void loadError(ProvisionError info, LoadData data, IOException error, boolean wasCanceled) {
         for (MembershipOrder l : listeners) l.onLoadError(windowIndex, mediaPeriodId, info, data, error, wasCanceled);
     }
 

@@ -6,11 +6,7 @@ import java.util.concurrent.Executor;
 
 public class n_2 {
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
-    public final Executor executor;
-
-    public n_2(Executor executor) {
-        this.executor = executor;
-    }
+    public Executor executor;
 
     public synchronized void a() {
         Runnable next = tasks.poll();

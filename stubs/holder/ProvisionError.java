@@ -1,15 +1,11 @@
-// Stand-in for media3 LoadEventInfo: the request and how long it took.
+// Stand-in for media3 LoadEventInfo: describes one load (built from its request and duration, which nothing here reads).
 package holder;
 
 import net.RequestSpec;
 
 public final class ProvisionError {
     public static final ProvisionError NONE = new ProvisionError(null, 0L);
-    public final RequestSpec request;
-    public final long elapsedMs;
 
     public ProvisionError(RequestSpec request, long elapsedMs) {
-        this.request = request;
-        this.elapsedMs = elapsedMs;
     }
 }

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.List;
-
 public class r_2 extends Handler {
     public n5.d a;
     public p5.a_2 i;
@@ -15,7 +13,6 @@ public class r_2 extends Handler {
     public Y.a_2 b;
     public boolean f;
     public boolean p;
-    public List<String> items;
 
     public r_2(Looper looper) {
         super(looper);
@@ -26,11 +23,8 @@ public class r_2 extends Handler {
         if (msg.what == 5 && i != null) {
             p5.a_2 parser = i;
             new Thread(() -> {
-                List<String> parsed = parser.parse();
-                post(() -> {
-                    items = parsed;
-                    f = true;
-                });
+                parser.parse();
+                post(() -> f = true);
             }).start();
         }
     }

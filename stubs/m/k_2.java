@@ -4,7 +4,7 @@ package m;
 import android.view.MenuItem;
 
 public interface k_2 {
-    boolean f(m_2 menu, MenuItem item);
+    boolean f(menu.MenuBuilder menu, MenuItem item);
 
-    void j(m_2 menu);
+    void j(menu.MenuBuilder menu);
 }

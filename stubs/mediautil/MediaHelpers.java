@@ -1,5 +1,8 @@
-// Stand-in for media3 Util: inflate, constrainValue and areEqual.
+// Stand-in for media3 Util: inflate, postOrRun, constrainValue and areEqual.
 package mediautil;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Objects;
 import java.util.zip.DataFormatException;
@@ -27,6 +30,14 @@ public final class MediaHelpers {
         } finally {
             inflater.reset();
         }
+    }
+
+    public static boolean postOrRun(Handler handler, Runnable runnable) {
+        if (handler.getLooper() == Looper.myLooper()) {
+            runnable.run();
+            return true;
+        }
+        return handler.post(runnable);
     }
 
     public static int constrainValue(int value, int min, int max) {

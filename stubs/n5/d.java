@@ -1,6 +1,5 @@
-// Stand-in for DanmakuFlameMaster DanmakuContext (obfuscated name): the danmaku display settings.
+// Stand-in for DanmakuFlameMaster DanmakuContext (obfuscated name, type only).
 package n5;
 
 public class d {
-    public float scrollSpeed = 1.0f;
 }

@@ -3,11 +3,7 @@ package scheduling;
 
 public class Job {
     public boolean pending;
-    public final Runnable work;
-
-    public Job(Runnable work) {
-        this.work = work;
-    }
+    public Runnable work;
 
     public void execute() {
         work.run();

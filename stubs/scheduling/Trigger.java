@@ -2,9 +2,5 @@
 package scheduling;
 
 public class Trigger {
-    public final Job job;
-
-    public Trigger(Job job) {
-        this.job = job;
-    }
+    public Job job;
 }

@@ -1,4 +1,4 @@
-// Stand-in for media3 TrackGroupArray: the track groups of a period.
+// Stand-in for media3 TrackGroupArray: the track groups of a period (items) and their count.
 package stream;
 
 import java.util.ArrayList;
@@ -6,4 +6,8 @@ import java.util.List;
 
 public class TrackList {
     public final List items = new ArrayList();
+
+    public int getLength() {
+        return items.size();
+    }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 public final class LifecycleHook implements Application.ActivityLifecycleCallbacks {
     public Activity activity;
-    public Object currentlyRecreatingToken;
 
     public LifecycleHook(Activity activity) {
         this.activity = activity;

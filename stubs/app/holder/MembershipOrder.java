@@ -2,19 +2,20 @@
 package app.holder;
 
 import android.view.View;
+import holder.ProvisionError;
 import java.io.IOException;
 import source.LoadData;
 
 public interface MembershipOrder {
     View getRoot();
 
-    void onLoadStarted(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+    void onLoadStarted(int windowIndex, PeriodId periodId, ProvisionError info, LoadData data);
 
-    void onLoadCompleted(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+    void onLoadCompleted(int windowIndex, PeriodId periodId, ProvisionError info, LoadData data);
 
-    void onLoadCanceled(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data);
+    void onLoadCanceled(int windowIndex, PeriodId periodId, ProvisionError info, LoadData data);
 
-    void onLoadError(int windowIndex, PeriodId periodId, LoadInfo info, LoadData data, IOException error, boolean wasCanceled);
+    void onLoadError(int windowIndex, PeriodId periodId, ProvisionError info, LoadData data, IOException error, boolean wasCanceled);
 
     void onUpstreamDiscarded(int windowIndex, PeriodId periodId, LoadData data);
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.view.ViewCompat: insets dispatch, animators and accessibility actions.
+// Stand-in for androidx.core.view.ViewCompat: insets requests and dispatch, animators and accessibility actions.
 package app.shim;
 
 import android.util.SparseArray;
@@ -15,6 +15,10 @@ import pager.PageCommand;
 public final class ViewCompatHelper {
     public static final WeakHashMap<View, ViewAnimator> animatorMap = new WeakHashMap<>();
     static final WeakHashMap<View, SparseArray<PageCommand>> actions = new WeakHashMap<>();
+
+    public static void requestApplyInsets(View view) {
+        view.requestApplyInsets();
+    }
 
     public static WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return new WindowInsetsCompat(view.onApplyWindowInsets(insets.impl.insets));

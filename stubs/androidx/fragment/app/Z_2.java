@@ -1,10 +1,7 @@
-// Stand-in for a SpecialEffectsController operation (obfuscated name); a() cancels it.
+// Stand-in for a SpecialEffectsController operation (obfuscated name); a() cancels it (nothing here waits on it).
 package androidx.fragment.app;
 
 public class Z_2 {
-    public boolean cancelled;
-
     public void a() {
-        cancelled = true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for media3 DefaultTimeBar: d(canceled) stops scrubbing.
+// Stand-in for media3 DefaultTimeBar: d(canceled) ends a scrub (the bar is released).
 package androidx.media3.ui;
 
 import android.content.Context;
@@ -6,14 +6,12 @@ import android.view.View;
 
 public class DefaultTimeBar extends View {
     public static int a0;
-    public boolean scrubbing;
 
     public DefaultTimeBar(Context context) {
         super(context);
     }
 
     public void d(boolean canceled) {
-        scrubbing = false;
         setPressed(false);
         invalidate();
     }

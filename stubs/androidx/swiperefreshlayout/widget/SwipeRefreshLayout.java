@@ -1,4 +1,4 @@
-// Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout: a frame holding its content and the refreshing flag.
+// Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout: a frame holding its content; it draws no refresh spinner.
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    private boolean refreshing;
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
     }
 }

@@ -2,7 +2,7 @@ package app.drm;
 
 import android.os.Handler;
 
-import app.concurrent.Threads;
+import mediautil.MediaHelpers;
 
 /**
  * Posts its callback to the host handler once; the done flag makes repeated scheduling harmless.
@@ -23,6 +23,6 @@ public final class HandlerPoster implements Task {
         Handler handler = this.host.handler;
         // Throws NullPointerException here if the host has no handler.
         handler.getClass();
-        Threads.post(handler, new RunnableTask(this, 0));
+        MediaHelpers.postOrRun(handler, new RunnableTask(this, 0));
     }
 }

@@ -37,7 +37,6 @@ import items.ItemWrapper;
 
 import mapping.MappedValue;
 
-import media.TrackGroupInfo;
 
 import order.TypedComparator;
 
@@ -167,7 +166,7 @@ public final class TypedCallback implements Resettable, Mapper, ResponseWriter, 
             case 5:
                 return FrozenList.copyOf(ListViews.transform(((HolderSource) obj).holder().items, new TypedCallback(7)));
             case 7:
-                return ((TrackGroupInfo) obj).category;
+                return ((k0.a0_2) obj).c;
             case 17:
                 return ((TimedItem) obj).timeUs;
             case 18:

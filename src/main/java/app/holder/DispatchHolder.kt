@@ -70,6 +70,7 @@ import events.MediaEventDispatcher
 import format.TrackFormat
 import fragments.OptionsFragment
 import function.Sink
+import holder.ProvisionError as LoadInfo
 import http.Http
 import listeners.CallbackTask
 import listeners.EditorActionHandler
@@ -104,6 +105,7 @@ import screens.ChoiceListener
 import screens.SiteListener
 import signal.CancelListener
 import source.LoadData
+import stream.TrackList as TrackGroupList
 import subtitle.CueParser
 import subtitle.LegacySubtitle
 import subtitle.ParseOptions

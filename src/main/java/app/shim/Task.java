@@ -383,13 +383,13 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public k0.p_2 e(k0.p_2 format) {
+    public format.TrackFormat e(format.TrackFormat format) {
         return format;
     }
 
     @NonNull
     @Override
-    public B0.m_2 h(@NonNull Uri uri, @NonNull k0.p_2 format, @NonNull List list, @NonNull n0.u_2 adjuster, @NonNull Map headers, @NonNull T0.l_2 input, @NonNull w0.u_2 playerId) throws IOException {
+    public B0.m_2 h(@NonNull Uri uri, @NonNull format.TrackFormat format, @NonNull List list, @NonNull n0.u_2 adjuster, @NonNull Map headers, @NonNull T0.l_2 input, @NonNull w0.u_2 playerId) throws IOException {
         // URIs accepted by X2.b_2.c never reach the delegate, so the list, headers and input
         // arguments are unused for them.
         B0.m_2 extractor = X2.b_2.c(uri) ? new X2.c_2(format, adjuster, 64) : ((B0.d) this.delegate).d(uri, format, list, adjuster, headers, input);
@@ -414,7 +414,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
                 // getClass() forces a NullPointerException here if callback.j is null, before
                 // anything is logged.
                 source.getClass();
-                n0.b_2.t("Failed to resolve time offset.", error);
+                util.Diagnostics.error("Failed to resolve time offset.", error);
                 source.z(true);
             } else {
                 callback.a();
@@ -432,7 +432,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
         if (callback != null) {
             y0.g_2 source = callback.j;
             source.getClass();
-            n0.b_2.t("Failed to resolve time offset.", error);
+            util.Diagnostics.error("Failed to resolve time offset.", error);
             source.z(true);
         }
         // errorCount and the error type are ignored, so every failure produces the same result and
@@ -535,7 +535,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public boolean f(@NonNull m.m_2 menu, @NonNull MenuItem item) {
+    public boolean f(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
         Y3.k_2 menuView = (Y3.k_2) this.delegate;
         menuView.getClass();
 
@@ -572,7 +572,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public void j(m.m_2 menu) {
+    public void j(menu.MenuBuilder menu) {
     }
 
     @Override

@@ -17,7 +17,6 @@ import app.auth.UserProfile;
 import app.auth.VerifyListener;
 
 import app.shim.Task;
-import app.shim.InsetsCompat;
 import app.shim.OnApplyWindowInsetsListener;
 import app.shim.ViewAnimator;
 import app.shim.ViewCompatHelper;
@@ -73,7 +72,7 @@ import collection.ArrayMap;
 import util.IntRef;
 import util.RelativePadding;
 
-import pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import material.PaddingInsetsListener;
 
@@ -277,7 +276,7 @@ public final class DispatchHandler
         this.payload = servletHolder;
     }
 
-    public DispatchHandler(PagerView pager) {
+    public DispatchHandler(ViewPager2 pager) {
         this.kind = 4;
         this.target = pager;
         // The Rect is scratch space reused on every inset pass, so one instance must serve only
@@ -914,7 +913,7 @@ public final class DispatchHandler
                     rect.top = applied.top();
                     rect.right = applied.right();
                     rect.bottom = applied.bottom();
-                    ViewGroup pager = (PagerView)this.target;
+                    ViewGroup pager = (ViewPager2)this.target;
                     int childCount = pager.getChildCount();
                     // keep the smallest inset consumed by any page
                     for (int index = 0; index < childCount; index++) {
@@ -995,7 +994,7 @@ public final class DispatchHandler
         ViewGroup group = ((ActivityDelegate)this.target).subDecor;
         WeakHashMap animators = ViewCompatHelper.animatorMap;
         // Insets are re-requested on subDecor before creation is delegated.
-        InsetsCompat.requestApplyInsets(group);
+        ViewCompatHelper.requestApplyInsets(group);
         return ((ActionModeCallback)this.payload).onCreateActionMode(mode, menu);
     }
 
@@ -1027,7 +1026,7 @@ public final class DispatchHandler
         delegate.actionMode = null;
         ViewGroup group = delegate.subDecor;
         WeakHashMap animators = ViewCompatHelper.animatorMap;
-        InsetsCompat.requestApplyInsets(group);
+        ViewCompatHelper.requestApplyInsets(group);
         delegate.updateBackCallback();
     }
 

@@ -19,30 +19,18 @@ public class SessionMetadataTest {
     }
 
     @Test
-    public void acceptsValidMetadataWithMaterial() {
+    public void metadataValidation() {
         SessionMetadata m = SessionMetadata.parse(meta("4294967295", "tvbus://abc",
                 ",\"startup_sha256\":\"" + HASH + "\",\"brk_sha256\":\"" + HASH + "\",\"material_seq\":3"));
         assertEquals("4294967295", m.nativeId);
         assertTrue(m.hasMaterial());
         assertFalse(m.isExpired());
-    }
-
-    @Test
-    public void rejectsBadIdsUrlsAndPartialMaterial() {
-        assertThrows(IllegalArgumentException.class, () -> SessionMetadata.parse(meta("4294967296", "tvbus://abc", "")));
-        assertThrows(IllegalArgumentException.class, () -> SessionMetadata.parse(meta("012", "tvbus://abc", "")));
-        assertThrows(IllegalArgumentException.class, () -> SessionMetadata.parse(meta("7", "http://abc", "")));
-        assertThrows(IllegalArgumentException.class, () -> SessionMetadata.parse(meta("7", "tvbus://abc", ",\"material_seq\":1")));
-        assertThrows(IllegalArgumentException.class, () -> SessionMetadata.parse("not json"));
-    }
-
-    @Test
-    public void rejectsBadSchemaLeasePeerAndExpiry() {
         String ok = meta("7", "tvbus://abc", ",\"peer_generation\":\"" + HASH + "\"");
         assertEquals(HASH, SessionMetadata.parse(ok).peerGeneration);
         assertFalse(SessionMetadata.parse(ok).hasMaterial());
-        String[] bad = {ok.replace("\"schema_version\":2", "\"schema_version\":3"), ok.replace("\"l1\"", "\"\""),
-                ok.replace("\"l1\"", "\"" + "x".repeat(257) + "\""), ok.replace("\"s1\"", "\"\""),
+        String[] bad = {meta("4294967296", "tvbus://abc", ""), meta("012", "tvbus://abc", ""), meta("7", "http://abc", ""),
+                meta("7", "tvbus://abc", ",\"material_seq\":1"), "not json", ok.replace("\"schema_version\":2", "\"schema_version\":3"),
+                ok.replace("\"l1\"", "\"\""), ok.replace("\"l1\"", "\"" + "x".repeat(257) + "\""), ok.replace("\"s1\"", "\"\""),
                 ok.replace(HASH, HASH.toUpperCase()), ok.replace("4102444800", "0"),
                 meta("7", "tvbus://abc", ",\"startup_sha256\":\"" + HASH + "\",\"brk_sha256\":\"" + HASH + "\",\"material_seq\":1.5")};
         for (String json : bad) assertThrows(json, IllegalArgumentException.class, () -> SessionMetadata.parse(json));

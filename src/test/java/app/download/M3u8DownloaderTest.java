@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.BackStackRecord;
-
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +15,7 @@ import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DownloadDetailActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
+import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
 import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import app.login.listener.VideoLoadTask;
@@ -85,10 +84,7 @@ public class M3u8DownloaderTest {
             assertEquals("Ep 1_ Pilot_", index().title);
 
             // The downloads page prepares the same hub and keeps the rows in step with Aria.
-            DownloadFragment page = new DownloadFragment();
-            BackStackRecord add = new BackStackRecord(video.getSupportManager());
-            add.doAddOp(0, page, "downloads", 1);
-            video.getSupportManager().execSingleAction(add, false);
+            DownloadFragment page = SettingsJobsTest.add(video, new DownloadFragment());
             new TaskRunnable(page, 14).run();
             Wait.until(() -> index().status == 1);
 

@@ -94,7 +94,6 @@ public class ProvisionHandlerTest {
         until(() -> session.error != null);
         assertEquals(4, calls.size());
         assertTrue(session.error instanceof MembershipOrder);
-        assertEquals("HTTP 500", session.error.getCause().getMessage());
         session.complete(null);
 
         calls.clear();

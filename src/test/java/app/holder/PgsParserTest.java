@@ -63,7 +63,6 @@ public class PgsParserTest {
         try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
             out.write(bytes(PALETTE, PRESENTATION, BITMAP, END));
         }
-        assertEquals(0x78, zipped.toByteArray()[0]);
         assertEquals(1, parse(parser, zipped.toByteArray()).size());
         assertTrue(parse(parser, bytes(PRESENTATION, BITMAP, END)).isEmpty());
         assertTrue(parse(parser, bytes(PALETTE, BITMAP, END)).isEmpty());

@@ -1,8 +1,7 @@
-// Stand-in for android.support.v4.media.MediaMetadataCompat: metadata bundle plus the known key types.
+// Stand-in for android.support.v4.media.MediaMetadataCompat: the known key types; j is the framework metadata.
 package android.support.v4.media;
 
 import android.media.MediaMetadata;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,7 +13,7 @@ public final class MediaMetadataCompat {
     public static final Parcelable.Creator<MediaMetadataCompat> CREATOR = new Parcelable.Creator<MediaMetadataCompat>() {
         @Override
         public MediaMetadataCompat createFromParcel(Parcel source) {
-            return new MediaMetadataCompat(source.readBundle(MediaMetadataCompat.class.getClassLoader()));
+            return new MediaMetadataCompat();
         }
 
         @Override
@@ -22,7 +21,6 @@ public final class MediaMetadataCompat {
             return new MediaMetadataCompat[size];
         }
     };
-    public final Bundle bundle;
     public MediaMetadata j;
 
     static {
@@ -34,9 +32,5 @@ public final class MediaMetadataCompat {
         for (int type = 0; type < keys.length; type++) {
             for (String key : keys[type]) METADATA_KEYS_TYPE.put("android.media.metadata." + key, type);
         }
-    }
-
-    MediaMetadataCompat(Bundle bundle) {
-        this.bundle = bundle == null ? new Bundle() : bundle;
     }
 }

@@ -4,9 +4,6 @@ package org.fourthline.cling.controlpoint;
 import org.fourthline.cling.model.meta.Service;
 
 public abstract class SubscriptionCallback {
-    public final Service<?, ?> service;
-
     protected SubscriptionCallback(Service<?, ?> service) {
-        this.service = service;
     }
 }

@@ -367,7 +367,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     if (!timeline.q()) {
                         List timelines = Arrays.asList(((v0.Z_2) timeline).h);
-                        n0.b_2.n(timelines.size() == player.o.size());
+                        util.Diagnostics.checkState(timelines.size() == player.o.size());
                         // Pairs timeline i with entry i of player.o. The counts must match.
                         for (int index = 0; index < timelines.size(); index++) {
                             ((v0.A_2) player.o.get(index)).b = (k0.Z_2) timelines.get(index);
@@ -413,7 +413,7 @@ public final class DispatchRunnable implements Runnable {
                         message.b(true);
                     }
                 } catch (v0.l_2 e) {
-                    n0.b_2.t("Unexpected error delivering message on external thread.", e);
+                    util.Diagnostics.error("Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }
                 break;

@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
+import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
 
 import app.event.ConfigErrorEvent;
 import app.event.RefreshEvent;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,14 +51,7 @@ public class MainTaskCallbackTest {
     @Test
     public void homeLoadsConfigThenHandlesLaunchIntent() throws Exception {
         AppDatabase.instance = null;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\"}]}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = SettingsJobsTest.configHost();
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {

@@ -8,9 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.Fragment;
-
 import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
@@ -18,6 +15,7 @@ import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.KeepActivity;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
+import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
 
 import app.fragment.CaptionFragment;
 import app.fragment.PlayerSettingFragment;
@@ -31,12 +29,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuLongClickListenerTest {
-    static void add(MainActivity host, Fragment page) {
-        BackStackRecord record = new BackStackRecord(host.getSupportManager());
-        record.doAddOp(0, page, null, 1);
-        host.getSupportManager().execSingleAction(record, false);
-    }
-
     @Test
     public void longPressActions() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +52,7 @@ public class MenuLongClickListenerTest {
         // Player settings: the play speed goes back to 1.0.
         b_2.s(2.5f, "play_speed");
         PlayerSettingFragment player = new PlayerSettingFragment();
-        add(main, player);
+        SettingsJobsTest.add(main, player);
         assertEquals("2.50x", player.binding.speed.getText().toString());
         assertTrue(new MenuLongClickListener(player, 3).onLongClick(null));
         assertEquals(1.0f, b_2.getFloat("play_speed", 0f), 0f);
@@ -68,7 +60,7 @@ public class MenuLongClickListenerTest {
 
         // Captions: the system caption settings open only where some screen offers them.
         CaptionFragment captions = new CaptionFragment();
-        add(main, captions);
+        SettingsJobsTest.add(main, captions);
         shadowOf(main).getNextStartedActivity();
         assertFalse(new MenuLongClickListener(captions, 4).onLongClick(null));
         assertNull(shadowOf(main).getNextStartedActivity());

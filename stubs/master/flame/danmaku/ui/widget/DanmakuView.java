@@ -17,6 +17,5 @@ public class DanmakuView extends View {
     public void e() {
         k.removeCallbacksAndMessages(null);
         k.f = false;
-        k.items = null;
     }
 }

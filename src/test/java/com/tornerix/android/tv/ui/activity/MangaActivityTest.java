@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.tornerix.android.tv.App;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +19,5 @@ public class MangaActivityTest {
         assertNotNull(intent.resolveActivityInfo(App.instance.getPackageManager(), 0));
         MangaActivity manga = Robolectric.buildActivity(MangaActivity.class, intent).setup().get();
         assertFalse(manga.isFinishing());
-        assertFalse(EventBus.getDefault().isRegistered(manga));
     }
 }

@@ -22,6 +22,7 @@ import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 
 import app.drm.CodeDialogHolder;
+import compat.HostActivity;
 import bindings.InputBinding;
 import config.SessionHolder;
 import config.SettingsManager;
@@ -54,14 +55,16 @@ public class SettingsJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    <T extends Fragment> T add(T page) {
-        BackStackRecord record = new BackStackRecord(main.getSupportManager());
+    // Adds a page to the screen as the app's fragment transactions do.
+    public static <T extends Fragment> T add(HostActivity host, T page) {
+        BackStackRecord record = new BackStackRecord(host.getSupportManager());
         record.doAddOp(0, page, null, 1);
-        main.getSupportManager().execSingleAction(record, false);
+        host.getSupportManager().execSingleAction(record, false);
         return page;
     }
 
-    static HttpServer configHost() throws Exception {
+    // A config host on loopback serving one site, for any path.
+    public static HttpServer configHost() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\"}]}".getBytes();
@@ -75,7 +78,7 @@ public class SettingsJobsTest {
 
     @Test
     public void userAgentDialog() {
-        AdvancedFragment page = add(new AdvancedFragment());
+        AdvancedFragment page = add(main, new AdvancedFragment());
         CodeDialogHolder holder = new CodeDialogHolder(null, null);
         holder.fragment = page;
         InputBinding binding = new InputBinding(new TextInputEditText(main, null));
@@ -108,7 +111,7 @@ public class SettingsJobsTest {
             SourceConfig.find(base + "/live.txt", 1);
             b_2.s("MyAgent/1.0", "ua");
             b_2.u("auth_token", "T");
-            new TaskRunnable(new ResetTask(add(new SettingFragment())), 17).run();
+            new TaskRunnable(new ResetTask(add(main, new SettingFragment())), 17).run();
             Wait.until(() -> "设置已恢复默认".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", b_2.l("ua", ""));
             assertEquals("T", b_2.l("auth_token", ""));
@@ -150,7 +153,7 @@ public class SettingsJobsTest {
 
     @Test
     public void restartRelaunchesLauncherThenExits() {
-        SystemFragment page = add(new SystemFragment());
+        SystemFragment page = add(main, new SystemFragment());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

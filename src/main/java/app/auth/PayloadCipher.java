@@ -7,7 +7,6 @@ import com.tornerix.android.tv.auth.NativeAuth;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -18,16 +17,15 @@ import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
-// AES-256-GCM for request forms and response envelopes; test scheme key = SHA-256("tornerix-test-payload-key:" + NativeAuth.keyVersion()).
+// AES-256-GCM for request forms and response envelopes, under the native library's key (NativeAuth.payloadKey()).
 public abstract class PayloadCipher {
     public static final SecureRandom rng = new SecureRandom();
     public static final MediaType mediaType = MediaType.get("application/x-www-form-urlencoded");
 
     // mode is Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE; iv is 12 bytes, the tag 128 bits.
     public static byte[] encrypt(byte[] data, byte[] iv, int mode) throws GeneralSecurityException {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest(("tornerix-test-payload-key:" + NativeAuth.keyVersion()).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(mode, new SecretKeySpec(NativeAuth.payloadKey(), "AES"), new GCMParameterSpec(128, iv));
         return cipher.doFinal(data);
     }
 

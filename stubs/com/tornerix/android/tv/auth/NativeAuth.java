@@ -1,4 +1,4 @@
-// Stand-in for the app's native auth library: a test key id, HMAC-SHA256 test signatures and the default auth base URL from a setting.
+// Stand-in for the app's native auth library: a test key id, the test payload key, HMAC-SHA256 test signatures and the default auth base URL from a setting.
 package com.tornerix.android.tv.auth;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +12,15 @@ public final class NativeAuth {
 
     public static String keyVersion() {
         return "test1";
+    }
+
+    // The AES-256 key of request forms and response envelopes (PayloadCipher): SHA-256 of a test phrase and the key id.
+    public static byte[] payloadKey() {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(("tornerix-test-payload-key:" + keyVersion()).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Hex HMAC-SHA256 of "method\npath\ntimestamp\nnonce\nbodySha256".

@@ -208,6 +208,11 @@ public abstract class AuthSession {
                 && stored.equals(config.toJson());
     }
 
+    // True when the given config is the stored one and its device is bound to the logged-in user.
+    public static boolean isDeviceBound(RemoteConfig config) {
+        return isStoredConfig(config) && checkMembership(hasToken(), isBusy(), getStoredUser(), config);
+    }
+
     /**
      * True when login is forced and no token is stored, except when a forced, required update
      * applies. That update takes precedence over binding.

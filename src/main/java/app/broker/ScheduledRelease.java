@@ -45,7 +45,7 @@ public final class ScheduledRelease implements Runnable {
         synchronized (SessionManager.lock) {
             if (SessionManager.releaseTask == this && SessionManager.state == SessionManager.SCHEDULED
                     && SessionManager.sequence == sequence && SessionManager.epoch.get() == generation
-                    && SessionManager.session == session && AuthSession.isStoredConfig(session)) {
+                    && SessionManager.session == session && AuthSession.isDeviceBound(session)) {
                 SessionManager.releaseTask = null;
                 SessionManager.state = SessionManager.PREPARING;
                 // Bumping the sequence invalidates every sequence snapshot taken before this

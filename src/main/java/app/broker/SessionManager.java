@@ -169,7 +169,7 @@ public abstract class SessionManager {
      * lock.
      */
     public static ReleaseTicket claimRelease() {
-        if (state != SCHEDULED || session == null || !AuthSession.isStoredConfig(session)) return null;
+        if (state != SCHEDULED || session == null || !AuthSession.isDeviceBound(session)) return null;
         long now = SystemClock.elapsedRealtime();
         // Allows at most one claim per 30 seconds of elapsed realtime. For example, after a claim
         // at 10_000 ms, claims return null until 40_000 ms. A value of 0 means no claim since the
@@ -265,14 +265,14 @@ public abstract class SessionManager {
             stop();
             return;
         }
-        if (!AuthSession.isStoredConfig(device)) return;
+        if (!AuthSession.isDeviceBound(device)) return;
         long next;
         long releaseSequence;
         stateLock.lock();
         try {
             synchronized (lock) {
-                if (!AuthSession.isStoredConfig(device)) return;
-                if (session != null && AuthSession.isStoredConfig(session)) return;
+                if (!AuthSession.isDeviceBound(device)) return;
+                if (session != null && AuthSession.isDeviceBound(session)) return;
                 next = reset();
             }
             ChannelBroker.release();
@@ -282,7 +282,7 @@ public abstract class SessionManager {
                 meta = null;
                 ignoredMetas.clear();
                 // Returning here leaves the manager IDLE with no session after the reset.
-                if (!AuthSession.isStoredConfig(device) || !device.authenticated || !device.getSystem().vstcLiveEnabled)
+                if (!AuthSession.isDeviceBound(device) || !device.authenticated || !device.getSystem().vstcLiveEnabled)
                     return;
                 session = device;
                 state = PREPARING;
@@ -350,7 +350,7 @@ public abstract class SessionManager {
      * exact device and sequence.
      */
     public static boolean isActiveSession(long generation, RemoteConfig device, long sequenceSnapshot) {
-        return epoch.get() == generation && session == device && AuthSession.isStoredConfig(device)
+        return epoch.get() == generation && session == device && AuthSession.isDeviceBound(device)
                 && state == PREPARING && sequence == sequenceSnapshot;
     }
 
@@ -358,7 +358,7 @@ public abstract class SessionManager {
      * Checks epoch, session identity and binding, but not state or sequence.
      */
     public static void requireSession(long generation, RemoteConfig device) {
-        if (device == null || epoch.get() != generation || session != device || !AuthSession.isStoredConfig(device))
+        if (device == null || epoch.get() != generation || session != device || !AuthSession.isDeviceBound(device))
             throw new SecurityException("HSJC \u4f1a\u8bdd\u5df2\u5207\u6362");
     }
 

@@ -6,19 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 
 import app.auth.AuthSession;
 import app.auth.RemoteConfig;
-import app.auth.VerifyCallback;
 
 import channel.ChannelBroker;
 
-import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tvbus.engine.TVCore;
 
 import org.junit.After;
@@ -28,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -42,6 +45,7 @@ public class SessionManagerTest {
     @Rule
     public final AuthServerRule auth = new AuthServerRule();
     private BrokerServer broker;
+    private Intent home;
 
     @Before
     public void setUp() throws Exception {
@@ -56,23 +60,30 @@ public class SessionManagerTest {
         broker.http.stop(0);
     }
 
-    /** The app's device verification (VerifyCallback kind 0, then 1 with the fresh config) starts the session. */
-    private static void verifyDevice(Activity activity) {
-        new VerifyCallback(activity, null, 0).onSuccess(null);
+    // bob logs in on the launcher screen, which then opens home.
+    private LoginActivity login() {
+        LoginActivity activity = Member.login(auth.server, "bob", false);
+        home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return activity;
+    }
+
+    /** Opens home: its start-up verification (VerifyCallback kind 0, then 1 with the fresh config) ends in this toast. */
+    private void openHome(String toast) {
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        Wait.until(() -> ShadowToast.showedToast(toast));
+    }
+
+    private void verifyDevice() {
+        openHome("账号与当前设备已绑定");
         Wait.until(() -> SessionManager.state == SessionManager.READY || SessionManager.state == SessionManager.SCHEDULED
                 || SessionManager.state == SessionManager.CLOSED);
     }
 
     @Test
-    public void verifiedDeviceLeasesChannelAndNewConfigOrLogoutTearsItDown() {
-        auth.server.addAccount("bob", "bob@mail.test", "secret1");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.binding.account.setText("bob");
-        activity.binding.password.setText("secret1");
-        activity.binding.loginButton.performClick();
-        Wait.until(AuthSession::hasToken);
-
-        verifyDevice(activity);
+    public void boundDeviceLeasesChannelAndUnboundOrLoggedOutOneDoesNot() {
+        LoginActivity activity = login();
+        verifyDevice();
         assertEquals(SessionManager.READY, SessionManager.state);
         TVCore first = ChannelBroker.core;
         assertEquals("tvbus://channel-1", first.url);
@@ -94,13 +105,29 @@ public class SessionManagerTest {
         assertNull(SessionManager.meta);
         assertNull(ChannelBroker.core);
         assertFalse(second.running);
+        Wait.until(() -> !AuthSession.hasToken());
+
+        // Logged out, home opened again: no lease.
+        int calls = broker.calls.size();
+        openHome("请先登录");
+        assertEquals(SessionManager.IDLE, SessionManager.state);
+        // Logged in again, but the account's binding of this device was dropped on the server: no lease either.
+        activity.binding.account.setText("bob");
+        activity.binding.password.setText("secret1");
+        activity.binding.loginButton.performClick();
+        Wait.until(AuthSession::hasToken);
+        auth.server.devices.get(AuthSession.getDeviceUuid()).boundUserId = 0;
+        openHome("设备验证成功");
+        assertEquals(SessionManager.IDLE, SessionManager.state);
+        assertEquals(calls, broker.calls.size());
+        assertNull(ChannelBroker.core);
     }
 
     @Test
     public void unreachableBrokerIsRetriedAndBadMetadataClosesTheStep() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login();
         broker.down = true;
-        verifyDevice(activity);
+        verifyDevice();
         assertEquals(SessionManager.SCHEDULED, SessionManager.state);
         assertEquals(1, SessionManager.attempts);
         assertNull(ChannelBroker.core);
@@ -116,7 +143,7 @@ public class SessionManagerTest {
         // Metadata the broker answers with is validated: no tvbus:// address, no channel.
         SessionManager.stop();
         broker.nextUrl = "http://127.0.0.1/channel";
-        verifyDevice(activity);
+        verifyDevice();
         assertEquals(SessionManager.CLOSED, SessionManager.state);
         assertNull(ChannelBroker.core);
         assertNull(SessionManager.releaseTask);
@@ -124,9 +151,9 @@ public class SessionManagerTest {
 
     @Test
     public void leaseAnsweredAfterTheSessionSwitchedIsStoppedBeforeTheNextLaunch() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login();
         broker.hold = new CountDownLatch(1);
-        new VerifyCallback(activity, null, 0).onSuccess(null);
+        Robolectric.buildActivity(MainActivity.class, home).setup();
         Wait.until(() -> broker.calls.size() == 1);
         SessionManager.stop();
         broker.hold.countDown();
@@ -135,7 +162,7 @@ public class SessionManagerTest {
         assertNull(ChannelBroker.core);
 
         broker.hold = null;
-        verifyDevice(activity);
+        verifyDevice();
         assertEquals(SessionManager.READY, SessionManager.state);
         assertTrue(broker.calls.get(1).startsWith("/vstc/session/stop|Bearer "));
         assertTrue(broker.calls.get(1).endsWith("|lease-1|cold_start_barrier"));
@@ -145,8 +172,9 @@ public class SessionManagerTest {
 
     @Test
     public void releaseRulesFollowStateSequenceAndTime() {
-        RemoteConfig device = RemoteConfig.parse(new RemoteConfig().toJson());
-        b_2.s(device.toJson(), "auth_device_login");
+        // A bound device: its config is the stored one.
+        Member.login(auth.server, "bob");
+        RemoteConfig device = AuthSession.getCurrentDevice();
         ReleaseTicket ticket;
         synchronized (SessionManager.lock) {
             SessionManager.session = device;

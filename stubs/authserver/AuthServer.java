@@ -119,7 +119,7 @@ public final class AuthServer {
     final Map<String, Account> tokens = new HashMap<>();
     final Map<String, String[]> codes = new HashMap<>();
     final HashSet<String> nonces = new HashSet<>();
-    final Map<String, Route> routes = new HashMap<>();
+    public final Map<String, Route> routes = new HashMap<>();
     final HttpServer http;
     public final Billing billing;
 

@@ -6,6 +6,7 @@ import app.auth.AuthSnapshot;
 import app.auth.RedeemResult;
 import app.auth.UserProfile;
 import app.auth.VerifyListener;
+import app.redeem.PendingRedemption;
 import app.ui.DispatchHandler;
 
 /**
@@ -66,6 +67,10 @@ public final class RedeemCallback implements VerifyListener {
                 return;
             default: {
                     UserProfile result = (UserProfile) data;
+                    // The entitlement is refreshed: this account's completed record is cleared, so another card can be redeemed.
+                    PendingRedemption done = AuthSession.getPendingRedemption();
+                    AuthSnapshot current = done.isCompleted() ? AuthSession.snapshotOrNull(this) : null;
+                    if (current != null) AuthSession.updatePendingRedemption(current, done.toJson(), "");
                     RedeemDialog dialog = owner;
                     if (!RedeemDialog.isActive(dialog)) return;
                     // A refreshed profile closes the dialog and is handed on to the model.

@@ -11,6 +11,8 @@ import android.view.View;
 
 import app.auth.AuthSession;
 
+import authserver.AuthServer;
+
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.Wait;
@@ -61,8 +63,46 @@ public class RedeemDialogTest {
         redeem("ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ23", "充值卡兑换成功，会员权益已刷新");
         assertFalse(dialog.isShowing());
         assertTrue(AuthSession.getStoredUser().vip && AuthSession.getStoredUser().canPlay);
-        assertTrue(AuthSession.getPendingRedemption().isCompleted());
+        assertEquals("", com.bumptech.glide.c_2.Q());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void redeemTwoCardsWithoutLoggingOut() throws Exception {
+        LoginActivity activity = Member.login(auth.server, "ann", false);
+        auth.server.billing.addCard("ABCDEFGHJKLMNPQRSTUVWXYZ23", 30);
+        open(activity);
+        redeem("ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ23", "充值卡兑换成功，会员权益已刷新");
+        auth.server.billing.addCard("ZYXWVUTSRQPNMLKJHGFEDCBA98", 90);
+        open(activity);
+        redeem("ZYXWV-UTSRQ-PNMLK-JHGFE-DCBA98", "充值卡兑换成功，会员权益已刷新");
+        assertEquals(120, Math.round((auth.server.account("ann").endTime - System.currentTimeMillis() / 1000.0) / 86400));
+        // A card already used stays refused.
+        open(activity);
+        redeem("ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ23", "充值卡已被使用");
+    }
+
+    @Test
+    public void creditedCardWhoseRefreshFailedBlocksTheNextCode() throws Exception {
+        LoginActivity activity = Member.login(auth.server, "ann", false);
+        auth.server.billing.addCard("ABCDEFGHJKLMNPQRSTUVWXYZ23", 30);
+        auth.server.billing.addCard("ZYXWVUTSRQPNMLKJHGFEDCBA98", 90);
+        open(activity);
+        AuthServer.Route status = auth.server.routes.get("/status");
+        auth.server.route("/status", c -> {
+            throw new AuthServer.Refusal(503, "SERVICE_UNAVAILABLE", "服务维护中");
+        });
+        ShadowToast.reset();
+        input().setText("ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ23");
+        find("立即兑换").performClick();
+        Wait.until(() -> find("重试刷新权益") != null && ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付已完成，会员状态刷新失败"));
+        find("取消").performClick();
+        // Until a refresh succeeds, no other code is sent.
+        auth.server.route("/status", status);
+        open(activity);
+        redeem("ZYXWV-UTSRQ-PNMLK-JHGFE-DCBA98", "充值已成功，请只重试刷新权益");
+        assertTrue(AuthSession.getPendingRedemption().isCompleted());
     }
 
     @Test

@@ -65,8 +65,7 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, Lis
                 }
             }
         }
-        data.optString("next_cursor");
-        return new ItemList(Collections.unmodifiableList(orders));
+        return new ItemList(Collections.unmodifiableList(orders), data.optString("next_cursor"));
     }
 
     @Override

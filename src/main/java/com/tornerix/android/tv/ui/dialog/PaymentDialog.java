@@ -18,6 +18,8 @@ import app.auth.ApiException;
 import app.auth.AuthSession;
 import app.auth.AuthSnapshot;
 import app.auth.ErrorCodes;
+import app.auth.ItemList;
+import app.auth.OrderHistoryLoader;
 import app.auth.OrderInfo;
 import app.auth.PaymentRefreshCallback;
 import app.auth.ServiceRegistry;
@@ -36,9 +38,12 @@ import java.util.UUID;
 
 /**
  * Membership purchase: lists the plans, records a pending order, shows its Alipay QR code and polls
- * it (DispatchHandler kind 21) until the server credits it, then refreshes the account.
+ * it (DispatchHandler kind 21) until the server credits it, then refreshes the account. Its history
+ * button lists the account's orders.
  */
 public final class PaymentDialog {
+    // Payment states as AccessReasonParser.parsePaymentStatus numbers them.
+    static final String[] PAYMENT_STATES = {"", "待支付", "已支付", "已关闭", "支付失败", "退款中", "已退款", "未知"};
     public final LoginActivity activity;
     public final LoginFinishListener callback;
     public final AlertDialog hostDialog;
@@ -52,6 +57,7 @@ public final class PaymentDialog {
     public final TextView scanHint;
     public final ImageView qrImage;
     public final Button actionButton;
+    public final Button historyButton;
     public OrderInfo order;
     public Bitmap qrBitmap;
     public boolean refreshing;
@@ -73,6 +79,9 @@ public final class PaymentDialog {
         scanHint = new TextView(activity);
         scanHint.setText("请用另一台手机的支付宝扫码，或截图后在支付宝中识别");
         actionButton = new Button(activity);
+        historyButton = new Button(activity);
+        historyButton.setText("订单记录");
+        historyButton.setOnClickListener(view -> showHistory());
         root.addView(loadingView);
         root.addView(statusText);
         root.addView(errorText);
@@ -80,6 +89,7 @@ public final class PaymentDialog {
         root.addView(qrImage, new LinearLayout.LayoutParams(dp(240), dp(240)));
         root.addView(scanHint);
         root.addView(actionButton);
+        root.addView(historyButton);
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(root);
         hostDialog = new DialogBuilder(activity).setTitle("开通会员").setView(scroll).setCancelButton(null).create();
@@ -199,6 +209,51 @@ public final class PaymentDialog {
         AuthSession.clearPendingOrderIfMatch(snapshot, order.orderNo);
         loadingView.setVisibility(View.VISIBLE);
         AuthSession.checkLoginAsync(new PaymentRefreshCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, handler, ""));
+    }
+
+    /** The account's orders, newest first, in a dialog of their own; a page is fetched off the UI thread. */
+    public void showHistory() {
+        AuthSnapshot snapshot = snapshot();
+        if (snapshot == null) return;
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(dp(20), dp(10), dp(20), dp(10));
+        TextView status = new TextView(activity);
+        Button more = new Button(activity);
+        more.setText("加载更多订单");
+        list.addView(status);
+        list.addView(more);
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(list);
+        AlertDialog history = new DialogBuilder(activity).setTitle("订单记录").setView(scroll).setCancelButton(null).create();
+        history.show();
+        loadOrders(snapshot, history, list, status, more, "");
+    }
+
+    // The page at cursor ("" is the first) goes above the status line; the more button asks for the next page.
+    private void loadOrders(AuthSnapshot snapshot, AlertDialog history, LinearLayout list, TextView status, Button more, String cursor) {
+        status.setText("正在加载订单记录…");
+        more.setVisibility(View.GONE);
+        App.execute(() -> {
+            try {
+                ItemList page = (ItemList) new OrderHistoryLoader(cursor, 10).fetchOrders(snapshot);
+                App.post(() -> {
+                    if (!history.isShowing()) return;
+                    for (Object item : page.items) {
+                        OrderInfo order = (OrderInfo) item;
+                        TextView row = new TextView(activity);
+                        row.setText(order.orderNo + "  " + order.planCode + "  " + PAYMENT_STATES[order.paymentStatus]);
+                        list.addView(row, list.getChildCount() - 2);
+                    }
+                    status.setText(list.getChildCount() == 2 ? "暂无订单" : "");
+                    more.setVisibility(page.nextCursor.isEmpty() ? View.GONE : View.VISIBLE);
+                    more.setOnClickListener(view -> loadOrders(snapshot, history, list, status, more, page.nextCursor));
+                });
+            } catch (Exception | LinkageError e) {
+                String message = AuthSession.requestErrorMessage(e);
+                App.post(() -> status.setText(message));
+            }
+        });
     }
 
     public AuthSnapshot snapshot() {

@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import app.auth.AuthSession;
 import app.auth.AuthSnapshot;
-import app.auth.ItemList;
-import app.auth.OrderHistoryLoader;
 import app.auth.OrderInfo;
+import app.auth.ServiceRegistry;
 import app.login.listener.LoginFinishListener;
 import app.ui.DispatchHandler;
 import app.vstc.VstcInfo;
@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,13 +146,35 @@ public class PaymentDialogTest {
         Wait.until(() -> find("网关超时") != null);
         find("恢复/刷新订单").performClick();
         Wait.until(() -> find("请使用支付宝扫码") != null);
+        String orderNo = AuthSession.getPendingOrder().logoutId;
+        find("订单记录").performClick();
+        Wait.until(() -> find(orderNo) != null);
+        // That one order, the status line and the hidden more button.
+        assertEquals(3, ((ViewGroup) find(orderNo).getParent()).getChildCount());
+    }
+
+    @Test
+    public void orderHistoryPageByPage() throws Exception {
+        LoginActivity activity = Member.login(auth.server, "ann");
         AuthSnapshot snapshot;
         synchronized (AuthSession.lock) {
             snapshot = AuthSession.buildSnapshot();
         }
-        List<OrderInfo> orders = ((ItemList) new OrderHistoryLoader().fetchOrders(snapshot)).items;
-        assertEquals(1, orders.size());
-        assertEquals(orders.get(0).orderNo, AuthSession.getPendingOrder().logoutId);
+        // Eleven orders, the first one paid later: ten fit on a page.
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            orders.add(ServiceRegistry.createMembershipOrder(snapshot, i == 0 ? "MONTH" : "YEAR", 3, UUID.randomUUID().toString().replace("-", "")).orderNo);
+        }
+        openPlans(activity);
+        auth.server.billing.markPaid(orders.get(0));
+        find("订单记录").performClick();
+        Wait.until(() -> find("加载更多订单") != null);
+        for (int i = 1; i < 11; i++) assertEquals(orders.get(i) + "  YEAR  待支付", find(orders.get(i)).getText().toString());
+        assertNull(find(orders.get(0)));
+        find("加载更多订单").performClick();
+        Wait.until(() -> find(orders.get(0)) != null);
+        assertEquals(orders.get(0) + "  MONTH  已支付", find(orders.get(0)).getText().toString());
+        assertNull(find("加载更多订单"));
     }
 
     @Test

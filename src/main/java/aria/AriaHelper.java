@@ -2,7 +2,10 @@ package aria;
 
 import android.content.Context;
 
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.m3u8.M3U8VodOption;
+
+import java.io.File;
 
 /** Holds the context Aria runs under and builds the HLS VOD download option. */
 public final class AriaHelper {
@@ -15,5 +18,17 @@ public final class AriaHelper {
         option.generateIndexFile();
         option.merge(false);
         return option;
+    }
+
+    /**
+     * The bytes downloaded so far. Aria resets a finished HLS task's progress to its size, which it
+     * never learns (0), so a finished one counts the segments it kept.
+     */
+    public static long downloadSize(DownloadEntity entity) {
+        if (entity.getState() != 1 || entity.getM3U8Entity() == null) return entity.getCurrentProgress();
+        long size = 0;
+        File[] segments = new File(entity.getM3U8Entity().getCacheDir()).listFiles();
+        if (segments != null) for (File segment : segments) size += segment.length();
+        return size;
     }
 }

@@ -3,6 +3,7 @@ package app.callback;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.Episode;
+import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import app.download.Downloads;
 import app.download.M3u8Downloader;
 import app.ui.DispatchHandler;
 
-/** Kind 5: once storage may be written, queues the episode's download and stores its tasks. */
+/** Kind 5: once storage may be written, queues the episode's download and stores its row under the show's folder row. */
 public final class PermissionCallback implements RequestCallback {
     public final VideoActivity activity;
     public final Episode item;
@@ -35,7 +36,12 @@ public final class PermissionCallback implements RequestCallback {
             DispatchHandler.showToast("下载任务创建失败");
             return;
         }
-        for (Object task : tasks) ((DownloadTask) task).save();
+        // A show's episodes share its folder row: the first one saves it.
+        DownloadTask folder = AppDatabase.get().downloadDao().findFolder(((DownloadTask) tasks.get(0)).url);
+        if (folder == null) (folder = (DownloadTask) tasks.get(0)).save();
+        DownloadTask file = (DownloadTask) tasks.get(1);
+        file.parentId = folder.id;
+        file.save();
         DispatchHandler.showToast("已加入下载");
     }
 }

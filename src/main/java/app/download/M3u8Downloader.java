@@ -155,7 +155,7 @@ public final class M3u8Downloader implements Downloader {
             DownloadState downloadState;
             try {
                 DownloadEntity entity = Aria.download(this.ariaHelper.context).load(id).getEntity();
-                downloadState = entity == null ? new DownloadState(0, 0L, 0L, 0, "") : new DownloadState(entity.getState(), entity.getSpeed(), entity.getCurrentProgress(), entity.getPercent(), entity.getFilePath());
+                downloadState = entity == null ? new DownloadState(0, 0L, 0L, 0, "") : new DownloadState(entity.getState(), entity.getSpeed(), AriaHelper.downloadSize(entity), entity.getPercent(), entity.getFilePath());
             } catch (Exception exception) {
                 downloadState = new DownloadState(0, 0L, 0L, 0, "");
             }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-// Keeps download rows in step with the engine: refresh() loads unfinished tasks (status 0/1), process() copies the engine state into them.
+// Keeps download rows in step with the engine: refresh() loads unfinished file tasks (status 0, 1 or 5: pending, running, waiting), process() copies the engine state into them.
 public final class SyncWorker {
     public static final AtomicBoolean started = new AtomicBoolean();
     private static final SyncWorker instance = new SyncWorker();
@@ -24,7 +24,7 @@ public final class SyncWorker {
 
     public void refresh() {
         List<DownloadTask> list = new ArrayList<>();
-        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery("SELECT * FROM DownloadTask WHERE taskStatus IN (?, ?)", new String[]{"0", "1"})) {
+        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery("SELECT * FROM DownloadTask WHERE file = 0 AND taskStatus IN (?, ?, ?)", new String[]{"0", "1", "5"})) {
             while (cursor.moveToNext()) list.add(DownloadTask.from(cursor));
         }
         synchronized (this) {

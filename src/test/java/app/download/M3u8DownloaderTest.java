@@ -4,49 +4,63 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.text.format.Formatter;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadEntity;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
+import com.tornerix.android.tv.RealSleepClock;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DownloadDetailActivity;
+import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
-import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
-import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import app.login.listener.VideoLoadTask;
-import app.p2p.P2pClient;
-import settings.DownloadFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** An episode's HLS download: queued from the player, run by Aria from a loopback HLS source, listed, stopped, resumed, cancelled. */
+/** Episodes queued from the player download under their show's folder on the 下载 tab, from a loopback HLS source. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public class M3u8DownloaderTest {
+    @Rule
+    public final AuthServerRule auth = new AuthServerRule();
+
+    // Two-segment playlists under /a/ and /b/; b's second segment waits for the gate.
     static HttpServer hls(CountDownLatch gate) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        server.createContext("/hls/", ex -> {
-            String name = ex.getRequestURI().getPath().substring(5);
-            byte[] body = name.equals("index.m3u8")
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = path.endsWith("index.m3u8")
                     ? "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\ns0.ts\n#EXTINF:2.0,\ns1.ts\n#EXT-X-ENDLIST\n".getBytes()
                     : new byte[188 * 20];
             try {
-                if (name.equals("s1.ts")) gate.await(10, TimeUnit.SECONDS);
+                if (path.equals("/b/s1.ts")) gate.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
             }
             ex.sendResponseHeaders(200, body.length);
@@ -57,60 +71,75 @@ public class M3u8DownloaderTest {
         return server;
     }
 
-    static DownloadTask index() {
-        for (DownloadTask task : AppDatabase.get().downloadDao().findByTask(0)) if (!task.folder) return task;
-        return null;
+    // The rows a list shows, once a second of the app's clock has passed.
+    static List<String> rows(AdapterView<?> list) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getItem(i).toString());
+        return rows;
+    }
+
+    static DownloadTask row(String title) {
+        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery("SELECT * FROM DownloadTask WHERE fileName = ?", new String[]{title})) {
+            return cursor.moveToFirst() ? DownloadTask.from(cursor) : null;
+        }
+    }
+
+    static void queue(VideoActivity video, String name, String url) {
+        Episode episode = new Episode();
+        episode.name = name;
+        episode.url = url;
+        new VideoLoadTask(video, episode, 0).run();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void episodeDownloadRunsStopsResumesAndCancels() throws Exception {
+    public void episodesDownloadUnderTheirFolderAndCancel() throws Exception {
         AppDatabase.instance = null;
         CountDownLatch gate = new CountDownLatch(1);
         HttpServer server = hls(gate);
         try {
             shadowOf(App.instance).grantPermissions("android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+            Member.login(auth.server, "dl", false);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+            Member.find(main.binding.navigation, "下载").performClick();
+            ListView tab = (ListView) ((ViewGroup) main.getSupportManager().findFragmentByTag("android:switcher:4").mView).getChildAt(0);
+
+            // Two episodes queued from the player list under the show's folder on the 下载 tab, with their progress.
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent(App.instance, VideoActivity.class).putExtra("name", "Show")).setup().get();
-            Episode episode = new Episode();
-            episode.name = "Ep 1: Pilot?";
-            episode.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/hls/index.m3u8";
-            new VideoLoadTask(video, episode, 0).run();
-            ShadowLooper.idleMainLooper();
-            // P2P preparation: the session client shares the app-wide engine and cache.
-            P2pClient shared = (P2pClient) P2pHolder.holder.l;
-            assertNotNull(shared.p2p);
-            assertSame(shared.p2p, ((P2pClient) Downloads.session.j).p2p);
-            assertSame(shared.cache, ((P2pClient) Downloads.session.j).cache);
-            assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
-            assertEquals("Ep 1_ Pilot_", index().title);
+            String size = Formatter.formatShortFileSize(App.instance, 2 * 188 * 20);
+            queue(video, "Ep 1: Pilot?", base + "/a/index.m3u8");
+            assertTrue(ShadowToast.showedToast("已加入下载"));
+            Wait.until(() -> rows(tab).equals(List.of("Show", "Ep 1_ Pilot_  100%  " + size)));
+            queue(video, "Ep 2", base + "/b/index.m3u8");
+            Wait.until(() -> rows(tab).size() == 3 && rows(tab).get(2).startsWith("Ep 2  50%"));
 
-            // The downloads page prepares the same hub and keeps the rows in step with Aria.
-            DownloadFragment page = SettingsJobsTest.add(video, new DownloadFragment());
-            new TaskRunnable(page, 14).run();
-            Wait.until(() -> index().status == 1);
+            queue(video, "Ep 3", "");
+            assertTrue(ShadowToast.showedToast("下载任务创建失败"));
 
-            M3u8Downloader downloader = (M3u8Downloader) Downloads.session.k;
-            DownloadTask task = index();
-            downloader.stopTask(task);
-            Wait.until(() -> downloader.refreshTask(task).status == 4);
-            assertEquals(4, index().status);
+            // The folder opens its detail screen, listing exactly its episodes.
+            tab.performItemClick(null, 0, 0);
+            DownloadDetailActivity detail = Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            GridView grid = (GridView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(List.of("Ep 1_ Pilot_", "Ep 2"), rows(grid).stream().map(row -> row.substring(0, row.indexOf("  "))).toList());
+
+            // A click stops a running episode and resumes a stopped one, which then completes with its size.
+            grid.performItemClick(null, 1, 0);
+            DownloadTask second = row("Ep 2");
+            assertEquals(4, second.status);
+            Wait.until(() -> Aria.download(App.instance).load(second.taskId).getEntity().getState() == 2);
             gate.countDown();
-            downloader.resumeTask(task);
-            Wait.until(() -> downloader.refreshTask(task).status == 2);
-            DownloadTask done = index();
-            DownloadEntity entity = Aria.download(App.instance).load(done.taskId).getEntity();
-            assertEquals(entity.getFilePath(), done.path);
-            assertEquals(entity.getCurrentProgress(), done.downloadedSize);
-            assertTrue(new File(done.path).isFile());
+            grid.performItemClick(null, 1, 0);
+            Wait.until(() -> rows(tab).get(2).equals("Ep 2  100%  " + size));
 
-            // The download list shows the folder and its index.
-            DownloadDetailActivity list = Robolectric.buildActivity(DownloadDetailActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            assertEquals(2, list.adapter.getCount());
-
-            // Cancel drops Aria's record and the file.
-            new TaskRunnable(done, 15).run();
-            Wait.until(() -> Aria.download(App.instance).getDownloadEntity(done.taskId) == null);
-            assertFalse(new File(done.path).exists());
+            // A long click cancels: Aria drops the file, and the row goes.
+            assertTrue(new File(second.path).isFile());
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
+            Wait.until(() -> !new File(second.path).exists());
+            assertNull(row("Ep 2"));
+            assertEquals(1, rows(grid).size());
+            assertEquals(2, rows(tab).size());
         } finally {
             gate.countDown();
             server.stop(0);

@@ -86,9 +86,10 @@ public final class q implements VerifyListener {
         App.post(new TaskRunnable(this, 21));
     }
 
-    /** Cancels the download task and drops its files. */
+    /** Cancels the download task and drops its files and its row. */
     public void T(DownloadTask task) {
         ((M3u8Downloader) k).cancelTask(task);
+        task.delete();
     }
 
     /** The code was sent: the send button counts down 60 s before a resend. */

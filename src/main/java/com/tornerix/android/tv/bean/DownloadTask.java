@@ -2,12 +2,15 @@ package com.tornerix.android.tv.bean;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.format.Formatter;
 
+import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.db.AppDatabase;
 
-/** A row of the DownloadTask table: a download folder or file and its progress. The user agent is not stored. */
+/** A row of the DownloadTask table: a download folder, or a file under its folder (parentId), and its progress. The user agent is not stored. */
 public class DownloadTask {
     public long id;
+    public long parentId;
     public long taskId;
     public int status;
     public int type;
@@ -24,6 +27,7 @@ public class DownloadTask {
     public static DownloadTask from(Cursor cursor) {
         DownloadTask task = new DownloadTask();
         task.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+        task.parentId = cursor.getLong(cursor.getColumnIndexOrThrow("parentId"));
         task.taskId = cursor.getLong(cursor.getColumnIndexOrThrow("taskId"));
         task.status = cursor.getInt(cursor.getColumnIndexOrThrow("taskStatus"));
         task.type = cursor.getInt(cursor.getColumnIndexOrThrow("taskType"));
@@ -55,6 +59,7 @@ public class DownloadTask {
     /** Inserts the row on first save, then updates it. */
     public void save() {
         ContentValues values = new ContentValues();
+        values.put("parentId", parentId);
         values.put("taskId", taskId);
         values.put("taskStatus", status);
         values.put("fileSize", totalSize);
@@ -69,7 +74,6 @@ public class DownloadTask {
         values.put("updateTime", System.currentTimeMillis());
         android.database.sqlite.SQLiteDatabase db = AppDatabase.get().getWritableDatabase();
         if (id == 0) {
-            values.put("parentId", 0);
             values.put("createTime", System.currentTimeMillis());
             id = db.insert("DownloadTask", null, values);
         } else {
@@ -77,8 +81,14 @@ public class DownloadTask {
         }
     }
 
+    /** Removes the row. */
+    public void delete() {
+        AppDatabase.get().getWritableDatabase().delete("DownloadTask", "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** A folder shows its title, a file its title, progress and downloaded size. */
     @Override
     public String toString() {
-        return title + "  " + percent + "%";
+        return folder ? title : title + "  " + percent + "%  " + Formatter.formatShortFileSize(App.instance, downloadedSize);
     }
 }

@@ -24,4 +24,11 @@ public final class DownloadDao {
         }
         return tasks;
     }
+
+    /** The folder row saved under this folder url, or null. */
+    public DownloadTask findFolder(String url) {
+        try (Cursor cursor = db.rawQuery("SELECT * FROM DownloadTask WHERE file = 1 AND url = ?", new String[]{url})) {
+            return cursor.moveToFirst() ? DownloadTask.from(cursor) : null;
+        }
+    }
 }

@@ -7,15 +7,19 @@ import android.widget.GridView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.download.Downloads;
+import app.download.M3u8Downloader;
 import app.drm.RunnableTask;
 import base.BaseActivity;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.DownloadTask;
+import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Download detail screen: a grid of the files of one download task. */
+/** Download detail screen: a grid of the files of one download folder; a click stops or resumes a file, a long click cancels it. */
 public class DownloadDetailActivity extends BaseActivity {
     public static final int SPAN_COUNT = 2;
 
@@ -30,6 +34,12 @@ public class DownloadDetailActivity extends BaseActivity {
         GridView grid = new GridView(this);
         grid.setNumColumns(SPAN_COUNT);
         grid.setAdapter(adapter);
+        grid.setOnItemClickListener((parent, view, position, id) -> toggle((DownloadTask) items.get(position)));
+        grid.setOnItemLongClickListener((parent, view, position, id) -> {
+            new TaskRunnable(items.get(position), 15).run();
+            new RunnableTask(this, 25).run();
+            return true;
+        });
         return () -> grid;
     }
 
@@ -37,6 +47,15 @@ public class DownloadDetailActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         App.post(new RunnableTask(this, 25));
+    }
+
+    /** A stopped or failed file resumes; a pending, running or waiting one stops. */
+    public void toggle(DownloadTask task) {
+        M3u8Downloader downloader = (M3u8Downloader) Downloads.session.k;
+        if (task.status == 3 || task.status == 4) downloader.resumeTask(task);
+        else if (task.status != 2) downloader.stopTask(task);
+        task.save();
+        new RunnableTask(this, 25).run();
     }
 
     public static final class Adapter extends ArrayAdapter<Object> {

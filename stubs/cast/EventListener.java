@@ -3,7 +3,7 @@ package cast;
 
 import org.fourthline.cling.support.lastchange.EventedValue;
 
-public interface EventListener {
+public interface EventListener extends dlna.LastChangeListener {
     void onEstablished();
 
     void onFailed();

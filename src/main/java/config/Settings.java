@@ -56,7 +56,7 @@ public final class Settings {
                 List<SiteItem> loaded = new ArrayList<>();
                 for (int i = 0; sites != null && i < sites.length(); i++) {
                     JSONObject site = sites.optJSONObject(i);
-                    if (site != null) loaded.add(new SiteItem(site.optString("name", site.optString("key"))));
+                    if (site != null) loaded.add(new SiteItem(site.optString("key"), site.optString("name", site.optString("key")), site.optString("api")));
                 }
                 synchronized (this) {
                     items.clear();

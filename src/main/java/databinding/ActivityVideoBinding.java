@@ -3,9 +3,11 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.media3.ui.SubtitleView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -18,20 +20,23 @@ public final class ActivityVideoBinding implements ViewBinding {
     public final FrameLayout root;
     public final FrameLayout video;
     public final DanmakuView danmaku;
+    public final SubtitleView subtitle;
     public final SwipeRefreshLayout swipeLayout;
     public final TextView name;
     public final Control control;
     public final Overlay overlay;
     public final ContentLoadingProgressBar loading;
 
-    /** The control bar: the action row with the speed button, and the parse button. */
+    /** The control bar: the episodes, the action row with the player's controls, and the parse button. */
     public static final class Control {
         public final View root;
+        public final LinearLayout episodes;
         public final Action action;
         public final TextView parse;
 
         Control(View root) {
             this.root = root;
+            this.episodes = root.findViewById(R.id.episodes);
             this.action = new Action(root.findViewById(R.id.action));
             this.parse = root.findViewById(R.id.parse);
         }
@@ -40,10 +45,24 @@ public final class ActivityVideoBinding implements ViewBinding {
     public static final class Action {
         public final View root;
         public final TextView speed;
+        public final TextView audio;
+        public final TextView video;
+        public final TextView text;
+        public final TextView timer;
+        public final TextView download;
+        public final TextView cast;
+        public final TextView keep;
 
         Action(View root) {
             this.root = root;
             this.speed = root.findViewById(R.id.speed);
+            this.audio = root.findViewById(R.id.audio);
+            this.video = root.findViewById(R.id.video_track);
+            this.text = root.findViewById(R.id.text);
+            this.timer = root.findViewById(R.id.timer);
+            this.download = root.findViewById(R.id.download);
+            this.cast = root.findViewById(R.id.cast);
+            this.keep = root.findViewById(R.id.keep);
         }
     }
 
@@ -64,6 +83,7 @@ public final class ActivityVideoBinding implements ViewBinding {
         this.root = root;
         this.video = root.findViewById(R.id.video);
         this.danmaku = root.findViewById(R.id.danmaku);
+        this.subtitle = root.findViewById(R.id.subtitle);
         this.swipeLayout = root.findViewById(R.id.swipeLayout);
         this.name = root.findViewById(R.id.name);
         this.control = new Control(root.findViewById(R.id.control));

@@ -1,5 +1,6 @@
-// Receives a renderer's LastChange events.
+// Receives a renderer's LastChange events; told first when the subscription is established.
 package dlna;
 
 public interface LastChangeListener {
+    void onEstablished();
 }

@@ -6,7 +6,15 @@ import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.support.lastchange.LastChangeParser;
 
 public final class LastChangeSubscription extends SubscriptionCallback {
+    private final LastChangeListener listener;
+
     public LastChangeSubscription(Service<?, ?> service, LastChangeParser parser, LastChangeListener listener) {
         super(service);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void established() {
+        listener.onEstablished();
     }
 }

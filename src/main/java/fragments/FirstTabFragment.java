@@ -1,20 +1,95 @@
 package fragments;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import app.event.RefreshEvent;
+import app.ui.DispatchHandler;
 import base.BaseFragment;
+import config.SettingsManager;
+import model.Detail;
 import pending.PendingAction;
 
-// Home tab of the main screen; pendingAction waits for its playback authorization.
-public class FirstTabFragment extends BaseFragment {
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.R;
+import com.tornerix.android.tv.bean.SiteItem;
+import com.tornerix.android.tv.bean.Vod;
+import com.tornerix.android.tv.ui.activity.HistoryActivity;
+import com.tornerix.android.tv.ui.activity.KeepActivity;
+import com.tornerix.android.tv.ui.activity.VideoActivity;
+import com.tornerix.android.tv.ui.adapter.RecordAdapter;
+import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+// Home tab of the main screen (点播): the current site's titles, which open in the player, and the history and favourites screens; pendingAction waits for its playback authorization.
+public class FirstTabFragment extends BaseFragment implements RecordAdapter.Listener {
     public PendingAction pendingAction;
+    public RecordAdapter adapter;
+    public TextView site;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(site = new TextView(context));
+        root.addView(button(context, R.string.vod_history, HistoryActivity.class));
+        root.addView(button(context, R.string.vod_keep, KeepActivity.class));
+        CustomRecyclerView list = new CustomRecyclerView(context);
+        list.setAdapter(adapter = new RecordAdapter(this));
+        root.addView(list);
+        EventBus.getDefault().register(this);
+        load();
+        return root;
+    }
+
+    private Button button(Context context, int text, Class<?> screen) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(v -> startActivity(new Intent(context, screen)));
+        return button;
+    }
+
+    /** A loaded config lists its site's titles again. */
+    @Subscribe
+    public void onRefresh(RefreshEvent event) {
+        if (x() == null || x().isDestroyed()) EventBus.getDefault().unregister(this);
+        else if (event.type == RefreshEvent.VIDEO) load();
+    }
+
+    /** Lists the current site's titles. */
+    public void load() {
+        SiteItem current = SettingsManager.instance.getCurrent();
+        site.setText(current == null ? "" : current.getName());
+        if (current == null) return;
+        App.execute(() -> {
+            try {
+                List<Detail> details = current.fetch(null);
+                App.post(() -> {
+                    adapter.items.clear();
+                    for (Detail detail : details) adapter.items.add(detail.vod);
+                    adapter.notifyDataSetChanged();
+                });
+            } catch (Exception e) {
+                App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(Object item) {
+        Vod vod = (Vod) item;
+        VideoActivity.start(x(), SettingsManager.instance.getCurrent().getKey(), vod.id, vod.name, vod.pic, null, false, false);
     }
 }

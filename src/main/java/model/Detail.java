@@ -1,11 +1,16 @@
 package model;
 
+import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Vod;
 
-/** A title's details as the detail dialog shows them: the title and its description. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A title's details as the detail dialog shows them: the title and its description; and its episodes. */
 public final class Detail {
     public Vod vod;
     public String content;
+    public final List<Episode> episodes = new ArrayList<>();
 
     public Vod getVod() {
         return vod;

@@ -1,9 +1,11 @@
-// Stand-in for the media3 ExoPlayer engine: records the media URI, position and speed and reports play state; renders nothing.
+// Stand-in for the media3 ExoPlayer engine (an ExoPlayerImpl): records the media URI, position and speed, reports play state and the media's tracks, applies track overrides; renders nothing.
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.Tracks;
 
-public class ExoPlayer {
+import media.Group;
+
+public class ExoPlayer extends v0.B_2 {
     public String uri;
     public String subtitle;
     public long position;
@@ -15,6 +17,19 @@ public class ExoPlayer {
     public void setMediaItem(String uri) {
         this.uri = uri;
         this.position = 0;
+        tracks.load(uri);
+    }
+
+    /** The override of a type selects its track in the matching group. */
+    @Override
+    public void Q(O0.j_2 parameters) {
+        super.Q(parameters);
+        for (Object item : tracks.groups) {
+            Group group = (Group) item;
+            k0.b0_2 override = parameters.overrides.get(group.trackGroup.c);
+            if (override == null || override.group != group.trackGroup) continue;
+            for (int i = 0; i < group.length; i++) group.selected[i] = i == (Integer) ((q4.e0_2) override.trackIndexes).element;
+        }
     }
 
     public void seekTo(long position) {

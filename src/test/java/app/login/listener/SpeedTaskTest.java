@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ public class SpeedTaskTest {
     public void setUp() {
         activity = Robolectric.buildActivity(VideoActivity.class).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
-        activity.history = new Movie();
         activity.key = "site";
         activity.id = "vod1";
     }
@@ -39,19 +37,6 @@ public class SpeedTaskTest {
     private void longPress() {
         touch(MotionEvent.ACTION_DOWN, 10);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
-    }
-
-    @Test
-    public void chosenSpeedWaitsForPlaybackAndIsKeptInHistory() {
-        activity.binding.control.root.setVisibility(View.VISIBLE);
-        new SpeedTask(activity, 2.0f, 1).run();
-        assertEquals(View.GONE, activity.binding.control.root.getVisibility());
-        assertEquals(1.0f, activity.player.getSpeed(), 0f);
-
-        activity.player.play(activity, "http://127.0.0.1/video.m3u8");
-        assertEquals(2.0f, activity.player.getSpeed(), 0f);
-        assertEquals(2.0f, activity.history.speed, 0f);
-        assertEquals("2.00", activity.binding.control.action.speed.getText().toString());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.tornerix.android.tv.bean;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tornerix.android.tv.db.AppDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // A favourite: one row of the Keep table, key = siteKey@@@vodId@@@cid.
@@ -34,6 +36,35 @@ public final class Bookmark {
         return vodPic;
     }
 
+    /** The favourites of a config, latest first. */
+    public static List<Bookmark> getAll(int cid) {
+        List<Bookmark> keeps = new ArrayList<>();
+        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery(
+                "SELECT `key`, siteName, vodName, vodPic, createTime FROM Keep WHERE cid = ? ORDER BY createTime DESC", new String[]{String.valueOf(cid)})) {
+            while (cursor.moveToNext()) {
+                Bookmark keep = new Bookmark();
+                keep.key = cursor.getString(0);
+                keep.siteName = cursor.getString(1);
+                keep.vodName = cursor.getString(2);
+                keep.vodPic = cursor.getString(3);
+                keep.createTime = cursor.getLong(4);
+                keep.cid = cid;
+                keeps.add(keep);
+            }
+        }
+        return keeps;
+    }
+
+    public static boolean exists(String key) {
+        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery("SELECT 1 FROM Keep WHERE `key` = ?", new String[]{key})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    public static void delete(String key) {
+        AppDatabase.get().getWritableDatabase().delete("Keep", "`key` = ?", new String[]{key});
+    }
+
     public static void deleteAll() {
         AppDatabase.get().getWritableDatabase().delete("Keep", null, null);
     }
@@ -45,17 +76,26 @@ public final class Bookmark {
             Bookmark keep = (Bookmark) item;
             for (Object config : configs) {
                 if (((SourceConfig) config).id != keep.cid) continue;
-                ContentValues values = new ContentValues();
-                values.put("key", keep.key);
-                values.put("siteName", keep.siteName);
-                values.put("vodName", keep.vodName);
-                values.put("vodPic", keep.vodPic);
-                values.put("createTime", keep.createTime);
-                values.put("type", keep.type);
-                values.put("cid", keep.cid);
-                db.insertWithOnConflict("Keep", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                keep.save(db);
                 break;
             }
         }
+    }
+
+    public void save(SQLiteDatabase db) {
+        ContentValues values = new ContentValues();
+        values.put("key", key);
+        values.put("siteName", siteName);
+        values.put("vodName", vodName);
+        values.put("vodPic", vodPic);
+        values.put("createTime", createTime);
+        values.put("type", type);
+        values.put("cid", cid);
+        db.insertWithOnConflict("Keep", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    @Override
+    public String toString() {
+        return vodName;
     }
 }

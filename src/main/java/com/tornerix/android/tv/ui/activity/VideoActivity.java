@@ -1,42 +1,71 @@
 package com.tornerix.android.tv.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.auth.AuthSession;
 import app.auth.Ticket;
+import app.event.RefreshEvent;
+import app.event.TimerEvent;
+import app.holder.DispatchHolder;
+import app.login.listener.DispatchRunnable;
+import app.login.listener.SpeedTask;
+import app.login.listener.VideoLoadTask;
+import app.model.CountdownState;
 import app.model.PlayerViewModel;
 import app.login.listener.VideoPlayTask;
 import app.player.VideoPlayer;
 import app.shim.Task;
+import app.ui.DispatchHandler;
 import base.BaseActivity;
 import common.PressState;
+import config.Settings;
+import config.SettingsManager;
 import databinding.ActivityVideoBinding;
 import model.Detail;
 import pip.PipMonitor;
 import request.AuthRequests;
 import request.RequestHandle;
 
+import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.bean.PlayEntry;
 import com.tornerix.android.tv.bean.PlayResult;
+import com.tornerix.android.tv.bean.SiteItem;
+import com.tornerix.android.tv.bean.Vod;
+import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.adapter.FlagAdapter;
+import com.tornerix.android.tv.ui.dialog.CastDialog;
 import com.tornerix.android.tv.ui.dialog.ControlDialog;
 import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
+import com.tornerix.android.tv.ui.dialog.TimerDialog;
+import com.tornerix.android.tv.ui.dialog.TrackDialog;
+
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.registry.Registry;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
-/** VOD player screen: the state its player, gesture and auth callbacks read and update. */
+/** VOD player screen: the state its player, gesture and auth callbacks read and update; its controls; a DLNA renderer while open. */
 public class VideoActivity extends BaseActivity {
     public static int layoutMode;
 
@@ -49,12 +78,15 @@ public class VideoActivity extends BaseActivity {
     public final PressState pressState = new PressState();
     public final PipMonitor session = new PipMonitor(this);
     public final PlayerViewModel viewModel = new PlayerViewModel();
+    public final CountdownState timer = new CountdownState();
     public n5.d danmakuContext = new n5.d();
     public SubtitleDialog.Callback subtitleCallback;
     public SpeedHint speedHint;
     public ControlDialog controlDialog;
     public Movie history;
     public Detail detail;
+    public Episode episode;
+    public Device renderer;
     public RequestHandle pendingAuth;
     public Runnable pending;
     public String key;
@@ -81,7 +113,7 @@ public class VideoActivity extends BaseActivity {
         }
     };
 
-    public static void start(Activity activity, String key, String id, String name, String pic, String mark, boolean collect, boolean cast) {
+    public static void start(Context activity, String key, String id, String name, String pic, String mark, boolean collect, boolean cast) {
         Intent intent = new Intent(activity, VideoActivity.class);
         intent.putExtra("key", key);
         intent.putExtra("id", id);
@@ -90,6 +122,7 @@ public class VideoActivity extends BaseActivity {
         intent.putExtra("mark", mark);
         intent.putExtra("collect", collect);
         intent.putExtra("cast", cast);
+        if (!(activity instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -107,6 +140,140 @@ public class VideoActivity extends BaseActivity {
         binding.video.setOnTouchListener(session);
         player.listener = new Task((Object) this);
         viewModel.result.observe(this, value -> new VideoPlayTask(this, (PlayResult) value, 1).run());
+        subtitleCallback = size -> b_2.s(size, "subtitle_size");
+        binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, b_2.getFloat("subtitle_size", 16f));
+        ActivityVideoBinding.Action action = binding.control.action;
+        action.speed.setOnClickListener(v -> new SpeedTask(this, player.getSpeed() >= 3f ? 0.5f : player.getSpeed() + 0.25f, 1).run());
+        action.audio.setOnClickListener(v -> showTrack(1));
+        action.video.setOnClickListener(v -> showTrack(2));
+        action.text.setOnClickListener(v -> showTrack(3));
+        action.timer.setOnClickListener(v -> new TimerDialog(this, timer));
+        action.download.setOnClickListener(v -> {
+            if (episode != null) new VideoLoadTask(this, episode, 0).run();
+        });
+        action.cast.setOnClickListener(v -> CastDialog.show(this));
+        action.keep.setOnClickListener(v -> toggleKeep());
+        binding.control.parse.setOnClickListener(v -> (controlDialog = new ControlDialog()).t0(getSupportManager(), null));
+        history = new Movie();
+        history.cid = Settings.currentId();
+        history.key = key + "@@@" + id + "@@@" + history.cid;
+        history.vodName = getIntent().getStringExtra("name");
+        history.vodPic = getIntent().getStringExtra("pic");
+        history.reload();
+        action.speed.setText(player.setSpeed(history.speed));
+        renderer = new Device(Build.MODEL, new Service<>("AVTransport", new Renderer(), "SetAVTransportURI", "Play"),
+                new Service<>("RenderingControl", new DispatchHolder((Context) this), "SetVolume"));
+        Registry.instance.addDevice(renderer);
+        App.execute(this::loadDetail);
+    }
+
+    /** The site's detail of the title, or for a plain URL (no site key) a title of one episode. */
+    private void loadDetail() {
+        try {
+            Detail loaded;
+            if (key == null) {
+                loaded = new Detail();
+                loaded.vod = new Vod();
+                loaded.vod.id = id;
+                loaded.vod.name = history.vodName;
+                Episode single = new Episode();
+                single.name = history.vodName;
+                single.url = id;
+                loaded.episodes.add(single);
+            } else {
+                SiteItem site = null;
+                for (SiteItem item : SettingsManager.instance.getItems()) if (key.equals(item.getKey())) site = item;
+                loaded = site.fetch(id).get(0);
+            }
+            App.post(() -> setDetail(loaded));
+        } catch (Exception e) {
+            App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
+        }
+    }
+
+    /** Lists the episodes and plays the one last watched, else the first. */
+    public void setDetail(Detail detail) {
+        this.detail = detail;
+        episodes.addAll(detail.episodes);
+        Episode first = null;
+        for (Episode item : episodes) {
+            TextView view = new TextView(this);
+            view.setText(item.getName());
+            view.setFocusable(true);
+            view.setOnClickListener(v -> play(item));
+            binding.control.episodes.addView(view);
+            if (first == null || Objects.equals(item.getUrl(), history.episodeUrl)) first = item;
+        }
+        if (first != null) play(first);
+    }
+
+    /** Plays an episode once its playback rights check passes. */
+    public void play(Episode item) {
+        checkPlayback(() -> {
+            episode = item;
+            history.episodeUrl = item.getUrl();
+            new VideoLoadTask(this, item, 1).run();
+        });
+    }
+
+    /** Runs next once the playback rights check passes; its answer comes to DispatchHandler kind 20, and a newer check makes this one stale. */
+    public void checkPlayback(Runnable next) {
+        if (pendingAuth != null) authRequests.complete(pendingAuth);
+        RequestHandle handle = new RequestHandle(() -> {
+            pendingAuth = null;
+            updateAuthState();
+            next.run();
+        });
+        authRequests.add(handle);
+        pendingAuth = handle;
+        updateAuthState();
+        AuthSession.checkPlaybackPolicy(this, false, new DispatchHandler(handle, this, 20));
+    }
+
+    private void showTrack(int type) {
+        TrackDialog dialog = new TrackDialog();
+        dialog.viewModel = player;
+        dialog.type = type;
+        dialog.showAction = true;
+        dialog.show(this);
+    }
+
+    private void toggleKeep() {
+        if (Bookmark.exists(history.key)) {
+            Bookmark.delete(history.key);
+        } else {
+            Bookmark keep = new Bookmark();
+            keep.key = history.key;
+            keep.vodName = history.vodName;
+            keep.vodPic = history.vodPic;
+            keep.cid = history.cid;
+            keep.createTime = System.currentTimeMillis();
+            keep.save(AppDatabase.get().getWritableDatabase());
+        }
+        DispatchHandler.showToast(Bookmark.exists(history.key) ? "已收藏" : "已取消收藏");
+        RefreshEvent.refreshKeep();
+    }
+
+    /** The sleep timer ran out: playback stops. */
+    @Subscribe
+    public void onTimer(TimerEvent event) {
+        if (event.type == TimerEvent.FINISHED) player.stop();
+    }
+
+    /** With the control bar hidden, OK or menu brings it back. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (binding.control.root.getVisibility() == View.VISIBLE || keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_MENU) {
+            return super.onKeyDown(keyCode, event);
+        }
+        binding.control.root.setVisibility(View.VISIBLE);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Registry.instance.removeDevice(renderer);
+        super.onDestroy();
     }
 
     @Override
@@ -161,6 +328,8 @@ public class VideoActivity extends BaseActivity {
 
     public void onPlayStarted() {
         prepared = true;
+        DispatchHandler.dismissProgress();
+        if (key != null) history.save();
         Runnable task = pending;
         pending = null;
         if (task != null) {
@@ -173,7 +342,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     public void onPlayEntry(PlayEntry entry) {
-        player.play(this, entry.getUrl());
+        checkPlayback(() -> player.play(this, entry.getUrl()));
     }
 
     public boolean shouldClose() {
@@ -199,6 +368,19 @@ public class VideoActivity extends BaseActivity {
             binding.loading.hide();
         } else {
             binding.loading.show();
+        }
+    }
+
+    /** This screen's AVTransport as a DLNA renderer: a URI cast to it plays here (DispatchRunnable 0). */
+    public final class Renderer {
+        private String uri;
+
+        public void setAVTransportURI(String uri, String metaData) {
+            this.uri = uri;
+        }
+
+        public void play(String speed) {
+            new DispatchRunnable(VideoActivity.this, new PlayEntry(uri), 0).run();
         }
     }
 

@@ -1,5 +1,5 @@
 package com.tornerix.android.tv.ui.adapter;
 
 /** The history screen as listener of its RecordAdapter. */
-public interface HistoryListener {
+public interface HistoryListener extends RecordAdapter.Listener {
 }

@@ -8,11 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** History/favourite records of a screen (listener = that screen); delete marks the rows as removable. */
+/** History/favourite records of a screen (listener = that screen, told of a click); delete marks the rows as removable. */
 public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Object listener;
     public final List<Object> items = new ArrayList<>();
     public boolean delete;
+
+    /** The screen that opens a clicked record. */
+    public interface Listener {
+        void onItemClick(Object item);
+    }
 
     public RecordAdapter(Object listener) {
         this.listener = listener;
@@ -37,6 +42,8 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText((delete ? "✕ " : "") + items.get(position));
+        Object item = items.get(position);
+        ((TextView) holder.itemView).setText((delete ? "✕ " : "") + item);
+        holder.itemView.setOnClickListener(v -> ((Listener) listener).onItemClick(item));
     }
 }

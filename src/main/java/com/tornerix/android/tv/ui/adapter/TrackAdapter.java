@@ -8,9 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornerix.android.tv.bean.Track;
 import com.tornerix.android.tv.ui.dialog.TrackDialog;
 
+import app.auth.DialogClickListener;
+import app.player.VideoTracks;
+import media.Group;
+
 import java.util.ArrayList;
 
-/** The track chooser's rows: each track's name, checked when selected. */
+/** The track chooser's rows: each track's name, checked when selected; a click applies the track (DialogClickListener). */
 public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final TrackDialog dialog;
     public final ArrayList<Track> items = new ArrayList<>();
@@ -36,5 +40,8 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Track item = items.get(position);
         ((CheckedTextView) holder.itemView).setText(item.name);
         ((CheckedTextView) holder.itemView).setChecked(item.isSelected());
+        Group group = (Group) dialog.viewModel.exoPlayer.getTracks().groups.get(item.group);
+        VideoTracks selection = new VideoTracks(new VideoTracks.Group(group.trackGroup), item.track, item.name);
+        holder.itemView.setOnClickListener(new DialogClickListener(new app.player.TrackDialog(dialog.mDialog), dialog.viewModel.exoPlayer, group.trackGroup, selection, 2));
     }
 }

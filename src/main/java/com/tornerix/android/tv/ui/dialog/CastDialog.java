@@ -1,18 +1,81 @@
 package com.tornerix.android.tv.ui.dialog;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.holder.DispatchHolder;
 import app.ui.DispatchHandler;
+import cast.CastSession;
 import cast.ServiceRegistry;
 import dlna.ControlCallback;
 import dlna.TransportController;
 
-// DLNA cast of one media: once the renderer subscription is established the media URI is set, then played.
-public class CastDialog implements ServiceRegistry, ControlCallback {
-    public final TransportController castClient;
-    public final Media media;
+import com.tornerix.android.tv.ui.activity.VideoActivity;
 
-    public CastDialog(TransportController castClient, String url, String title) {
-        this.castClient = castClient;
-        this.media = new Media(url, title);
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.registry.Registry;
+import org.fourthline.cling.support.lastchange.LastChangeParser;
+import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
+
+// DLNA cast of the player's media: lists the renderers the UPnP stack knows; once the chosen one's subscription is established the media URI is set, then played; the bar sets its volume.
+public class CastDialog extends BaseDialog implements ServiceRegistry, ControlCallback {
+    public final ControlPoint controlPoint = new ControlPoint();
+    public TransportController castClient;
+    public Device device;
+    public Media media;
+
+    public static void show(VideoActivity activity) {
+        CastDialog dialog = new CastDialog();
+        dialog.media = new Media(activity.player.url, activity.binding.name.getText().toString());
+        dialog.t0(activity.getSupportManager(), null);
+    }
+
+    @Override
+    public ViewBinding getBinding(LayoutInflater inflater, ViewGroup container) {
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        for (Device item : Registry.instance.getDevices()) {
+            TextView row = new TextView(context);
+            row.setText(item.name);
+            row.setFocusable(true);
+            row.setOnClickListener(v -> cast(item));
+            root.addView(row);
+        }
+        SeekBar volume = new SeekBar(context);
+        volume.setProgress(50);
+        volume.setKeyProgressIncrement(10);
+        volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser && device != null && device.findService("RenderingControl") != null) controlPoint.execute(new SetVolume(device.findService("RenderingControl"), progress));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        root.addView(volume);
+        return () -> root;
+    }
+
+    /** Subscribes to the renderer's AVTransport; DispatchHandler sets the URI once it is established. */
+    public void cast(Device item) {
+        device = item;
+        DispatchHolder client = new DispatchHolder(controlPoint, item.findService("AVTransport"));
+        castClient = client;
+        client.subscribeLastChange(new DispatchHandler(new CastSession(), this, item), new LastChangeParser());
     }
 
     @Override

@@ -6,7 +6,9 @@ import androidx.fragment.app.p_2;
 
 import app.login.listener.DispatchRunnable;
 
-/** Track chooser buttons: kind 0 opens the subtitle style dialog, 1 picks an external subtitle file. */
+import com.tornerix.android.tv.ui.activity.VideoActivity;
+
+/** Track chooser buttons: kind 0 opens the subtitle style dialog for the player's subtitle view, 1 picks an external subtitle file. */
 public final class TrackClickListener implements View.OnClickListener {
     public final TrackDialog dialog;
     public final int kind;
@@ -19,7 +21,7 @@ public final class TrackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            new DispatchRunnable(dialog.x(), null, 3).run();
+            new DispatchRunnable(dialog.x(), ((VideoActivity) dialog.x()).binding.subtitle, 3).run();
             dialog.u0();
         } else {
             new p_2(dialog).c(new String[]{"text/*", "application/x-subrip", "application/ttml+xml"});

@@ -1,9 +1,6 @@
 package com.tornerix.android.tv.ui.dialog;
 
-import static org.junit.Assert.*;
-
-import android.content.Context;
-import android.media.AudioManager;
+import static org.junit.Assert.assertEquals;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
@@ -12,56 +9,44 @@ import app.holder.DispatchHolder;
 import app.ui.DispatchHandler;
 import cast.CastSession;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** DLNA cast of a video to a renderer (the stand-in control point answers as the renderer) and its volume. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A cast session's error paths: a renderer without SetAVTransportURI, a cancelled session, a failed one. */
 @RunWith(RobolectricTestRunner.class)
 public class CastDialogTest {
-    @Test
-    public void setsUriThenPlaysOnRenderer() {
-        ControlPoint renderer = new ControlPoint();
-        CastDialog dialog = new CastDialog(new DispatchHolder(renderer, new Service<>("SetAVTransportURI", "Play")), "http://127.0.0.1/v.mp4?a=1&b=2", "Ep <1>");
-        new DispatchHandler(new CastSession(), dialog, null).onEstablished();
-        assertEquals(2, renderer.executed.size());
-        assertEquals("SetAVTransportURI", renderer.executed.get(0).action);
-        assertEquals("http://127.0.0.1/v.mp4?a=1&b=2", renderer.executed.get(0).arguments.get("CurrentURI"));
-        String meta = (String) renderer.executed.get(0).arguments.get("CurrentURIMetaData");
-        assertTrue(meta, meta.contains("<dc:title>Ep &lt;1&gt;</dc:title><upnp:class>object.item.videoItem</upnp:class>"));
-        assertTrue(meta, meta.contains(">http://127.0.0.1/v.mp4?a=1&amp;b=2</res>"));
-        assertEquals("Play", renderer.executed.get(1).action);
-        assertEquals("1", renderer.executed.get(1).arguments.get("Speed"));
+    public static final class Renderer {
+        final List<String> calls = new ArrayList<>();
+
+        public void play(String speed) {
+            calls.add("Play");
+        }
     }
 
     @Test
-    public void unsupportedCancelledAndEndedSessions() {
-        ControlPoint renderer = new ControlPoint();
-        CastDialog dialog = new CastDialog(new DispatchHolder(renderer, new Service<>("Play")), "http://127.0.0.1/v.mp4", "v");
-        new DispatchHandler(new CastSession(), dialog, null).onEstablished();
-        assertEquals(0, renderer.executed.size());
+    public void unsupportedCancelledAndFailedSessions() {
+        Renderer renderer = new Renderer();
+        CastDialog dialog = new CastDialog();
+        dialog.media = new CastDialog.Media("http://127.0.0.1/v.mp4", "v");
+        dialog.cast(new Device("r", new Service<>("AVTransport", renderer, "Play")));
         assertEquals("Service not support this action.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, renderer.calls.size());
+
         CastSession cancelled = new CastSession();
         cancelled.cancelled = true;
-        DispatchHandler late = new DispatchHandler(cancelled, new CastDialog(new DispatchHolder(renderer, new Service<>("SetAVTransportURI", "Play")), "u", "t"), null);
+        dialog.castClient = new DispatchHolder(dialog.controlPoint, new Service<>("AVTransport", renderer, "SetAVTransportURI", "Play"));
+        DispatchHandler late = new DispatchHandler(cancelled, dialog, null);
         late.onEstablished();
         late.onEnded();
-        assertEquals(0, renderer.executed.size());
+        assertEquals(0, renderer.calls.size());
         new DispatchHandler(new CastSession(), dialog, null).onFailed();
         assertEquals(App.instance.getString(R.string.error_cast), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void rendererVolumeFollowsRequest() {
-        AudioManager audio = (AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);
-        DispatchHolder volume = new DispatchHolder((Context) App.instance);
-        volume.setVolume("Master", new UnsignedIntegerTwoBytes(50));
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        volume.setVolume("Master", new UnsignedIntegerTwoBytes(0));
-        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -16,6 +16,10 @@ import com.tornerix.android.tv.bean.Track;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 
+import androidx.fragment.app.Fragment;
+
+import databinding.ActivityVideoBinding;
+
 import format.TrackFormat;
 import media.Group;
 
@@ -54,12 +58,13 @@ public class TrackDialogTest {
         groups.add(new Group(new k0.a0_2(type), formats, false, supported, selected));
     }
 
+    // Opened from the player's audio, video or subtitle button.
     private TrackDialog show(int type) {
-        TrackDialog dialog = new TrackDialog();
-        dialog.viewModel = activity.player;
-        dialog.type = type;
-        dialog.show(activity);
+        ActivityVideoBinding.Action action = activity.binding.control.action;
+        (type == 1 ? action.audio : type == 2 ? action.video : action.text).performClick();
         ShadowLooper.idleMainLooper();
+        TrackDialog dialog = null;
+        for (Fragment fragment : activity.getSupportManager().c.getAddedFragments()) if (fragment instanceof TrackDialog) dialog = (TrackDialog) fragment;
         return dialog;
     }
 

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthSession;
 import app.auth.Ticket;
-import app.event.RefreshEvent;
 import app.event.TimerEvent;
 import app.holder.DispatchHolder;
 import app.login.listener.DispatchRunnable;
@@ -175,7 +174,6 @@ public class VideoActivity extends BaseActivity {
                 loaded = new Detail();
                 loaded.vod = new Vod();
                 loaded.vod.id = id;
-                loaded.vod.name = history.vodName;
                 Episode single = new Episode();
                 single.name = history.vodName;
                 single.url = id;
@@ -251,7 +249,6 @@ public class VideoActivity extends BaseActivity {
             keep.save(AppDatabase.get().getWritableDatabase());
         }
         DispatchHandler.showToast(Bookmark.exists(history.key) ? "已收藏" : "已取消收藏");
-        RefreshEvent.refreshKeep();
     }
 
     /** The sleep timer ran out: playback stops. */
@@ -286,6 +283,7 @@ public class VideoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         visible = false;
+        if (prepared && key != null) history.save();
     }
 
     @Override

@@ -162,10 +162,9 @@ public class VideoJobsTest {
     @Test
     public void memberOnlyTitleIsRefusedForAnUnpaidAccount() {
         VideoActivity video = openPlayer("jay", false);
-        Wait.until(() -> video.pendingAuth == null);
-        Intent login = started(LoginActivity.class);
-        assertEquals("SUBSCRIPTION_REQUIRED", login.getStringExtra("access_reason"));
-        assertTrue(video.needLogin);
+        Wait.until(() -> video.needLogin);
+        assertEquals(null, video.pendingAuth);
+        assertEquals("SUBSCRIPTION_REQUIRED", started(LoginActivity.class).getStringExtra("access_reason"));
         assertFalse(video.player.isPlaying());
     }
 

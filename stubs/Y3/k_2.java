@@ -1,4 +1,4 @@
-// Stand-in for material NavigationBarView (obfuscated name): one button per menu item; a click goes through the menu callback and selects the item unless the callback handled it.
+// Stand-in for material NavigationBarView (obfuscated name): one button per menu item, under the item's id; a click goes through the menu callback and selects the item unless the callback handled it.
 package Y3;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class k_2 extends LinearLayout {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             TextView button = new TextView(getContext());
+            button.setId(item.getItemId());
             button.setText(item.getTitle());
             button.setFocusable(true);
             button.setOnClickListener(view -> {

@@ -47,7 +47,7 @@ public final class Session {
                 Settings.fetch(current, true);
                 App.post(callback::onSuccess);
             } catch (Exception error) {
-                App.post(() -> callback.onError(error.getMessage() == null ? "\u76f4\u64ad\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25" : error.getMessage()));
+                App.post(() -> callback.onError(error));
             }
         });
     }

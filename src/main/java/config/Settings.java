@@ -1,12 +1,19 @@
 package config;
 
+import android.net.Uri;
+
+import app.holder.DispatchHolder;
 import app.task.TaskConfig;
 
+import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.d;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SiteItem;
 import com.tornerix.android.tv.bean.SourceConfig;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +24,10 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The VOD site config: the sites that the current config URL lists. */
+/** The VOD site config: the sites that the current config URL lists, and the plugin jars its spider spec names. */
 public final class Settings {
     public static final OkHttpClient http = new OkHttpClient();
+    public final DispatchHolder plugins = new DispatchHolder(0);
     public final List<SiteItem> items = new ArrayList<>();
     public SiteItem current;
     public SourceConfig config;
@@ -52,7 +60,10 @@ public final class Settings {
     public void load(TaskConfig callback, boolean cache) {
         App.execute(() -> {
             try {
-                JSONArray sites = new JSONObject(fetch(getConfig(), cache)).optJSONArray("sites");
+                JSONObject json = new JSONObject(fetch(getConfig(), cache));
+                String spider = json.optString("spider");
+                if (!spider.isEmpty()) plugins.loadProvider(d.d(spider), spider);
+                JSONArray sites = json.optJSONArray("sites");
                 List<SiteItem> loaded = new ArrayList<>();
                 for (int i = 0; sites != null && i < sites.length(); i++) {
                     JSONObject site = sites.optJSONObject(i);
@@ -65,15 +76,20 @@ public final class Settings {
                 }
                 App.post(callback::onSuccess);
             } catch (Exception error) {
-                App.post(() -> callback.onError(error.getMessage() == null ? "\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25" : error.getMessage()));
+                App.post(() -> callback.onError(error));
             }
         });
     }
 
-    /** The text at the config URL, kept as its json cache. */
+    /** The text at the config URL (a picked file, or fetched with the saved User-Agent), kept as its json cache. */
     public static String fetch(SourceConfig config, boolean cache) throws IOException {
-        if (config.isEmpty()) throw new IOException("\u8bf7\u8bbe\u7f6e\u914d\u7f6e\u5730\u5740");
-        try (Response response = http.newCall(new Request.Builder().url(config.getUrl()).build()).execute()) {
+        if (config.isEmpty()) throw new IllegalArgumentException("\u8bf7\u8bbe\u7f6e\u914d\u7f6e\u5730\u5740");
+        Uri uri = Uri.parse(config.getUrl());
+        if ("file".equals(uri.getScheme())) return Files.readString(new File(uri.getPath()).toPath());
+        Request.Builder request = new Request.Builder().url(config.getUrl());
+        String ua = b_2.l("ua", "");
+        if (!ua.isEmpty()) request.header("User-Agent", ua);
+        try (Response response = http.newCall(request.build()).execute()) {
             if (!response.isSuccessful()) throw new IOException("\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25 HTTP " + response.code());
             String text = response.body().string();
             config.saveJson(text);

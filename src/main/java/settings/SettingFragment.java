@@ -1,7 +1,59 @@
 package settings;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
-/** The settings page; a settings reset reports to it. */
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.SourceConfig;
+import com.tornerix.android.tv.ui.dialog.ConfigDialog;
+import com.tornerix.android.tv.ui.dialog.TaskRunnable;
+
+import config.ConfigCallback;
+import config.SettingsManager;
+
+/** The settings page: the VOD config address (ConfigDialog) and the settings reset (TaskRunnable 17), which reports to it. */
 public class SettingFragment extends Fragment {
+    public Binding binding;
+
+    /** The page's views. */
+    public static final class Binding {
+        public final TextView url;
+        public final TextView reset;
+
+        Binding(TextView url, TextView reset) {
+            this.url = url;
+            this.reset = reset;
+        }
+    }
+
+    /** Keeps url as the VOD config and loads it; a failed load shows its error on the screen. */
+    public void setUrl(String url) {
+        binding.url.setText(url);
+        SettingsManager.instance.config = SourceConfig.find(url, 0);
+        SettingsManager.instance.load(new ConfigCallback(x(), 0), false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = new Binding(new TextView(inflater.getContext()), new TextView(inflater.getContext()));
+        String url = SettingsManager.instance.getConfig().getUrl();
+        binding.url.setText(url == null ? "" : url);
+        binding.url.setHint("点播配置地址");
+        binding.url.setFocusable(true);
+        binding.url.setOnClickListener(view -> ConfigDialog.show(this));
+        binding.reset.setText("恢复默认设置");
+        binding.reset.setFocusable(true);
+        binding.reset.setOnClickListener(view -> App.execute(new TaskRunnable(new ResetTask(this), 17)));
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(binding.url);
+        page.addView(binding.reset);
+        return page;
+    }
 }

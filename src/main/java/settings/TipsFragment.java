@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Tips page: the tip text changes every 10 s (TaskRunnable 18). */
@@ -31,6 +33,8 @@ public final class TipsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new Binding(new TextView(inflater.getContext()));
+        tips.addAll(Arrays.asList(inflater.getContext().getResources().getStringArray(R.array.tips)));
+        rotateTask.run();
         return binding.tipText;
     }
 }

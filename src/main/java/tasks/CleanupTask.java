@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/** Completion of a dialog's job: kind 6 = cast transmit request (success closes the dialog, TaskRunnable 10; failures are toasted), kind 5 = backup restore of the config menu (owner = menu holder, read by RunnableTask 19). */
+/** Completion of a dialog's job: kind 6 = cast transmit request (success closes the dialog, TaskRunnable 10; failures are toasted), kind 7 = the same for CastPickerDialog (TaskRunnable 7), kind 5 = backup restore of the config menu (owner = menu holder, read by RunnableTask 19). */
 public final class CleanupTask implements Callback {
     public final Object owner;
     public final int kind;
@@ -28,7 +28,7 @@ public final class CleanupTask implements Callback {
         if (code >= 400) {
             onFailure(call, new IOException("HTTP " + code));
         } else {
-            App.post(new TaskRunnable(this, 10));
+            App.post(new TaskRunnable(this, kind == 7 ? 7 : 10));
         }
     }
 

@@ -12,7 +12,9 @@ import com.github.catvod.utils.b_2;
 
 import java.util.Locale;
 
-/** The player settings page: shows the stored playback speed. */
+import app.login.listener.MenuLongClickListener;
+
+/** The player settings page: shows the stored playback speed; a long press on it resets it (MenuLongClickListener 3). */
 public final class PlayerSettingFragment extends Fragment {
     public Binding binding;
 
@@ -33,6 +35,8 @@ public final class PlayerSettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new Binding(new TextView(inflater.getContext()));
         binding.speed.setText(getSpeedText());
+        binding.speed.setFocusable(true);
+        binding.speed.setOnLongClickListener(new MenuLongClickListener(this, 3));
         return binding.speed;
     }
 }

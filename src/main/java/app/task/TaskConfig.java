@@ -13,4 +13,9 @@ public class TaskConfig {
 
     public void onError(String message) {
     }
+
+    /** A failed load; by default its message, or a fixed text when it has none. */
+    public void onError(Exception error) {
+        onError(error.getMessage() == null ? "\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25" : error.getMessage());
+    }
 }

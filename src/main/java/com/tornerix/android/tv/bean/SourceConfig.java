@@ -18,9 +18,9 @@ public final class SourceConfig {
         this.json = json;
     }
 
-    /** The stored row for url and type, created if absent and marked most recently used; an empty url stays unsaved. */
+    /** The stored row for url and type, created if absent and marked most recently used; an empty url stays unsaved (url null). */
     public static SourceConfig find(String url, int type) {
-        if (url == null || url.isEmpty()) return new SourceConfig(0, "", null);
+        if (url == null || url.isEmpty()) return new SourceConfig(0, null, null);
         SQLiteDatabase db = AppDatabase.get().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("time", System.currentTimeMillis());
@@ -41,7 +41,7 @@ public final class SourceConfig {
     }
 
     public boolean isEmpty() {
-        return url.isEmpty();
+        return url == null || url.isEmpty();
     }
 
     /** Keeps the loaded json as the cache of this config. */

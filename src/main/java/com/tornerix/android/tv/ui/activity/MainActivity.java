@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthSession;
 import app.auth.VerifyCallback;
+import app.login.listener.MenuLongClickListener;
 import app.login.listener.MainTaskCallback;
 import app.ui.DispatchHandler;
 import base.BaseActivity;
@@ -29,6 +30,8 @@ public class MainActivity extends BaseActivity implements Y3.i_2 {
     public void initView(Bundle savedInstanceState) {
         binding.navigation.m = this;
         binding.navigation.inflateMenu(R.menu.navigation);
+        // A long press on the live entry pins the live shortcut.
+        binding.navigation.findViewById(R.id.live).setOnLongClickListener(new MenuLongClickListener(this, 0));
         pageSwitcher = new DispatchHandler(getSupportManager(), binding.container, 0);
         pageSwitcher.showTab(0);
         SettingsManager.instance.load(new MainTaskCallback(this, 0), true);

@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.dialog;
 
+import android.support.v4.media.session.q;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,11 +15,16 @@ import com.tornerix.android.tv.ui.adapter.OnDeviceClickListener;
 
 import java.util.List;
 
+import app.login.listener.DispatchRunnable;
 import callbacks.DeviceListener;
 import discovery.Finder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import scan.ScanEvent;
 import views.DownloadProgress;
 
-/** Device picker: lists stored and found devices; picking one tells callback (TaskRunnable 0) and closes. */
+/** Device picker: lists stored, found and scanned devices; picking one tells callback (TaskRunnable 0) and closes. */
 public final class DeviceListDialog extends BaseDialog implements DeviceListener, OnDeviceClickListener {
     public Callback callback;
     public DeviceAdapter adapter;
@@ -31,7 +37,19 @@ public final class DeviceListDialog extends BaseDialog implements DeviceListener
     }
 
     @Override
+    public void T() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A scanned device is probed (DispatchRunnable 15) and listed when it answers. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScanEvent(ScanEvent event) {
+        App.execute(new DispatchRunnable(new q((DeviceListener) this), event.address, 15));
+    }
+
+    @Override
     public void initView() {
+        EventBus.getDefault().register(this);
         ((RecyclerView) binding.third).setAdapter(adapter = new DeviceAdapter(this));
         adapter.addAll(CastDevice.getAll());
         Finder.start(this);

@@ -9,6 +9,10 @@ public final class UserAgents {
             "Mozilla/5.0 (iPhone; CPU iPhone OS 17_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/17.0 Mobile/15E148 Safari/604.1"
     };
 
+    public static int size() {
+        return ITEMS.length;
+    }
+
     public static String get(int index) {
         return ITEMS[index];
     }

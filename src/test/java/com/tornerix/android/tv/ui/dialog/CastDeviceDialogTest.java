@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class CastDeviceDialogTest {
     @Rule
     public final AuthServerRule auth = new AuthServerRule();
     final List<HttpServer> peers = new ArrayList<>();
-    // "<peer> <type> <url field>" of each transmit.
+    // "<peer> <query> <form body>" of each transmit.
     final List<String> received = new CopyOnWriteArrayList<>();
 
     // A peer of this app: its /device card, and a transmit that needs a config url (else 400).
@@ -68,9 +68,8 @@ public class CastDeviceDialogTest {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(body);
             String form = body.toString(StandardCharsets.UTF_8);
-            String url = form.startsWith("url=") ? URLDecoder.decode(form.substring(4), StandardCharsets.UTF_8) : "";
-            received.add(name + " " + ex.getRequestURI().getQuery() + " " + url);
-            reply(ex, url.isEmpty() ? 400 : 200, "{}");
+            received.add(name + " " + ex.getRequestURI().getQuery() + " " + form);
+            reply(ex, form.startsWith("url=") && form.length() > 4 ? 200 : 400, "{}");
         });
         server.start();
         peers.add(server);
@@ -141,7 +140,7 @@ public class CastDeviceDialogTest {
         SecondTabFragment tab = SettingsJobsTest.openSettings(auth.server);
         HostActivity main = tab.x();
         SettingFragment settings = page(tab);
-        // No config URL: the peer gets no url and refuses; the dialog stays open with the error.
+        // No config URL: the form holds no url field, the peer refuses, the dialog stays open with the error.
         settings.binding.url.performClick();
         SettingsJobsTest.confirm("");
         SettingsJobsTest.menu(tab, "发送点播配置到设备");
@@ -170,7 +169,7 @@ public class CastDeviceDialogTest {
             assertEquals(3, again.adapter.getCount());
             row(again.binding.third, name).performLongClick();
             Wait.until(() -> !again.t);
-            assertEquals(name + " do=transmit&type=vod_config " + url, received.get(received.size() - 1));
+            assertEquals(name + " do=transmit&type=vod_config url=" + URLEncoder.encode(url, StandardCharsets.UTF_8), received.get(received.size() - 1));
         }
     }
 
@@ -209,6 +208,6 @@ public class CastDeviceDialogTest {
         Wait.until(() -> picker.adapter.getCount() == 2);
         row(picker.binding.third, "Peer 1").performClick();
         Wait.until(() -> !picker.t);
-        assertEquals("Peer 1 do=transmit&type=live_config " + android.net.Uri.fromFile(live), received.get(0));
+        assertEquals("Peer 1 do=transmit&type=live_config url=" + URLEncoder.encode(android.net.Uri.fromFile(live).toString(), StandardCharsets.UTF_8), received.get(0));
     }
 }

@@ -108,7 +108,7 @@ public class SettingsJobsTest {
         while (!MainActivity.class.getName().equals(home.getComponent().getClassName()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         // Home's own config load has ended: no config is set yet.
-        Wait.until(() -> "请设置配置地址".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> ShadowToast.showedToast("请设置配置地址"));
         main.binding.navigation.findViewById(R.id.setting).performClick();
         return (SecondTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:1");
     }

@@ -2,6 +2,7 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
@@ -11,10 +12,12 @@ import com.tornerix.android.tv.R;
 /** View binding of activity_live. */
 public final class ActivityLiveBinding implements ViewBinding {
     public final View root;
+    public final ListView channels;
     public final ContentLoadingProgressBar loading;
 
     private ActivityLiveBinding(View root) {
         this.root = root;
+        this.channels = root.findViewById(R.id.channels);
         this.loading = root.findViewById(R.id.loading);
     }
 

@@ -22,8 +22,9 @@ public final class AuthRequests {
         return pending.remove(handle);
     }
 
-    public synchronized void remove(RequestHandle handle) {
-        pending.remove(handle);
+    /** A passed check: drops the handle and, if it was still pending, runs its follow-up. */
+    public void remove(RequestHandle handle) {
+        if (complete(handle) && handle.next != null) handle.next.run();
     }
 
     public void enqueue(Runnable task) {

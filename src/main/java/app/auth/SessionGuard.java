@@ -30,13 +30,13 @@ public final class SessionGuard {
         this.errorListener = errorListener;
     }
 
-    /** Registers the guard: RunnableTask 12 checks the playback rights at once, then every play interval. */
+    /** Registers the guard: RunnableTask 12 checks the playback rights every play interval. */
     public final void start() {
         if (registered) return;
         EventBus.getDefault().register(this);
         registered = true;
         startedAt = System.currentTimeMillis();
-        scheduleDeadline(startedAt, startedAt);
+        scheduleDeadline(startedAt, startedAt + AuthSession.getPlayIntervalMillis());
     }
 
     public final void scheduleDeadline(long now, long deadline) {

@@ -10,14 +10,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
-import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
 
 import app.event.ConfigErrorEvent;
 import app.event.RefreshEvent;
-import config.Session;
 import config.SettingsManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,10 +64,6 @@ public class MainTaskCallbackTest {
             Intent player = shadowOf(main).getNextStartedActivity();
             assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("http://127.0.0.1/v.mp4", player.getStringExtra("name"));
-            // Variant 1 opens the live screen once the live config has loaded.
-            Session.load(SourceConfig.find(base + "/live.txt", 1), new MainTaskCallback(main, 1));
-            Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals(LiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             EventBus.getDefault().unregister(events);
             server.stop(0);
@@ -86,9 +80,7 @@ public class MainTaskCallbackTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Wait.until(() -> events.seen.contains("error"));
             assertEquals("[refresh 0, error]", events.seen.toString());
-            new MainTaskCallback(main, 1).onError("x");
             assertEquals("请设置配置地址", ShadowToast.getTextOfLatestToast());
-            assertTrue(shadowOf(main).getNextStartedActivity() == null);
             new MainTaskCallback(main, 0).onMessage("正在加载");
             assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
         } finally {

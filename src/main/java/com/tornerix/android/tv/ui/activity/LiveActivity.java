@@ -2,24 +2,40 @@ package com.tornerix.android.tv.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.auth.AuthSession;
 import app.auth.Gate;
 import app.auth.SessionGuard;
 import app.login.listener.LoginCallback;
 import app.player.VideoPlayer;
+import app.task.TaskConfig;
+import app.ui.DispatchHandler;
 import base.BaseActivity;
+import config.Session;
+import config.SessionHolder;
+import config.SettingsManager;
 import databinding.ActivityLiveBinding;
 import request.AuthRequests;
 import request.RequestHandle;
 
 import com.tornerix.android.tv.bean.Channel;
+import com.tornerix.android.tv.bean.SourceConfig;
 
-/** Live TV screen: the channel session and auth state its auth callbacks check and tear down. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Live TV screen: the live config's channels, and the channel session and auth state its auth
+ * callbacks check and tear down.
+ */
 public class LiveActivity extends BaseActivity {
     public ActivityLiveBinding binding;
-    public final VideoPlayer player = new VideoPlayer();
+    public VideoPlayer player = new VideoPlayer();
+    public final List<Channel> channels = new ArrayList<>();
     public final AuthRequests authRequests = new AuthRequests();
     public RequestHandle pendingAuth;
     public Channel channel;
@@ -42,16 +58,69 @@ public class LiveActivity extends BaseActivity {
         return binding = ActivityLiveBinding.inflate(getLayoutInflater());
     }
 
+    /** Loads the live config last used, else the one the device config names, and lists its channels. */
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        binding.channels.setOnItemClickListener((parent, view, position, id) -> play(channels.get(position)));
+        String url = SettingsManager.getSavedUrl(1);
+        if (url.isEmpty()) url = SettingsManager.getDefaultUrl(1, AuthSession.getCurrentDevice().getSystem());
+        Session.load(SourceConfig.find(url, 1), new TaskConfig(9) {
+            @Override
+            public void onSuccess() {
+                setChannels(SessionHolder.instance.getCurrent().json);
+            }
+
+            @Override
+            public void onError(String message) {
+                DispatchHandler.showToast(message);
+            }
+        });
+    }
+
+    /** Each line of the live config names one channel by its key. */
+    public void setChannels(String text) {
+        List<String> keys = new ArrayList<>();
+        for (String line : text.split("\n")) {
+            if (line.trim().isEmpty()) continue;
+            Channel live = new Channel();
+            live.key = line.trim();
+            channels.add(live);
+            keys.add(live.key);
+        }
+        binding.channels.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, keys));
+    }
+
     /**
-     * Plays a channel under a new token. Its playback rights are checked at once and then every play
-     * interval (SessionGuard); a refusal reaches LoginCallback, which stops it.
+     * Picks a channel under a new token: what plays stops, and the channel's playback rights are
+     * checked (DispatchHandler kind 16 answers); once they pass, it plays.
      */
     public void play(Channel live) {
         if (guard != null) guard.cancel();
+        // An answer still due for the previous pick is stale from now on.
+        if (pendingAuth != null) authRequests.complete(pendingAuth);
+        stopPlayback();
         channel = live;
         token++;
+        RequestHandle handle = pendingAuth = new RequestHandle();
+        handle.next = () -> onPassed(live);
+        authRequests.add(handle);
+        authChecking = true;
+        updateAuthState();
+        AuthSession.checkPlaybackPolicy(this, false, new DispatchHandler(handle, this, 16));
+    }
+
+    /**
+     * The rights passed: the channel plays, and they are checked again every play interval
+     * (SessionGuard); a refusal reaches LoginCallback, which stops it.
+     */
+    public void onPassed(Channel live) {
+        pendingAuth = null;
+        authChecking = false;
+        updateAuthState();
         RequestHandle handle = new RequestHandle();
         authRequests.add(handle);
+        // A refused live channel's player was released; the next channel plays on a new one.
+        if (player.exoPlayer.released) player = new VideoPlayer();
         player.play(this, live.getKey());
         guard = new SessionGuard(this, new Gate(), new LoginCallback(this, handle, live, token)::onError);
         guard.start();

@@ -1,0 +1,102 @@
+package com.tornerix.android.tv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
+import com.tornerix.android.tv.Wait;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+    @Rule
+    public final AuthServerRule auth = new AuthServerRule();
+
+    LiveActivity live;
+
+    // Picks the channel at this row; its playback check then answers.
+    void pick(int row) {
+        shadowOf((ListView) live.binding.channels).performItemClick(row);
+        Wait.until(() -> live.pendingAuth == null);
+    }
+
+    // One play interval (5 minutes) on, the periodic check has answered.
+    void nextCheck() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        Wait.until(() -> !live.guard.pending);
+    }
+
+    // The login screen the refusal opened, as AccessReasonParser reads its reason.
+    int loginReason() {
+        Intent login = shadowOf(live).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get().accessReason;
+    }
+
+    @Test
+    public void channelsPlayOnlyForMembers() throws Exception {
+        HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        config.createContext("/live.txt", ex -> {
+            byte[] body = "tvbus://news\nhttp://127.0.0.1/sports.m3u8\n".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        config.start();
+        try {
+            auth.server.system.put("live_config_url", "http://127.0.0.1:" + config.getAddress().getPort() + "/live.txt");
+            Member.login(auth.server, "erin", false);
+            Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+            Wait.until(() -> ShadowToast.showedToast("账号与当前设备已绑定"));
+            Member.find(main.binding.navigation, "直播").performClick();
+            live = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            Wait.until(() -> live.binding.channels.getCount() == 2);
+
+            // Unpaid: refused, and the login screen opens for a subscription.
+            pick(0);
+            assertFalse(live.player.isPlaying());
+            assertEquals("需要开通会员后播放", ShadowToast.getTextOfLatestToast());
+            assertEquals(4, loginReason());
+
+            // VIP: two channels play one after the other, and the periodic check keeps them playing.
+            auth.server.setVip("erin", true);
+            pick(1);
+            assertEquals("http://127.0.0.1/sports.m3u8", live.player.exoPlayer.uri);
+            pick(0);
+            assertEquals("tvbus://news", live.player.exoPlayer.uri);
+            nextCheck();
+            assertTrue(live.guard.registered && live.player.isPlaying());
+
+            // VIP removed: the next check stops the live channel and opens the login screen.
+            auth.server.setVip("erin", false);
+            ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+            Wait.until(() -> !live.guard.registered);
+            assertFalse(live.player.isPlaying());
+            assertEquals(4, loginReason());
+            // VIP again: a channel plays again.
+            auth.server.setVip("erin", true);
+            pick(1);
+            assertTrue(live.player.isPlaying());
+        } finally {
+            config.stop(0);
+        }
+    }
+}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.format.Formatter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -19,13 +20,14 @@ import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.RealSleepClock;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.DownloadTask;
-import com.tornerix.android.tv.bean.Episode;
+import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DownloadDetailActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
-import app.login.listener.VideoLoadTask;
+import config.SettingsManager;
+import fragments.FirstTabFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** Episodes queued from the player download under their show's folder on the 下载 tab, from a loopback HLS source. */
@@ -50,15 +53,18 @@ public class M3u8DownloaderTest {
     @Rule
     public final AuthServerRule auth = new AuthServerRule();
 
-    // Two-segment playlists under /a/ and /b/; b's second segment waits for the gate.
-    static HttpServer hls(CountDownLatch gate) throws Exception {
+    // A site whose title "Show" has three episodes, EP3 without a URL, and their two-segment playlists; EP2's second
+    // segment waits for the gate.
+    static HttpServer site(CountDownLatch gate) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool());
+        String base = "http://127.0.0.1:";
         server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            byte[] body = path.endsWith("index.m3u8")
-                    ? "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\ns0.ts\n#EXTINF:2.0,\ns1.ts\n#EXT-X-ENDLIST\n".getBytes()
-                    : new byte[188 * 20];
+            String path = ex.getRequestURI().getPath(), host = base + server.getAddress().getPort();
+            byte[] body = (path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + host + "/api\"}]}"
+                    : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\",\"vod_play_url\":\"EP1$" + host + "/a/index.m3u8#EP2$" + host + "/b/index.m3u8#EP3$\"}]}"
+                    : path.endsWith("index.m3u8") ? "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\ns0.ts\n#EXTINF:2.0,\ns1.ts\n#EXT-X-ENDLIST\n"
+                    : "x".repeat(188 * 20)).getBytes();
             try {
                 if (path.equals("/b/s1.ts")) gate.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
@@ -85,59 +91,68 @@ public class M3u8DownloaderTest {
         }
     }
 
-    static void queue(VideoActivity video, String name, String url) {
-        Episode episode = new Episode();
-        episode.name = name;
-        episode.url = url;
-        new VideoLoadTask(video, episode, 0).run();
+    static void click(View root, String text) {
+        Member.find(root, text).performClick();
         ShadowLooper.idleMainLooper();
     }
 
+    // The player's download control, once the episode plays.
+    static void download(VideoActivity video, String episode) {
+        click(video.binding.control.episodes, episode);
+        Wait.until(() -> video.episode != null && video.episode.name.equals(episode));
+        click(video.binding.control.action.root, "下载");
+    }
+
     @Test
-    public void episodesDownloadUnderTheirFolderAndCancel() throws Exception {
-        AppDatabase.instance = null;
+    public void episodesQueuedFromThePlayerDownloadUnderTheirFolder() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
-        HttpServer server = hls(gate);
+        HttpServer server = site(gate);
         try {
             shadowOf(App.instance).grantPermissions("android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+            AppDatabase.instance = null;
+            SourceConfig.find("http://127.0.0.1:" + server.getAddress().getPort() + "/vod.json", 0);
+            SettingsManager.instance.reset();
             Member.login(auth.server, "dl", false);
+            auth.server.setVip("dl", true);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
-            Member.find(main.binding.navigation, "下载").performClick();
+            FirstTabFragment vod = (FirstTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:0");
+            Wait.until(() -> vod.adapter.getItemCount() == 1);
+            click(vod.mView, "Show");
+            Intent player = shadowOf(App.instance).getNextStartedActivity();
+            click(main.binding.navigation, "下载");
             ListView tab = (ListView) ((ViewGroup) main.getSupportManager().findFragmentByTag("android:switcher:4").mView).getChildAt(0);
+            VideoActivity video = Robolectric.buildActivity(VideoActivity.class, player).setup().get();
 
             // Two episodes queued from the player list under the show's folder on the 下载 tab, with their progress.
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent(App.instance, VideoActivity.class).putExtra("name", "Show")).setup().get();
             String size = Formatter.formatShortFileSize(App.instance, 2 * 188 * 20);
-            queue(video, "Ep 1: Pilot?", base + "/a/index.m3u8");
+            download(video, "EP1");
             assertTrue(ShadowToast.showedToast("已加入下载"));
-            Wait.until(() -> rows(tab).equals(List.of("Show", "Ep 1_ Pilot_  100%  " + size)));
-            queue(video, "Ep 2", base + "/b/index.m3u8");
-            Wait.until(() -> rows(tab).size() == 3 && rows(tab).get(2).startsWith("Ep 2  50%"));
-
-            queue(video, "Ep 3", "");
+            Wait.until(() -> rows(tab).equals(List.of("Show", "EP1  100%  " + size)));
+            download(video, "EP2");
+            Wait.until(() -> rows(tab).size() == 3 && rows(tab).get(2).startsWith("EP2  50%"));
+            download(video, "EP3");
             assertTrue(ShadowToast.showedToast("下载任务创建失败"));
 
             // The folder opens its detail screen, listing exactly its episodes.
             tab.performItemClick(null, 0, 0);
             DownloadDetailActivity detail = Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             GridView grid = (GridView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals(List.of("Ep 1_ Pilot_", "Ep 2"), rows(grid).stream().map(row -> row.substring(0, row.indexOf("  "))).toList());
+            assertEquals(List.of("EP1", "EP2"), rows(grid).stream().map(row -> row.substring(0, row.indexOf("  "))).toList());
 
             // A click stops a running episode and resumes a stopped one, which then completes with its size.
             grid.performItemClick(null, 1, 0);
-            DownloadTask second = row("Ep 2");
+            DownloadTask second = row("EP2");
             assertEquals(4, second.status);
             Wait.until(() -> Aria.download(App.instance).load(second.taskId).getEntity().getState() == 2);
             gate.countDown();
             grid.performItemClick(null, 1, 0);
-            Wait.until(() -> rows(tab).get(2).equals("Ep 2  100%  " + size));
+            Wait.until(() -> rows(tab).get(2).equals("EP2  100%  " + size));
 
             // A long click cancels: Aria drops the file, and the row goes.
             assertTrue(new File(second.path).isFile());
             grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
             Wait.until(() -> !new File(second.path).exists());
-            assertNull(row("Ep 2"));
+            assertNull(row("EP2"));
             assertEquals(1, rows(grid).size());
             assertEquals(2, rows(tab).size());
         } finally {

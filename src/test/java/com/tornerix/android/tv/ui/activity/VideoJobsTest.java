@@ -22,7 +22,6 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.Wait;
-import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.dialog.CastDialog;
@@ -203,18 +202,12 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void timerDownloadsAndCastFromThePlayer() {
-        shadowOf(App.instance).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    public void timerAndCastFromThePlayer() {
         VideoActivity video = openPlayer("lee", true);
         playing(video, "/ep1.m3u8");
         View action = video.binding.control.action.root;
-        click(action, "下载");
         click(video.binding.control.episodes, "EP2");
         playing(video, "/ep2.m3u8");
-        click(action, "下载");
-        assertEquals("已加入下载", LoginJobsTest.toast());
-        long files = AppDatabase.get().downloadDao().findByTask(0).stream().filter(task -> !task.folder).map(task -> task.url).distinct().count();
-        assertEquals(2, files);
 
         click(action, "定时");
         View timer = dialog();

@@ -23,9 +23,11 @@ import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DownloadDetailActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
+import app.auth.AuthSession;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
 
@@ -96,10 +98,11 @@ public class M3u8DownloaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // The player's download control, once the episode plays.
+    // The player's download control, once the episode plays (the player starts with the first).
     static void download(VideoActivity video, String episode) {
-        click(video.binding.control.episodes, episode);
-        Wait.until(() -> video.episode != null && video.episode.name.equals(episode));
+        Wait.until(() -> video.episode != null);
+        if (!video.episode.name.equals(episode)) click(video.binding.control.episodes, episode);
+        Wait.until(() -> video.episode.name.equals(episode));
         click(video.binding.control.action.root, "下载");
     }
 
@@ -112,9 +115,15 @@ public class M3u8DownloaderTest {
             AppDatabase.instance = null;
             SourceConfig.find("http://127.0.0.1:" + server.getAddress().getPort() + "/vod.json", 0);
             SettingsManager.instance.reset();
-            Member.login(auth.server, "dl", false);
+            auth.server.addAccount("dl", "dl@mail.test", "secret1");
             auth.server.setVip("dl", true);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.binding.account.setText("dl");
+            login.binding.password.setText("secret1");
+            login.binding.loginButton.performClick();
+            Wait.until(() -> AuthSession.hasToken() && !login.inputLocked);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+            Wait.until(() -> ShadowToast.showedToast("账号与当前设备已绑定"));
             FirstTabFragment vod = (FirstTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:0");
             Wait.until(() -> vod.adapter.getItemCount() == 1);
             click(vod.mView, "Show");

@@ -3,6 +3,7 @@ package config;
 import android.net.Uri;
 
 import app.holder.DispatchHolder;
+import app.login.listener.DispatchRunnable;
 import app.task.TaskConfig;
 
 import com.github.catvod.utils.b_2;
@@ -70,8 +71,7 @@ public final class Settings {
                     if (site != null) loaded.add(new SiteItem(site.optString("key"), site.optString("name", site.optString("key")), site.optString("api")));
                 }
                 synchronized (this) {
-                    items.clear();
-                    items.addAll(loaded);
+                    new DispatchRunnable(items, loaded, 6).run();
                     current = items.isEmpty() ? null : items.get(0);
                 }
                 App.post(callback::onSuccess);

@@ -10,11 +10,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.auth.AuthSession;
 import app.event.RefreshEvent;
+import app.login.listener.DispatchRunnable;
 import app.ui.DispatchHandler;
-import base.BaseFragment;
 import config.SettingsManager;
 import model.Detail;
+import page.ListFragment;
 import pending.PendingAction;
 
 import com.tornerix.android.tv.App;
@@ -25,17 +27,16 @@ import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.KeepActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
-// Home tab of the main screen (点播): the current site's titles, which open in the player, and the history and favourites screens; pendingAction waits for its playback authorization.
-public class FirstTabFragment extends BaseFragment implements RecordAdapter.Listener {
+// Home tab of the main screen (点播): the current site's titles, which open in the player once their playback check passes (DispatchHandler's default auth kind), and the history and favourites screens; pendingAction waits for its playback authorization.
+public class FirstTabFragment extends ListFragment implements RecordAdapter.Listener {
     public PendingAction pendingAction;
-    public RecordAdapter adapter;
     public TextView site;
 
     @Override
@@ -46,9 +47,7 @@ public class FirstTabFragment extends BaseFragment implements RecordAdapter.List
         root.addView(site = new TextView(context));
         root.addView(button(context, R.string.vod_history, HistoryActivity.class));
         root.addView(button(context, R.string.vod_keep, KeepActivity.class));
-        CustomRecyclerView list = new CustomRecyclerView(context);
-        list.setAdapter(adapter = new RecordAdapter(this));
-        root.addView(list);
+        root.addView(super.onCreateView(inflater, container, savedInstanceState));
         EventBus.getDefault().register(this);
         load();
         return root;
@@ -75,21 +74,21 @@ public class FirstTabFragment extends BaseFragment implements RecordAdapter.List
         if (current == null) return;
         App.execute(() -> {
             try {
-                List<Detail> details = current.fetch(null);
-                App.post(() -> {
-                    adapter.items.clear();
-                    for (Detail detail : details) adapter.items.add(detail.vod);
-                    adapter.notifyDataSetChanged();
-                });
+                List<Object> vods = new ArrayList<>();
+                for (Detail detail : current.fetch(null)) vods.add(detail.vod);
+                App.post(new DispatchRunnable(this, vods, 12));
             } catch (Exception e) {
                 App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
             }
         });
     }
 
+    /** A title opens in the player once its playback check passes, through the prompt the check's answer shows. */
     @Override
     public void onItemClick(Object item) {
         Vod vod = (Vod) item;
-        VideoActivity.start(x(), SettingsManager.instance.getCurrent().getKey(), vod.id, vod.name, vod.pic, null, false, false);
+        String key = SettingsManager.instance.getCurrent().getKey();
+        PendingAction open = () -> VideoActivity.start(x(), key, vod.id, vod.name, vod.pic, null, false, false);
+        AuthSession.checkPlaybackPolicy(x(), false, new DispatchHandler(open, this, 1));
     }
 }

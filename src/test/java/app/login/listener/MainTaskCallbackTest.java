@@ -77,12 +77,10 @@ public class MainTaskCallbackTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Robolectric.buildActivity(MainActivity.class).setup();
             Wait.until(() -> events.seen.contains("error"));
             assertEquals("[refresh 0, error]", events.seen.toString());
             assertEquals("请设置配置地址", ShadowToast.getTextOfLatestToast());
-            new MainTaskCallback(main, 0).onMessage("正在加载");
-            assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -6,17 +6,23 @@ import android.os.Bundle;
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthSession;
+import app.auth.RemoteConfig;
+import app.auth.TaskCallback;
 import app.auth.VerifyCallback;
+import app.dialog.ExitDialog;
+import app.drm.RunnableTask;
+import app.listener.ConfigListener;
 import app.login.listener.MenuLongClickListener;
 import app.login.listener.MainTaskCallback;
 import app.ui.DispatchHandler;
 import base.BaseActivity;
+import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
 import config.SettingsManager;
 import databinding.ActivityMainBinding;
 
 /** Home screen: the tab pages under the bottom navigation. */
-public class MainActivity extends BaseActivity implements Y3.i_2 {
+public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener {
     public ActivityMainBinding binding;
     public DispatchHandler pageSwitcher;
     public boolean confirmExit;
@@ -34,9 +40,22 @@ public class MainActivity extends BaseActivity implements Y3.i_2 {
         binding.navigation.findViewById(R.id.live).setOnLongClickListener(new MenuLongClickListener(this, 0));
         pageSwitcher = new DispatchHandler(getSupportManager(), binding.container, 0);
         pageSwitcher.showTab(0);
-        SettingsManager.instance.load(new MainTaskCallback(this, 0), true);
         // The start-up device verification: /status, then the device config that starts the live session.
-        AuthSession.checkLoginAsync(new VerifyCallback(this, null, 0));
+        AuthSession.checkLoginAsync(new VerifyCallback(this, this, 0));
+    }
+
+    /** The device config of this start (fresh or stored): the VOD config loads, then the live config it names (TaskCallback 0). */
+    @Override
+    public void onConfigLoaded(RemoteConfig config) {
+        SettingsManager.instance.load(new TaskCallback(new MainTaskCallback(this, 0), config, 0), true);
+    }
+
+    /** Back asks before leaving the app; a declined exit clears the flag (RunnableTask 27). */
+    @Override
+    public void onBackPressed() {
+        if (confirmExit) return;
+        confirmExit = true;
+        new ExitDialog(this).show().setOnDismissListener(dialog -> App.post(new RunnableTask(this, 27)));
     }
 
     /** A VIEW intent with a URL opens it in the player. */

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,18 +108,25 @@ public class VideoJobsTest {
 
     MainActivity home;
 
-    // Launcher → login → home → the site's title → player.
-    VideoActivity openPlayer(String user, boolean vip) {
+    // Launcher → login; home opens with this intent.
+    Intent logIn(String user, boolean vip) {
         auth.server.addAccount(user, user + "@mail.test", "secret1");
         auth.server.setVip(user, vip);
         LoginActivity login = LoginJobsTest.open();
         LoginJobsTest.login(login, user, "secret1");
         Wait.until(() -> !login.inputLocked);
-        home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        return started(MainActivity.class);
+    }
+
+    // Launcher → login → home → the site's title, past its check's prompt → player.
+    VideoActivity openPlayer(String user, boolean vip) {
+        home = Robolectric.buildActivity(MainActivity.class, logIn(user, vip)).setup().get();
         FirstTabFragment tab = (FirstTabFragment) home.getSupportManager().findFragmentByTag("android:switcher:0");
         Wait.until(() -> tab.adapter.getItemCount() == 1);
         assertEquals("Site A", tab.site.getText().toString());
         click(tab.mView, "Show");
+        Wait.until(() -> HomeJobsTest.prompt(tab) != null);
+        HomeJobsTest.press((AlertDialog) HomeJobsTest.prompt(tab).mDialog, DialogInterface.BUTTON_POSITIVE);
         return Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup().get();
     }
 
@@ -161,7 +171,11 @@ public class VideoJobsTest {
 
     @Test
     public void memberOnlyTitleIsRefusedForAnUnpaidAccount() {
-        VideoActivity video = openPlayer("jay", false);
+        // A link handed to the app opens the player past the home tab's check (HomeJobsTest); the player's own check refuses it.
+        Robolectric.buildActivity(MainActivity.class, logIn("jay", false).setAction(Intent.ACTION_VIEW).setData(Uri.parse(base + "/ep1.m3u8"))).setup();
+        Intent[] player = new Intent[1];
+        Wait.until(() -> (player[0] = started(VideoActivity.class)) != null);
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, player[0]).setup().get();
         Wait.until(() -> video.needLogin);
         assertEquals(null, video.pendingAuth);
         assertEquals("SUBSCRIPTION_REQUIRED", started(LoginActivity.class).getStringExtra("access_reason"));

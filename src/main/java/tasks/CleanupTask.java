@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/** Completion of a dialog's job: kind 6 = cast transmit request (success closes the dialog, TaskRunnable 10; failures are toasted), kind 7 = the same for CastPickerDialog (TaskRunnable 7), kind 5 = backup restore of the config menu (owner = menu holder, read by RunnableTask 19). */
+/** Completion of a dialog's job: kind 6 = cast transmit request (success closes the dialog, TaskRunnable 10; failures are toasted, ErrorToastRunnable default), kind 7 = the same for CastPickerDialog (TaskRunnable 7, ErrorToastRunnable 0), kind 5 = backup restore of the config menu (owner = menu holder, read by RunnableTask 19). */
 public final class CleanupTask implements Callback {
     public final Object owner;
     public final int kind;
@@ -34,7 +34,7 @@ public final class CleanupTask implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        App.post(new ErrorToastRunnable(e, kind));
+        App.post(new ErrorToastRunnable(e, kind == 7 ? 0 : kind));
         App.post(DispatchHandler::dismissProgress);
     }
 }

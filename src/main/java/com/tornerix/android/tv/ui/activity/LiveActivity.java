@@ -17,15 +17,19 @@ import app.ui.DispatchHandler;
 import base.BaseActivity;
 import config.Session;
 import config.SessionHolder;
+import clock.Ticker;
 import config.SettingsManager;
 import databinding.ActivityLiveBinding;
 import request.AuthRequests;
 import request.RequestHandle;
 
+import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Channel;
 import com.tornerix.android.tv.bean.SourceConfig;
+import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,6 +52,8 @@ public class LiveActivity extends BaseActivity {
     public boolean autoplay;
 
     public SessionGuard guard;
+    // The clock in the corner: each tick (TaskRunnable 20) writes the time and schedules the next, on the next minute.
+    public TaskRunnable clock;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LiveActivity.class));
@@ -62,6 +68,8 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         binding.channels.setOnItemClickListener((parent, view, position, id) -> play(channels.get(position)));
+        clock = new TaskRunnable(new Ticker("HH:mm", () -> App.post(clock, 60000 - System.currentTimeMillis() % 60000), Collections.singletonList(binding.time)), 20);
+        clock.run();
         String url = SettingsManager.getSavedUrl(1);
         if (url.isEmpty()) url = SettingsManager.getDefaultUrl(1, AuthSession.getCurrentDevice().getSystem());
         Session.load(SourceConfig.find(url, 1), new TaskConfig(9) {
@@ -128,6 +136,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (guard != null) guard.cancel();
+        App.removeCallbacks(clock);
         super.onDestroy();
     }
 

@@ -69,6 +69,11 @@ public class LiveActivityTest {
             Member.find(main.binding.navigation, "直播").performClick();
             live = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             Wait.until(() -> live.binding.channels.getCount() == 2);
+            // The clock in the corner shows the time and ticks on each minute.
+            assertTrue(live.binding.time.getText().toString().matches("\\d\\d:\\d\\d"));
+            live.binding.time.setText("");
+            ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+            assertEquals(5, live.binding.time.getText().length());
 
             // Unpaid: refused, and the login screen opens for a subscription.
             pick(0);

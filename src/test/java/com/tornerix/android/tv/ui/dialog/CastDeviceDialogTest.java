@@ -80,6 +80,7 @@ public class CastDeviceDialogTest {
     public void setUp() throws Exception {
         AppDatabase.instance = null;
         SettingsManager.instance.reset();
+        config.SessionHolder.instance.reset();
         peer("127.0.0.1", 9978, "Peer 1");
         peer("127.0.0.2", 9978, "Peer 2");
         // The sweep's prefix comes from the Wi-Fi address: loopback here, so nothing leaves this host.
@@ -193,7 +194,14 @@ public class CastDeviceDialogTest {
         assertFalse(list.t);
         assertEquals("局域网设备（2）", system.devices.getText().toString());
 
-        // The live config picker: its refresh button sweeps afresh; a sent config closes it.
+        // The live config picker: with no live config the peer refuses and the picker stays with the error.
+        system.sendLive.performClick();
+        CastPickerDialog refused = shown(main, CastPickerDialog.class);
+        row(refused.binding.third, "Peer 2").performClick();
+        Wait.until(() -> "HTTP 400".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.t);
+        refused.u0();
+        // Its refresh button sweeps afresh; a sent config closes it.
         SettingsJobsTest.menu(tab, "本地直播配置");
         java.io.File live = new java.io.File(App.instance.getCacheDir(), "live.txt");
         java.nio.file.Files.writeString(live.toPath(), "{}");
@@ -208,6 +216,6 @@ public class CastDeviceDialogTest {
         Wait.until(() -> picker.adapter.getCount() == 2);
         row(picker.binding.third, "Peer 1").performClick();
         Wait.until(() -> !picker.t);
-        assertEquals("Peer 1 do=transmit&type=live_config url=" + URLEncoder.encode(android.net.Uri.fromFile(live).toString(), StandardCharsets.UTF_8), received.get(0));
+        assertEquals("Peer 1 do=transmit&type=live_config url=" + URLEncoder.encode(android.net.Uri.fromFile(live).toString(), StandardCharsets.UTF_8), received.get(1));
     }
 }

@@ -195,6 +195,9 @@ public class SettingsJobsTest {
             menu(tab, "从备份恢复");
             Wait.until(() -> SettingsManager.instance.getCurrent() != null);
             assertEquals(Uri.fromFile(vod).toString(), SettingsManager.getSavedUrl(0));
+            // The restore ran under the spinner, which the reloaded config took down.
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progress));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.stop(0);
         }

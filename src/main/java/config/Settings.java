@@ -5,7 +5,6 @@ import android.net.Uri;
 import app.holder.DispatchHolder;
 import app.task.TaskConfig;
 
-import com.github.catvod.utils.b_2;
 import com.github.catvod.utils.d;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SiteItem;
@@ -17,8 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import http.Http;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -26,7 +24,6 @@ import org.json.JSONObject;
 
 /** The VOD site config: the sites that the current config URL lists, and the plugin jars its spider spec names. */
 public final class Settings {
-    public static final OkHttpClient http = new OkHttpClient();
     public final DispatchHolder plugins = new DispatchHolder(0);
     public final List<SiteItem> items = new ArrayList<>();
     public SiteItem current;
@@ -81,15 +78,12 @@ public final class Settings {
         });
     }
 
-    /** The text at the config URL (a picked file, or fetched with the saved User-Agent), kept as its json cache. */
+    /** The text at the config URL (a picked file, or fetched with the saved User-Agent by Http), kept as its json cache. */
     public static String fetch(SourceConfig config, boolean cache) throws IOException {
         if (config.isEmpty()) throw new IllegalArgumentException("\u8bf7\u8bbe\u7f6e\u914d\u7f6e\u5730\u5740");
         Uri uri = Uri.parse(config.getUrl());
         if ("file".equals(uri.getScheme())) return Files.readString(new File(uri.getPath()).toPath());
-        Request.Builder request = new Request.Builder().url(config.getUrl());
-        String ua = b_2.l("ua", "");
-        if (!ua.isEmpty()) request.header("User-Agent", ua);
-        try (Response response = http.newCall(request.build()).execute()) {
+        try (Response response = Http.newCall(config.getUrl()).execute()) {
             if (!response.isSuccessful()) throw new IOException("\u914d\u7f6e\u52a0\u8f7d\u5931\u8d25 HTTP " + response.code());
             String text = response.body().string();
             config.saveJson(text);

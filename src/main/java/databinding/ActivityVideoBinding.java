@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.tornerix.android.tv.R;
+import com.tornerix.android.tv.ui.custom.CustomSeekView;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -27,16 +28,18 @@ public final class ActivityVideoBinding implements ViewBinding {
     public final Overlay overlay;
     public final ContentLoadingProgressBar loading;
 
-    /** The control bar: the episodes, the action row with the player's controls, and the parse button. */
+    /** The control bar: the episodes, the seek bar, the action row with the player's controls, and the parse button. */
     public static final class Control {
         public final View root;
         public final LinearLayout episodes;
+        public final CustomSeekView seek;
         public final Action action;
         public final TextView parse;
 
         Control(View root) {
             this.root = root;
             this.episodes = root.findViewById(R.id.episodes);
+            this.seek = root.findViewById(R.id.seek);
             this.action = new Action(root.findViewById(R.id.action));
             this.parse = root.findViewById(R.id.parse);
         }
@@ -52,6 +55,8 @@ public final class ActivityVideoBinding implements ViewBinding {
         public final TextView download;
         public final TextView cast;
         public final TextView keep;
+        public final TextView detail;
+        public final TextView link;
 
         Action(View root) {
             this.root = root;
@@ -63,6 +68,8 @@ public final class ActivityVideoBinding implements ViewBinding {
             this.download = root.findViewById(R.id.download);
             this.cast = root.findViewById(R.id.cast);
             this.keep = root.findViewById(R.id.keep);
+            this.detail = root.findViewById(R.id.detail);
+            this.link = root.findViewById(R.id.link);
         }
     }
 

@@ -10,9 +10,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.auth.ConfigLoadCallback;
 import app.event.RefreshEvent;
+import app.holder.DispatchHolder;
 import app.ui.DispatchHandler;
 import base.BaseFragment;
+import config.Session;
+import config.SessionHolder;
 import config.SettingsManager;
 import model.Detail;
 import pending.PendingAction;
@@ -20,6 +24,7 @@ import pending.PendingAction;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.SiteItem;
+import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.KeepActivity;
@@ -32,8 +37,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
-// Home tab of the main screen (点播): the current site's titles, which open in the player, and the history and favourites screens; pendingAction waits for its playback authorization.
-public class FirstTabFragment extends BaseFragment implements RecordAdapter.Listener {
+import screens.ChoiceListener;
+import screens.SiteListener;
+
+// Home tab of the main screen (点播): the current site's titles, which open in the player, the site and live config pickers (DispatchHolder 24, 23), and the history and favourites screens; pendingAction waits for its playback authorization.
+public class FirstTabFragment extends BaseFragment implements RecordAdapter.Listener, SiteListener, ChoiceListener {
     public PendingAction pendingAction;
     public RecordAdapter adapter;
     public TextView site;
@@ -44,6 +52,16 @@ public class FirstTabFragment extends BaseFragment implements RecordAdapter.List
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(site = new TextView(context));
+        site.setFocusable(true);
+        site.setOnClickListener(v -> new DispatchHolder(24, this).showDialog());
+        TextView choice = new TextView(context);
+        choice.setText(R.string.vod_choice);
+        choice.setFocusable(true);
+        choice.setOnClickListener(v -> {
+            SessionHolder.instance.list();
+            new DispatchHolder(23, this).showDialog();
+        });
+        root.addView(choice);
         root.addView(button(context, R.string.vod_history, HistoryActivity.class));
         root.addView(button(context, R.string.vod_keep, KeepActivity.class));
         CustomRecyclerView list = new CustomRecyclerView(context);
@@ -85,6 +103,19 @@ public class FirstTabFragment extends BaseFragment implements RecordAdapter.List
                 App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
             }
         });
+    }
+
+    /** A picked site becomes the current one, and its titles are listed. */
+    @Override
+    public void onSite(SiteItem item) {
+        SettingsManager.instance.current = item;
+        load();
+    }
+
+    /** A picked live config becomes the current one and loads; if it fails, the one before stays. */
+    @Override
+    public void onChoice(Object item) {
+        Session.load(SourceConfig.find(((SourceConfig) item).getUrl(), 1), new ConfigLoadCallback(0));
     }
 
     @Override

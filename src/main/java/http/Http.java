@@ -1,5 +1,7 @@
-// Shared OkHttp client for plain GET downloads.
+// Shared OkHttp client for plain GET downloads, sent with the User-Agent saved on the settings page.
 package http;
+
+import com.github.catvod.utils.b_2;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -9,6 +11,9 @@ public final class Http {
     private static final OkHttpClient client = new OkHttpClient();
 
     public static Call newCall(String url) {
-        return client.newCall(new Request.Builder().url(url).build());
+        Request.Builder request = new Request.Builder().url(url);
+        String ua = b_2.l("ua", "");
+        if (!ua.isEmpty()) request.header("User-Agent", ua);
+        return client.newCall(request.build());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.ui.dialog.ConfigDialog;
@@ -17,7 +18,7 @@ import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 import config.ConfigCallback;
 import config.SettingsManager;
 
-/** The settings page: the VOD config address (ConfigDialog) and the settings reset (TaskRunnable 17), which reports to it. */
+/** The settings page: the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
 public class SettingFragment extends Fragment {
     public Binding binding;
 
@@ -39,6 +40,10 @@ public class SettingFragment extends Fragment {
         SettingsManager.instance.load(new ConfigCallback(x(), 0), false);
     }
 
+    static String searchText() {
+        return b_2.g("site_search", false) ? "站点搜索：开" : "站点搜索：关";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new Binding(new TextView(inflater.getContext()), new TextView(inflater.getContext()));
@@ -50,9 +55,17 @@ public class SettingFragment extends Fragment {
         binding.reset.setText("恢复默认设置");
         binding.reset.setFocusable(true);
         binding.reset.setOnClickListener(view -> App.execute(new TaskRunnable(new ResetTask(this), 17)));
+        TextView search = new TextView(inflater.getContext());
+        search.setText(searchText());
+        search.setFocusable(true);
+        search.setOnClickListener(view -> {
+            b_2.prefs().edit().putBoolean("site_search", !b_2.g("site_search", false)).apply();
+            search.setText(searchText());
+        });
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
         page.addView(binding.url);
+        page.addView(search);
         page.addView(binding.reset);
         return page;
     }

@@ -1,5 +1,7 @@
-// Stand-in for the media3 ExoPlayer engine (an ExoPlayerImpl): records the media URI, position and speed, reports play state and the media's tracks, applies track overrides; renders nothing.
+// Stand-in for the media3 ExoPlayer engine (an ExoPlayerImpl): records the media URI, position (advancing with the clock while playing) and speed, reports play state and the media's tracks, applies track overrides; renders nothing.
 package androidx.media3.exoplayer;
+
+import android.os.SystemClock;
 
 import androidx.media3.common.Tracks;
 
@@ -12,11 +14,12 @@ public class ExoPlayer extends v0.B_2 {
     public float speed = 1.0f;
     public boolean playing;
     public boolean released;
+    private long started;
     private final Tracks tracks = new Tracks();
 
     public void setMediaItem(String uri) {
         this.uri = uri;
-        this.position = 0;
+        seekTo(0);
         tracks.load(uri);
     }
 
@@ -34,18 +37,26 @@ public class ExoPlayer extends v0.B_2 {
 
     public void seekTo(long position) {
         this.position = position;
+        started = SystemClock.uptimeMillis();
+    }
+
+    public long getCurrentPosition() {
+        return playing ? position + SystemClock.uptimeMillis() - started : position;
     }
 
     public void play() {
+        position = getCurrentPosition();
+        started = SystemClock.uptimeMillis();
         playing = uri != null && !released;
     }
 
     public void stop() {
+        position = getCurrentPosition();
         playing = false;
     }
 
     public void release() {
-        playing = false;
+        stop();
         released = true;
     }
 

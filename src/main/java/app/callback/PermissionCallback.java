@@ -1,5 +1,6 @@
 package app.callback;
 
+import com.github.catvod.utils.b_2;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.Episode;
@@ -11,7 +12,7 @@ import app.download.Downloads;
 import app.download.M3u8Downloader;
 import app.ui.DispatchHandler;
 
-/** Kind 5: once storage may be written, queues the episode's download and stores its tasks. */
+/** Kind 5: once storage may be written, queues the episode's download (with the saved User-Agent) and stores its tasks. */
 public final class PermissionCallback implements RequestCallback {
     public final VideoActivity activity;
     public final Episode item;
@@ -30,7 +31,7 @@ public final class PermissionCallback implements RequestCallback {
             DispatchHandler.showToast("请先允许存储权限");
             return;
         }
-        List tasks = ((M3u8Downloader) Downloads.session.k).buildTasks(activity.binding.name.getText().toString(), item.getName(), item.getUrl(), "");
+        List tasks = ((M3u8Downloader) Downloads.session.k).buildTasks(activity.binding.name.getText().toString(), item.getName(), item.getUrl(), b_2.l("ua", ""));
         if (tasks == null) {
             DispatchHandler.showToast("下载任务创建失败");
             return;

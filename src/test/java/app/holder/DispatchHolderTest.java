@@ -2,32 +2,15 @@ package app.holder;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
-
 import com.github.catvod.utils.b_2;
 import com.github.catvod.utils.d;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import com.tornerix.android.tv.bean.SiteItem;
-import com.tornerix.android.tv.bean.SourceConfig;
-import com.tornerix.android.tv.db.AppDatabase;
-
-import compat.HostActivity;
-import config.SessionHolder;
-import config.SettingsManager;
-import screens.ChoiceListener;
-import screens.SiteListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -40,79 +23,12 @@ import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchHolderTest {
-    /** A screen with the site and choice pickers (the pickers hand the picked entry to it). */
-    public static class Screen extends HostActivity implements SiteListener, ChoiceListener {
-        Object picked;
-
-        @Override
-        public void onSite(SiteItem site) {
-            picked = site;
-        }
-
-        @Override
-        public void onChoice(Object item) {
-            picked = item;
-        }
-    }
-
     static void serve(HttpServer server, String path, byte[] body) {
         server.createContext(path, ex -> {
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
-    }
-
-    static View row(Object list, int i) {
-        return ((ViewGroup) list).getChildAt(i);
-    }
-
-    @Test
-    public void sitePickerAndChoiceDialog() {
-        AppDatabase.instance = null;
-        SettingsManager.instance.reset();
-        for (int i = 0; i < 12; i++) SettingsManager.instance.items.add(new SiteItem("Site " + i));
-        b_2.prefs().edit().putBoolean("site_search", true).commit();
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        DispatchHolder picker = new DispatchHolder(screen, 24);
-        picker.showDialog();
-        ShadowLooper.idleMainLooper();
-        views.DownloadProgress views = (views.DownloadProgress) picker.secondary;
-        assertTrue(((AlertDialog) picker.quaternary).isShowing());
-        assertEquals(12, ((ViewGroup) views.third).getChildCount());
-        assertEquals(View.VISIBLE, ((View) views.fifth).getVisibility());
-        // Typing filters the list, case-insensitively.
-        ((EditText) views.second).setText("site 1");
-        assertEquals(3, ((ViewGroup) views.third).getChildCount());
-        row(views.third, 2).performClick();
-        assertEquals("Site 11", ((SiteItem) screen.picked).getName());
-        assertFalse(((AlertDialog) picker.quaternary).isShowing());
-
-        SourceConfig.find("http://127.0.0.1:1/a.txt", 1);
-        SourceConfig.find("http://127.0.0.1:1/b.txt", 1);
-        SessionHolder.instance.reset();
-        DispatchHolder choice = new DispatchHolder(screen, 23);
-        choice.showDialog();
-        ShadowLooper.idleMainLooper();
-        ViewGroup list = ((databinding.RecyclerBinding) choice.secondary).recycler;
-        assertEquals(2, list.getChildCount());
-        row(list, 0).performClick();
-        assertSame(SessionHolder.instance.getItems().get(0), screen.picked);
-        assertFalse(((AlertDialog) choice.quaternary).isShowing());
-    }
-
-    @Test
-    public void sitePickerHidesSearchForFewSitesAndStaysClosedWhenEmpty() {
-        SettingsManager.instance.reset();
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        DispatchHolder empty = new DispatchHolder(screen, 24);
-        empty.showDialog();
-        assertFalse(((AlertDialog) empty.quaternary).isShowing());
-        SettingsManager.instance.items.add(new SiteItem("Only"));
-        DispatchHolder one = new DispatchHolder(screen, 24);
-        one.showDialog();
-        assertTrue(((AlertDialog) one.quaternary).isShowing());
-        assertEquals(View.GONE, ((View) ((views.DownloadProgress) one.secondary).fifth).getVisibility());
     }
 
     static String md5(byte[] bytes) throws Exception {

@@ -71,6 +71,10 @@ public class Movie {
         AppDatabase.get().getWritableDatabase().insertWithOnConflict("History", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void delete() {
+        AppDatabase.get().getWritableDatabase().delete("History", "`key` = ? AND cid = ?", new String[]{key, String.valueOf(cid)});
+    }
+
     public static void deleteAll(int cid) {
         AppDatabase.get().getWritableDatabase().delete("History", "cid = ?", new String[]{String.valueOf(cid)});
     }

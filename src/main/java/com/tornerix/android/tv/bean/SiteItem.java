@@ -1,7 +1,7 @@
 // A video source site as listed in the site picker: its key, name and CMS JSON API address.
 package com.tornerix.android.tv.bean;
 
-import config.Settings;
+import http.Http;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import java.util.List;
 import model.Detail;
 
 import okhttp3.HttpUrl;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -45,7 +44,7 @@ public class SiteItem {
         HttpUrl.Builder url = HttpUrl.get(api).newBuilder().addQueryParameter("ac", "detail");
         if (id != null) url.addQueryParameter("ids", id);
         List<Detail> details = new ArrayList<>();
-        try (Response response = Settings.http.newCall(new Request.Builder().url(url.build()).build()).execute()) {
+        try (Response response = Http.newCall(url.build().toString()).execute()) {
             JSONArray list = new JSONObject(response.body().string()).optJSONArray("list");
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);

@@ -1,5 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 import base.BaseActivity;
@@ -8,9 +10,8 @@ import config.Settings;
 import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.ui.adapter.HistoryListener;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 
-/** Watch history screen: the current config's records, which open in the player; its clear and delete-mode actions work on the list. */
+/** Watch history screen: the current config's records, which open in the player, or in delete mode are deleted; clear deletes them all (ClickHandler 3). */
 public class HistoryActivity extends BaseActivity implements HistoryListener {
     public RecordAdapter adapter;
 
@@ -18,14 +19,18 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
     public final ViewBinding createBinding() {
         adapter = new RecordAdapter(this);
         adapter.items.addAll(Movie.getAll(Settings.currentId()));
-        CustomRecyclerView list = new CustomRecyclerView(this);
-        list.setAdapter(adapter);
-        return () -> list;
+        View page = RecordAdapter.page(this, adapter, 3);
+        return () -> page;
     }
 
     @Override
     public void onItemClick(Object item) {
         Movie movie = (Movie) item;
+        if (adapter.delete) {
+            movie.delete();
+            adapter.remove(item);
+            return;
+        }
         String[] key = movie.key.split("@@@");
         VideoActivity.start(this, key[0], key[1], movie.vodName, movie.vodPic, null, false, false);
     }

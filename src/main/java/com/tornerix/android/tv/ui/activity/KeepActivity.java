@@ -1,5 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.TaskCallback;
@@ -9,9 +11,8 @@ import config.Settings;
 import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.ui.adapter.KeepListener;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 
-/** Favourites screen: the current config's favourites, which open in the player (TaskCallback 2); its clear and delete-mode actions work on the list. */
+/** Favourites screen: the current config's favourites, which open in the player (TaskCallback 2), or in delete mode are deleted; clear deletes them all (ClickHandler 4). */
 public class KeepActivity extends BaseActivity implements KeepListener {
     public RecordAdapter adapter;
 
@@ -19,13 +20,17 @@ public class KeepActivity extends BaseActivity implements KeepListener {
     public final ViewBinding createBinding() {
         adapter = new RecordAdapter(this);
         adapter.items.addAll(Bookmark.getAll(Settings.currentId()));
-        CustomRecyclerView list = new CustomRecyclerView(this);
-        list.setAdapter(adapter);
-        return () -> list;
+        View page = RecordAdapter.page(this, adapter, 4);
+        return () -> page;
     }
 
     @Override
     public void onItemClick(Object item) {
+        if (adapter.delete) {
+            Bookmark.delete(((Bookmark) item).key);
+            adapter.remove(item);
+            return;
+        }
         new TaskCallback(item, this, 2).onSuccess();
     }
 }

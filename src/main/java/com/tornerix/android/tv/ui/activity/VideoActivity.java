@@ -9,12 +9,15 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthSession;
+import app.auth.MaintenanceTask;
 import app.auth.Ticket;
+import app.drm.RunnableTask;
 import app.event.TimerEvent;
 import app.holder.DispatchHolder;
 import app.login.listener.DispatchRunnable;
@@ -23,6 +26,7 @@ import app.login.listener.VideoLoadTask;
 import app.model.CountdownState;
 import app.model.PlayerViewModel;
 import app.login.listener.VideoPlayTask;
+import app.player.PlayerController;
 import app.player.VideoPlayer;
 import app.shim.Task;
 import app.ui.DispatchHandler;
@@ -38,6 +42,7 @@ import request.RequestHandle;
 
 import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Movie;
@@ -49,7 +54,9 @@ import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.adapter.FlagAdapter;
 import com.tornerix.android.tv.ui.dialog.CastDialog;
 import com.tornerix.android.tv.ui.dialog.ControlDialog;
+import com.tornerix.android.tv.ui.dialog.PlaybackPolicy;
 import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
+import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 import com.tornerix.android.tv.ui.dialog.TimerDialog;
 import com.tornerix.android.tv.ui.dialog.TrackDialog;
 
@@ -58,13 +65,15 @@ import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.registry.Registry;
 import org.greenrobot.eventbus.Subscribe;
 
+import widget.DialogBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-/** VOD player screen: the state its player, gesture and auth callbacks read and update; its controls; a DLNA renderer while open. */
+/** VOD player screen: the state its player, gesture and auth callbacks read and update; its controls; a DLNA renderer while open; its engine is the app's (PlayerController), released when it goes. */
 public class VideoActivity extends BaseActivity {
     public static int layoutMode;
 
@@ -152,12 +161,17 @@ public class VideoActivity extends BaseActivity {
         });
         action.cast.setOnClickListener(v -> CastDialog.show(this));
         action.keep.setOnClickListener(v -> toggleKeep());
+        action.detail.setOnClickListener(v -> new DispatchRunnable(this, detail, 1).run());
+        action.link.setOnClickListener(v -> showLink());
+        binding.control.seek.player = player;
         binding.control.parse.setOnClickListener(v -> (controlDialog = new ControlDialog()).t0(getSupportManager(), null));
         history = new Movie();
         history.cid = Settings.currentId();
         history.key = key + "@@@" + id + "@@@" + history.cid;
         history.vodName = getIntent().getStringExtra("name");
         history.vodPic = getIntent().getStringExtra("pic");
+        // A title not watched before plays at the speed set on the settings page.
+        history.speed = b_2.getFloat("play_speed", 1.0f);
         history.reload();
         action.speed.setText(player.setSpeed(history.speed));
         renderer = new Device(Build.MODEL, new Service<>("AVTransport", new Renderer(), "SetAVTransportURI", "Play"),
@@ -208,6 +222,8 @@ public class VideoActivity extends BaseActivity {
     /** Plays an episode once its playback rights check passes. */
     public void play(Episode item) {
         checkPlayback(() -> {
+            // Another episode starts from its beginning.
+            if (!Objects.equals(item.getUrl(), history.episodeUrl)) history.position = 0;
             episode = item;
             history.episodeUrl = item.getUrl();
             new VideoLoadTask(this, item, 1).run();
@@ -226,6 +242,17 @@ public class VideoActivity extends BaseActivity {
         pendingAuth = handle;
         updateAuthState();
         AuthSession.checkPlaybackPolicy(this, false, new DispatchHandler(handle, this, 20));
+    }
+
+    /** Typed text or a URL: played (DispatchRunnable 5) once the rights check passes, or loaded as danmaku (DispatchRunnable 2). */
+    private void showLink() {
+        EditText input = new EditText(this);
+        new DialogBuilder(this).setTitle(getString(R.string.player_link)).setView(input)
+                .setPositiveButton("播放", (dialog, which) -> {
+                    String text = input.getText().toString();
+                    checkPlayback(() -> new DispatchRunnable(this, text, 5).run());
+                })
+                .setNegativeButton(R.string.player_danmaku, (dialog, which) -> new DispatchRunnable(this, input.getText().toString(), 2).run()).show();
     }
 
     private void showTrack(int type) {
@@ -264,25 +291,31 @@ public class VideoActivity extends BaseActivity {
             return super.onKeyDown(keyCode, event);
         }
         binding.control.root.setVisibility(View.VISIBLE);
+        App.post(new TaskRunnable(binding.control.seek, 13));
         return true;
     }
 
     @Override
     protected void onDestroy() {
         Registry.instance.removeDevice(renderer);
+        App.execute(new RunnableTask(PlayerController.instance, 10));
         super.onDestroy();
     }
 
+    /** Its engine is the app's while in front; back on this screen (say from the login screen a refusal opened), a screen that must close closes. */
     @Override
     public void onResume() {
         super.onResume();
         visible = true;
+        PlayerController.instance.player = player.exoPlayer;
+        App.post(new TaskRunnable(new PlaybackPolicy(this), 3));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         visible = false;
+        history.position = player.exoPlayer.getCurrentPosition();
         if (prepared && key != null) history.save();
     }
 
@@ -326,6 +359,7 @@ public class VideoActivity extends BaseActivity {
 
     public void onPlayStarted() {
         prepared = true;
+        App.post(new TaskRunnable(binding.control.seek, 13));
         DispatchHandler.dismissProgress();
         if (key != null) history.save();
         Runnable task = pending;
@@ -343,12 +377,14 @@ public class VideoActivity extends BaseActivity {
         checkPlayback(() -> player.play(this, entry.getUrl()));
     }
 
+    /** A refused rights check (needLogin) closes the screen. */
     public boolean shouldClose() {
-        return isFinishing();
+        return needLogin || isFinishing();
     }
 
+    /** Releases the app's engine, this screen's, and leaves. */
     public void close() {
-        player.release();
+        new MaintenanceTask(6).run();
         finish();
     }
 

@@ -15,6 +15,6 @@ public final class CustomSeekView extends SeekBar {
     }
 
     public void refresh() {
-        if (player != null) setProgress((int) (player.exoPlayer.position / 1000));
+        if (player != null) setProgress((int) (player.exoPlayer.getCurrentPosition() / 1000));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.github.catvod.utils.b_2;
@@ -21,13 +23,19 @@ import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Wait;
-import com.tornerix.android.tv.bean.DownloadTask;
+import com.tornerix.android.tv.bean.Bookmark;
+import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.dialog.CastDialog;
+import com.tornerix.android.tv.ui.dialog.DetailDialog;
 import com.tornerix.android.tv.ui.dialog.TrackDialog;
 
+import app.player.PlayerController;
+import config.SessionHolder;
+import config.Settings;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
 
@@ -40,15 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The player, from the launcher: login, the home tab's title (or a favourite, or history), its episodes under the playback check, and its controls. */
+/** The player, from the launcher: login, the home tab's sites and titles (or a favourite, or history), its episodes under the playback check, and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     static final String MASTER = "#EXTM3U\n"
@@ -62,6 +73,8 @@ public class VideoJobsTest {
     public final AuthServerRule auth = new AuthServerRule();
     private HttpServer site;
     private String base;
+    // Each request's path and User-Agent.
+    private final List<String> agents = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,9 +82,16 @@ public class VideoJobsTest {
         site.setExecutor(Executors.newCachedThreadPool());
         site.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"}]}"
-                    : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\",\"vod_play_url\":\"EP1$" + base + "/ep1.m3u8#EP2$" + base + "/ep2.m3u8\"}]}"
-                    : path.startsWith("/ep") ? MASTER : path.endsWith(".m3u8") ? MEDIA : "x".repeat(188);
+            String query = String.valueOf(ex.getRequestURI().getQuery());
+            agents.add(path + " " + ex.getRequestHeaders().getFirst("User-Agent"));
+            // Site A and Site 1 … Site 11; site N lists "Movie N".
+            StringBuilder sites = new StringBuilder("{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"}");
+            for (int i = 1; i < 12; i++) sites.append(",{\"key\":\"s" + i + "\",\"name\":\"Site " + i + "\",\"api\":\"" + base + "/api" + i + "\"}");
+            String body = path.equals("/vod.json") ? "{\"sites\":[" + sites + "]}"
+                    : path.equals("/api") ? "{\"list\":[" + (query.endsWith("v2") ? "" : "{\"vod_id\":\"v1\",\"vod_name\":\"Show\",\"vod_content\":\"Two episodes.\",\"vod_play_url\":\"EP1$" + base + "/ep1.m3u8#EP2$" + base + "/ep2.m3u8\"}")
+                    + (query.endsWith("v1") ? "" : (query.endsWith("v2") ? "" : ",") + "{\"vod_id\":\"v2\",\"vod_name\":\"Film\",\"vod_play_url\":\"Full$" + base + "/ep3.m3u8\"}") + "]}"
+                    : path.startsWith("/api") ? "{\"list\":[{\"vod_id\":\"m\",\"vod_name\":\"Movie " + path.substring(4) + "\"}]}"
+                    : path.startsWith("/ep") ? MASTER : path.endsWith(".m3u8") ? MEDIA : path.endsWith(".xml") ? "<i><d p=\"1\">Hello</d><d p=\"2\">World</d></i>" : "x".repeat(188);
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);
@@ -104,20 +124,31 @@ public class VideoJobsTest {
     }
 
     MainActivity home;
+    FirstTabFragment tab;
+    ActivityController<VideoActivity> screen;
 
-    // Launcher → login → home → the site's title → player.
-    VideoActivity openPlayer(String user, boolean vip) {
+    // Launcher → login → home, its 点播 tab listing the current site's titles.
+    void openHome(String user, boolean vip) {
         auth.server.addAccount(user, user + "@mail.test", "secret1");
         auth.server.setVip(user, vip);
         LoginActivity login = LoginJobsTest.open();
         LoginJobsTest.login(login, user, "secret1");
         Wait.until(() -> !login.inputLocked);
         home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
-        FirstTabFragment tab = (FirstTabFragment) home.getSupportManager().findFragmentByTag("android:switcher:0");
-        Wait.until(() -> tab.adapter.getItemCount() == 1);
+        tab = (FirstTabFragment) home.getSupportManager().findFragmentByTag("android:switcher:0");
+        Wait.until(() -> tab.adapter.getItemCount() == 2);
         assertEquals("Site A", tab.site.getText().toString());
-        click(tab.mView, "Show");
-        return Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup().get();
+    }
+
+    // … → a title → player.
+    VideoActivity openPlayer(String user, boolean vip) {
+        openHome(user, vip);
+        return open("Show");
+    }
+
+    VideoActivity open(String title) {
+        click(tab.mView, title);
+        return (screen = Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class))).setup().get();
     }
 
     static void playing(VideoActivity video, String episode) {
@@ -128,6 +159,12 @@ public class VideoJobsTest {
         Object last = null;
         for (Fragment fragment : video.getSupportManager().c.getAddedFragments()) if (type.isInstance(fragment)) last = fragment;
         return type.cast(last);
+    }
+
+    // Clicks a button of the latest dialog.
+    static void button(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static View dialog() {
@@ -145,18 +182,79 @@ public class VideoJobsTest {
         click(video.binding.control.action.root, "收藏");
         assertEquals("已收藏", LoginJobsTest.toast());
 
-        // History resumes the last episode; a favourite opens the title (TaskCallback 2).
-        FirstTabFragment tab = (FirstTabFragment) home.getSupportManager().findFragmentByTag("android:switcher:0");
+        VideoActivity film = open("Film");
+        playing(film, "/ep3.m3u8");
+        click(film.binding.control.action.root, "收藏");
+
+        // History resumes the last episode; a long press on the list toggles delete mode, where a click deletes.
         click(tab.mView, "历史记录");
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, started(HistoryActivity.class)).setup().get();
-        click(history.getWindow().getDecorView(), "Show");
+        View history = Robolectric.buildActivity(HistoryActivity.class, started(HistoryActivity.class)).setup().get().getWindow().getDecorView();
+        assertTrue(Member.find(history, "Film").performLongClick());
+        click(history, "Film");
+        assertEquals(null, Member.find(history, "Film"));
+        assertEquals(1, Movie.getAll(Settings.currentId()).size());
+        Member.find(history, "Show").performLongClick();
+        click(history, "Show");
         playing(Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup().get(), "/ep2.m3u8");
+        // A favourite opens the title (TaskCallback 2).
         click(tab.mView, "我的收藏");
-        KeepActivity keep = Robolectric.buildActivity(KeepActivity.class, started(KeepActivity.class)).setup().get();
-        click(keep.getWindow().getDecorView(), "Show");
+        View keep = Robolectric.buildActivity(KeepActivity.class, started(KeepActivity.class)).setup().get().getWindow().getDecorView();
+        Member.find(keep, "Film").performLongClick();
+        click(keep, "Film");
+        assertFalse(Bookmark.exists(film.history.key));
+        Member.find(keep, "Show").performLongClick();
+        click(keep, "Show");
         Intent intent = started(VideoActivity.class);
         assertEquals("a", intent.getStringExtra("key"));
         assertEquals("v1", intent.getStringExtra("id"));
+        // Clear all, once cancelled, then confirmed (ClickHandler 3, 4).
+        click(history, "清空");
+        button(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, Movie.getAll(Settings.currentId()).size());
+        for (View page : new View[]{history, keep}) {
+            click(page, "清空");
+            button(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(null, Member.find(page, "Show"));
+        }
+        assertTrue(Movie.getAll(Settings.currentId()).isEmpty());
+        assertTrue(Bookmark.getAll(Settings.currentId()).isEmpty());
+    }
+
+    @Test
+    public void homeSitePickerWithSearchAndLiveConfigPicker() {
+        openHome("una", false);
+        // The settings page turns the site search on.
+        home.binding.navigation.findViewById(R.id.setting).performClick();
+        ShadowLooper.idleMainLooper();
+        click(home.getSupportManager().findFragmentByTag("android:switcher:1").mView, "站点搜索：关");
+        home.binding.navigation.findViewById(R.id.vod).performClick();
+        // The picker opens on the current site; a search with no match lists nothing; a pick lists its titles.
+        click(tab.site, "Site A");
+        ViewGroup sites = (ViewGroup) Member.find(dialog(), "Site 11").getParent();
+        assertEquals(12, sites.getChildCount());
+        assertTrue(sites.getChildAt(0).isFocused());
+        Member.input().setText("nothing");
+        assertEquals(0, sites.getChildCount());
+        Member.input().setText("site 1");
+        assertEquals(3, sites.getChildCount());
+        click(dialog(), "Site 11");
+        Wait.until(() -> Member.find(tab.mView, "Movie 11") != null);
+        assertEquals("Site 11", tab.site.getText().toString());
+        click(tab.site, "Site 11");
+        click(dialog(), "Site 2");
+        Wait.until(() -> Member.find(tab.mView, "Movie 2") != null);
+
+        // The live config picker lists the stored live configs; a pick loads and keeps it; one that fails to load leaves the one before.
+        String[] urls = {"http://127.0.0.1:1/live.txt", base + "/live1.txt", base + "/live2.txt"};
+        for (String url : urls) SourceConfig.find(url, 1);
+        for (String url : new String[]{urls[1], urls[2], urls[0]}) {
+            click(tab.mView, "直播源");
+            click(dialog(), url);
+        }
+        Wait.until(() -> "直播配置加载失败，已保留原选择".equals(LoginJobsTest.toast()) && urls[2].equals(SessionHolder.instance.getCurrent().getUrl()));
+        assertEquals(urls[2], SettingsManager.getSavedUrl(1));
+        click(tab.mView, "直播源");
+        assertTrue(Member.find(dialog(), urls[2]).isFocused());
     }
 
     @Test
@@ -166,6 +264,59 @@ public class VideoJobsTest {
         assertEquals(null, video.pendingAuth);
         assertEquals("SUBSCRIPTION_REQUIRED", started(LoginActivity.class).getStringExtra("access_reason"));
         assertFalse(video.player.isPlaying());
+        // Back from the login screen, the refused screen closes (PlaybackPolicy) and frees the engine.
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isFinishing());
+        assertTrue(video.player.exoPlayer.released);
+    }
+
+    @Test
+    public void detailLinksDanmakuSeekBarAndRelease() {
+        b_2.s(1.5f, "play_speed");
+        b_2.s("MyAgent/1.0", "ua");
+        VideoActivity video = openPlayer("max", true);
+        playing(video, "/ep1.m3u8");
+        assertEquals("1.50", video.binding.control.action.speed.getText().toString());
+        assertTrue(agents.contains("/api MyAgent/1.0"));
+        View action = video.binding.control.action.root;
+        // The detail sheet; pressed again while it is open, no second one stacks.
+        click(action, "详情");
+        assertTrue(Member.find(fragment(video, DetailDialog.class).mView, "Two episodes.") != null);
+        click(action, "详情");
+        assertEquals(1, video.getSupportManager().c.getAddedFragments().stream().filter(f -> f instanceof DetailDialog).count());
+        fragment(video, DetailDialog.class).u0();
+
+        // Typed text: a path plays on the playing page's host, a URL plays as it is.
+        for (String link : new String[]{"/ep2.m3u8", base + "/ep1.m3u8"}) {
+            click(action, "链接");
+            Member.input().setText(link);
+            button(DialogInterface.BUTTON_POSITIVE);
+            playing(video, link.substring(link.length() - 9));
+        }
+        // Danmaku from a URL; one that cannot be fetched gives none.
+        for (String link : new String[]{base + "/danmaku.xml", "http://127.0.0.1:1/danmaku.xml"}) {
+            click(action, "链接");
+            Member.input().setText(link);
+            button(DialogInterface.BUTTON_NEGATIVE);
+            Wait.until(() -> video.binding.danmaku.k.f);
+            assertEquals(link.startsWith(base) ? List.of("Hello", "World") : List.of(), video.binding.danmaku.k.items);
+        }
+        assertTrue(agents.contains("/danmaku.xml MyAgent/1.0"));
+
+        // The seek bar shows the position when the controls come back, and a new episode from its start.
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        click(action, "1.50");
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, video.binding.control.seek.getProgress());
+        click(video.binding.control.episodes, "EP2");
+        playing(video, "/ep2.m3u8");
+        assertEquals(0, video.binding.control.seek.getProgress());
+
+        // Leaving the screen frees the app's engine.
+        screen.pause().stop().destroy();
+        Wait.until(() -> video.player.exoPlayer.released && PlayerController.instance.player == null);
     }
 
     @Test

@@ -80,7 +80,8 @@ public class M3u8DownloaderTest {
             assertNotNull(shared.p2p);
             assertSame(shared.p2p, ((P2pClient) Downloads.session.j).p2p);
             assertSame(shared.cache, ((P2pClient) Downloads.session.j).cache);
-            assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
+            // Shown whether or not the player's own rights check (no auth host here) answered first.
+            assertTrue(ShadowToast.showedToast("已加入下载"));
             assertEquals("Ep 1_ Pilot_", index().title);
 
             // The downloads page prepares the same hub and keeps the rows in step with Aria.

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -245,16 +246,16 @@ public class VideoJobsTest {
         Wait.until(() -> Member.find(tab.mView, "Movie 2") != null);
 
         // The live config picker lists the stored live configs; a pick loads and keeps it; one that fails to load leaves the one before.
-        String[] urls = {"http://127.0.0.1:1/live.txt", base + "/live1.txt", base + "/live2.txt"};
+        String[] urls = {base + "/live1.txt", base + "/live2.txt", "http://127.0.0.1:1/live.txt"};
         for (String url : urls) SourceConfig.find(url, 1);
-        for (String url : new String[]{urls[1], urls[2], urls[0]}) {
+        for (String url : urls) {
             click(tab.mView, "直播源");
             click(dialog(), url);
         }
-        Wait.until(() -> "直播配置加载失败，已保留原选择".equals(LoginJobsTest.toast()) && urls[2].equals(SessionHolder.instance.getCurrent().getUrl()));
-        assertEquals(urls[2], SettingsManager.getSavedUrl(1));
+        Wait.until(() -> ShadowToast.showedToast("直播配置加载失败，已保留原选择") && urls[1].equals(SessionHolder.instance.getCurrent().getUrl()));
+        assertEquals(urls[1], SettingsManager.getSavedUrl(1));
         click(tab.mView, "直播源");
-        assertTrue(Member.find(dialog(), urls[2]).isFocused());
+        assertTrue(Member.find(dialog(), urls[1]).isFocused());
     }
 
     @Test

@@ -11,9 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.auth.AuthSession;
+import app.auth.ConfigLoadCallback;
 import app.event.RefreshEvent;
+import app.holder.DispatchHolder;
 import app.login.listener.DispatchRunnable;
 import app.ui.DispatchHandler;
+import config.Session;
+import config.SessionHolder;
 import config.SettingsManager;
 import model.Detail;
 import page.ListFragment;
@@ -22,6 +26,7 @@ import pending.PendingAction;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.SiteItem;
+import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.KeepActivity;
@@ -34,8 +39,11 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-// Home tab of the main screen (点播): the current site's titles, which open in the player once their playback check passes (DispatchHandler's default auth kind), and the history and favourites screens; pendingAction waits for its playback authorization.
-public class FirstTabFragment extends ListFragment implements RecordAdapter.Listener {
+import screens.ChoiceListener;
+import screens.SiteListener;
+
+// Home tab of the main screen (点播): the current site's titles, which open in the player once their playback check passes (DispatchHandler's default auth kind), the site and live config pickers (DispatchHolder 24, 23), and the history and favourites screens; pendingAction waits for its playback authorization.
+public class FirstTabFragment extends ListFragment implements RecordAdapter.Listener, SiteListener, ChoiceListener {
     public PendingAction pendingAction;
     public TextView site;
 
@@ -45,6 +53,16 @@ public class FirstTabFragment extends ListFragment implements RecordAdapter.List
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(site = new TextView(context));
+        site.setFocusable(true);
+        site.setOnClickListener(v -> new DispatchHolder(24, this).showDialog());
+        TextView choice = new TextView(context);
+        choice.setText(R.string.vod_choice);
+        choice.setFocusable(true);
+        choice.setOnClickListener(v -> {
+            SessionHolder.instance.list();
+            new DispatchHolder(23, this).showDialog();
+        });
+        root.addView(choice);
         root.addView(button(context, R.string.vod_history, HistoryActivity.class));
         root.addView(button(context, R.string.vod_keep, KeepActivity.class));
         root.addView(super.onCreateView(inflater, container, savedInstanceState));
@@ -81,6 +99,19 @@ public class FirstTabFragment extends ListFragment implements RecordAdapter.List
                 App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
             }
         });
+    }
+
+    /** A picked site becomes the current one, and its titles are listed. */
+    @Override
+    public void onSite(SiteItem item) {
+        SettingsManager.instance.current = item;
+        load();
+    }
+
+    /** A picked live config becomes the current one and loads; if it fails, the one before stays. */
+    @Override
+    public void onChoice(Object item) {
+        Session.load(SourceConfig.find(((SourceConfig) item).getUrl(), 1), new ConfigLoadCallback(0));
     }
 
     /** A title opens in the player once its playback check passes, through the prompt the check's answer shows. */

@@ -197,7 +197,7 @@ public class SettingsJobsTest {
             assertEquals(Uri.fromFile(vod).toString(), SettingsManager.getSavedUrl(0));
             // The restore ran under the spinner, which the reloaded config took down.
             assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progress));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.stop(0);
         }

@@ -6,14 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.Wait;
-import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,21 +32,26 @@ import org.robolectric.shadows.ShadowToast;
 public class NoticeTest {
     @Rule
     public final AuthServerRule auth = new AuthServerRule();
-    LoginActivity activity;
+    Activity activity;
+    Intent home;
+    ActivityController<MainActivity> screen;
 
-    // The device config sync that VerifyCallback runs once a device is verified; answers how many dialogs it showed.
+    // Launcher → login → home, whose device verification syncs the device config (VerifyCallback 0, then 1); answers how many dialogs it showed.
     int sync(JSONObject notice) throws Exception {
         auth.server.deviceConfig.put("notice", notice);
-        int dialogs = ShadowDialog.getShownDialogs().size(), toasts = ShadowToast.shownToastCount();
-        AuthSession.syncDeviceAsync(new VerifyCallback(activity, null, 1));
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        if (home == null) home = Member.home(auth.server, "ann");
+        if (screen != null) screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ShadowToast.reset();
+        activity = (screen = Robolectric.buildActivity(MainActivity.class, home)).setup().get();
+        Wait.until(() -> ShadowToast.showedToast("设备验证成功") || ShadowToast.showedToast("账号与当前设备已绑定"));
         return ShadowDialog.getShownDialogs().size() - dialogs;
     }
 
     @Test
     public void noticeFromDeviceConfig() throws Exception {
         auth.server.system.put("force_login", false);
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // A once-notice with a link: "打开" opens it and marks the notice read, so the next config does not show it again.
         JSONObject linked = new JSONObject().put("notice_id", "n1").put("title", "服务公告").put("content", "今晚 23 点维护")
                 .put("link_url", "https://www.mainsite.example/notice").put("once", true);

@@ -21,7 +21,8 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Wait;
-import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.Member;
+import com.tornerix.android.tv.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -159,15 +160,14 @@ public class SelfUpdateTest {
         https.stop(0);
     }
 
-    // The device config's "upgrade" for the APK served, then the device config sync that shows it.
-    LoginActivity offer(File apk, File target) throws Exception {
+    // The device config's "upgrade" for the APK served; launcher → login → home, whose device config sync shows it.
+    MainActivity offer(File apk, File target) throws Exception {
         served = Files.readAllBytes(apk.toPath());
         parsesAs(apk, target);
         auth.server.system.put("force_login", false);
         auth.server.deviceConfig.put("upgrade", new JSONObject().put("version_code", 203).put("version_name", "2.03").put("message", "修复播放问题")
                 .put("apk_url", "https://127.0.0.1:" + https.getAddress().getPort() + "/tv.apk").put("apk_sha256", sha256(apk)).put("apk_size", apk.length()));
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AuthSession.syncDeviceAsync(new VerifyCallback(activity, null, 1));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, Member.home(auth.server, "ann")).setup().get();
         Wait.until(() -> find("修复播放问题") != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return activity;
@@ -177,7 +177,7 @@ public class SelfUpdateTest {
     public void updateFromDeviceConfig() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cms_update.apk");
         File good = apk("good", "com.tornerix.android.tv", 203, "app");
-        LoginActivity activity = offer(good, target);
+        MainActivity activity = offer(good, target);
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -191,7 +191,7 @@ public class SelfUpdateTest {
     @Test
     public void apkOfAnotherSignerIsRefused() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cms_update.apk");
-        LoginActivity activity = offer(apk("foreign", "com.tornerix.android.tv", 203, "other"), target);
+        MainActivity activity = offer(apk("foreign", "com.tornerix.android.tv", 203, "other"), target);
         Wait.until(() -> "APK signer mismatch".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(find("APK signer mismatch"));
         assertFalse(target.exists());

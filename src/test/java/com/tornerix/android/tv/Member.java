@@ -16,8 +16,10 @@ import app.auth.AuthSession;
 import authserver.AuthServer;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Membership tests: a user logged in on the login screen that a VIP-only title opened, and dialog lookups. */
@@ -39,6 +41,15 @@ public final class Member {
         activity.binding.loginButton.performClick();
         Wait.until(() -> forTitle ? activity.accessReason == 4 && AuthSession.isMembershipActive() : AuthSession.hasToken() && !activity.inputLocked);
         return activity;
+    }
+
+    /** Launcher → login → the home screen's intent that the login started (the other started screens are dropped). */
+    public static Intent home(AuthServer server, String name) {
+        login(server, name, false);
+        Intent home;
+        while (!(home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getComponent().getClassName().equals(MainActivity.class.getName())) ;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
     }
 
     /** The view showing this text (or containing it) in the latest dialog, or null. */

@@ -52,6 +52,13 @@ public final class Billing {
         }
     }
 
+    /** The test's word on an order's payment and fulfilment states, as the provider reports them; nothing is credited. */
+    public void setStates(String orderNo, String payment, String fulfilment) throws JSONException {
+        synchronized (s) {
+            orders.get(orderNo).put("payment_state", payment).put("fulfillment_state", fulfilment);
+        }
+    }
+
     /** Makes a card code valid for one redemption of the given days. */
     public void addCard(String code, int days) {
         synchronized (s) {

@@ -40,6 +40,8 @@ import config.Settings;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
 
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.registry.Registry;
 import org.junit.After;
 import org.junit.Before;
@@ -384,9 +386,14 @@ public class VideoJobsTest {
         assertFalse(video.player.isPlaying());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Cast to this screen's own renderer on loopback: the URI plays here, then the volume follows the bar.
+        // Cast: a renderer that takes no URI is refused; this screen's own renderer on loopback plays the URI here, then the volume follows the bar.
+        Device mute = new Device("Mute", new Service<>("AVTransport", new Object(), "Play"));
+        Registry.instance.addDevice(mute);
         click(action, "投屏");
         ViewGroup cast = (ViewGroup) fragment(video, CastDialog.class).mView;
+        cast.getChildAt(Registry.instance.getDevices().indexOf(mute)).performClick();
+        assertEquals("Service not support this action.", ShadowToast.getTextOfLatestToast());
+        Registry.instance.removeDevice(mute);
         cast.getChildAt(Registry.instance.getDevices().indexOf(video.renderer)).performClick();
         playing(video, "/ep2.m3u8");
         AudioManager audio = (AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);

@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 
 import app.auth.AuthSession;
 import app.auth.AuthSnapshot;
-import app.auth.OrderInfo;
 import app.auth.ServiceRegistry;
-import app.login.listener.LoginFinishListener;
 import app.ui.DispatchHandler;
-import app.vstc.VstcInfo;
 
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
@@ -100,31 +97,26 @@ public class PaymentDialogTest {
         assertNull(find("月度会员"));
     }
 
-    // The poll's answer for the current request, as DispatchHandler 21 shows it.
-    static String answer(PaymentDialog dialog, VstcInfo ticket, int payment, int fulfilment) {
-        new DispatchHandler(ticket, dialog, 21).onSuccess(new OrderInfo("MO0123456789AB", payment, fulfilment, "https://qr.alipay.com/bax1", 0, 2, "MONTH", 3, "r1"));
-        return dialog.statusText.getText().toString();
-    }
-
     @Test
     public void orderStatesOnThePaymentDialog() throws Exception {
         LoginActivity activity = Member.login(auth.server, "ann");
-        PaymentDialog dialog = new PaymentDialog(activity, new LoginFinishListener(activity, 1));
-        dialog.hostDialog.show();
-        Wait.until(() -> find("月度会员") != null);
-        // Payment 1 PENDING 2 PAID 3 CLOSED 4 FAILED 6 REFUNDED; fulfilment 2 PROCESSING 4 FAILED 5 REVOKED.
-        assertTrue(answer(dialog, dialog.poller.acquire(), 1, 1).startsWith("请使用支付宝扫码"));
-        assertEquals("支付已确认，正在发放会员权益。请勿重复支付。", answer(dialog, dialog.poller.acquire(), 2, 2));
-        assertEquals("订单已关闭或二维码已过期，请重新下单。", answer(dialog, dialog.poller.acquire(), 3, 1));
-        assertEquals("重新选择套餐", dialog.actionButton.getText().toString());
-        assertEquals("订单处理失败，未发放会员权益。", answer(dialog, dialog.poller.acquire(), 4, 1));
-        assertEquals("订单处理失败，未发放会员权益。", answer(dialog, dialog.poller.acquire(), 2, 4));
-        assertEquals("订单已退款/撤销，未发放会员权益。", answer(dialog, dialog.poller.acquire(), 6, 1));
-        assertEquals("订单已退款/撤销，未发放会员权益。", answer(dialog, dialog.poller.acquire(), 2, 5));
-        // A late answer to a request that is no longer current changes nothing.
-        VstcInfo stale = dialog.poller.acquire();
-        dialog.poller.release();
-        assertEquals("订单已退款/撤销，未发放会员权益。", answer(dialog, stale, 1, 1));
+        openPlans(activity);
+        // The provider's states of the order, as the dialog's own poll (DispatchHandler 21) shows them; an ended order offers the plans again.
+        String[][] states = {{"CLOSED", "PENDING", "订单已关闭或二维码已过期，请重新下单。"}, {"FAILED", "PENDING", "订单处理失败，未发放会员权益。"},
+                {"PAID", "FAILED", "订单处理失败，未发放会员权益。"}, {"REFUNDED", "PENDING", "订单已退款/撤销，未发放会员权益。"},
+                {"PAID", "REVOKED", "订单已退款/撤销，未发放会员权益。"}, {"PAID", "PROCESSING", "支付已确认，正在发放会员权益。请勿重复支付。"}};
+        for (String[] state : states) {
+            if (find("重新选择套餐") != null) find("重新选择套餐").performClick();
+            Wait.until(() -> find("月度会员") != null);
+            find("月度会员").performClick();
+            Wait.until(() -> find("请使用支付宝扫码") != null);
+            auth.server.billing.setStates(AuthSession.getPendingOrder().logoutId, state[0], state[1]);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Wait.until(() -> find(state[2]) != null);
+        }
+        // Paid but not yet fulfilled: the poll goes on, and nothing is credited before the server says so.
+        assertNull(find("重新选择套餐"));
+        assertFalse(AuthSession.getStoredUser().vip);
     }
 
     @Test

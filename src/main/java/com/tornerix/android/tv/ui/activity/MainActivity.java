@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthSession;
+import app.auth.ConfigLoadCallback;
+import app.auth.MaintenanceTask;
 import app.auth.RemoteConfig;
 import app.auth.TaskCallback;
 import app.auth.VerifyCallback;
@@ -18,8 +20,11 @@ import app.ui.DispatchHandler;
 import base.BaseActivity;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
+import com.tornerix.android.tv.bean.SourceConfig;
+import config.Session;
 import config.SettingsManager;
 import databinding.ActivityMainBinding;
+import server.Server;
 
 /** Home screen: the tab pages under the bottom navigation. */
 public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener {
@@ -42,6 +47,24 @@ public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener
         pageSwitcher.showTab(0);
         // The start-up device verification: /status, then the device config that starts the live session.
         AuthSession.checkLoginAsync(new VerifyCallback(this, this, 0));
+        Server.instance.start(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Server.instance.stop(this);
+        super.onDestroy();
+    }
+
+    /** A config a peer sent to this device's server: a VOD config loads under the spinner and the lists refresh (ConfigLoadCallback 2); a live config loads, then the live screen opens (MainTaskCallback 1). */
+    public void onTransmit(String type, String url) {
+        if ("live_config".equals(type)) {
+            Session.load(SourceConfig.find(url, 1), new MainTaskCallback(this, 1));
+        } else if ("vod_config".equals(type)) {
+            new MaintenanceTask(9).run();
+            SettingsManager.instance.config = SourceConfig.find(url, 0);
+            SettingsManager.instance.load(new ConfigLoadCallback(2), false);
+        }
     }
 
     /** The device config of this start (fresh or stored): the VOD config loads, then the live config it names (TaskCallback 0). */

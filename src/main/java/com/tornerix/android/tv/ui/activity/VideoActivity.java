@@ -172,7 +172,8 @@ public class VideoActivity extends BaseActivity {
         history.vodPic = getIntent().getStringExtra("pic");
         // A title not watched before plays at the speed set on the settings page.
         history.speed = b_2.getFloat("play_speed", 1.0f);
-        history.reload();
+        // The stored record, if any, gives the speed and where to resume (RunnableTask 28).
+        new RunnableTask(history, 28).run();
         action.speed.setText(player.setSpeed(history.speed));
         renderer = new Device(Build.MODEL, new Service<>("AVTransport", new Renderer(), "SetAVTransportURI", "Play"),
                 new Service<>("RenderingControl", new DispatchHolder((Context) this), "SetVolume"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -17,6 +19,8 @@ import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.dialog.LoginPromptDialog;
 
+import app.auth.AuthSession;
+import app.util.QrCodeUtil;
 import config.SessionHolder;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
@@ -25,17 +29,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** The home screen from the launcher: its start-up config loads, the 点播 tab's titles under their playback check, and the exit confirmation. */
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The home screen from the launcher: its start-up config loads, the 点播 tab's titles under their playback check, the exit confirmation, and the LAN server peers send configs to. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -50,6 +63,7 @@ public class HomeJobsTest {
             String path = ex.getRequestURI().getPath();
             String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"}]}"
                     : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\"},{\"vod_id\":\"v2\",\"vod_name\":\"Film\"}]}"
+                    : path.equals("/other.json") ? "{\"sites\":[{\"key\":\"c\",\"name\":\"Site C\"}]}"
                     : path.equals("/live.txt") ? "tvbus://news\ntvbus://sports\n" : null;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -146,5 +160,38 @@ public class HomeJobsTest {
         again.onBackPressed();
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());
+    }
+
+    // A peer's request to this device's server (a form posts it): the answer, or the refusal's status.
+    static String peer(String path, String form) throws IOException {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:9978" + path);
+        if (form != null) request.post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded")));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.isSuccessful() ? response.body().string() : String.valueOf(response.code());
+        }
+    }
+
+    @Test
+    public void peersSendConfigsToTheServerWhileHomeIsOpen() throws Exception {
+        Member.login(auth.server, "rosa", false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, VideoJobsTest.started(MainActivity.class)).setup();
+        FirstTabFragment tab = tab(screen.get());
+        Wait.until(() -> tab.items.size() == 2);
+        // A peer's sweep reads this device's card; a transmit without a url is refused.
+        assertEquals(AuthSession.getDeviceUuid(), new JSONObject(peer("/device", null)).getString("uuid"));
+        assertEquals("400", peer("/action?do=transmit&type=vod_config", ""));
+        // A VOD config loads under the spinner, and the tab shows its site.
+        peer("/action?do=transmit&type=vod_config", "url=" + base + "/other.json");
+        Wait.until(() -> "Site C".equals(tab.site.getText().toString()));
+        assertSame(QrCodeUtil.notifier.payload, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A live config loads, then the live screen opens.
+        peer("/action?do=transmit&type=live_config", "url=" + base + "/live.txt");
+        Wait.until(() -> VideoJobsTest.started(LiveActivity.class) != null);
+        assertEquals("tvbus://news\ntvbus://sports\n", SessionHolder.instance.getCurrent().json);
+        // Home closed: the server stops.
+        screen.destroy();
+        ShadowLooper.idleMainLooper();
+        assertThrows(IOException.class, () -> peer("/device", null));
     }
 }

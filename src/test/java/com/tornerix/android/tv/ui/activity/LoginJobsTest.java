@@ -244,7 +244,7 @@ public class LoginJobsTest {
         AuthServer.Device device = auth.server.devices.get(AuthSession.getDeviceUuid());
         assertEquals(auth.server.account("gina").id, device.boundUserId);
         activity.binding.logoutButton.performClick();
-        Wait.until(() -> "已退出并解绑本设备".equals(toast()));
+        Wait.until(() -> ShadowToast.showedToast("已退出并解绑本设备"));
         assertEquals("未登录", text(activity.binding.statusText));
         assertEquals(0, device.boundUserId);
         assertFalse(AuthSession.hasToken());

@@ -31,7 +31,7 @@ public class DispatchHolderTest {
         });
     }
 
-    static String md5(byte[] bytes) throws Exception {
+    public static String md5(byte[] bytes) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
         return sb.toString();

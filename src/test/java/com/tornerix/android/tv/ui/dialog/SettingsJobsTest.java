@@ -34,6 +34,7 @@ import com.tornerix.android.tv.ui.activity.MainActivity;
 import app.fragment.CaptionFragment;
 import app.fragment.MenuFragment;
 import app.fragment.PlayerSettingFragment;
+import app.holder.DispatchHolderTest;
 import authserver.AuthServer;
 import compat.HostActivity;
 import config.SessionHolder;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -139,17 +139,11 @@ public class SettingsJobsTest {
         Member.find(item).performClick();
     }
 
-    static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
-        return sb.toString();
-    }
-
     @Test
     public void configAddressMenuAndPlugin() throws Exception {
         // The config names a spider jar; a verified copy is already cached, so it loads without its host.
         byte[] jar = "PK\u0005\u0006 spider jar".getBytes();
-        String spec = "https://127.0.0.1:1/spider.jar;md5;" + md5(jar);
+        String spec = "https://127.0.0.1:1/spider.jar;md5;" + DispatchHolderTest.md5(jar);
         Files.write(new File(b_2.n(), d.d(spec) + ".jar").toPath(), jar);
         HttpServer server = configHost(spec);
         try {

@@ -1,5 +1,6 @@
 package settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SourceConfig;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import config.ConfigCallback;
 import config.SettingsManager;
 
-/** The settings page: the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
+/** The settings page: the account (the login screen), the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
 public class SettingFragment extends Fragment {
     public Binding binding;
 
@@ -55,6 +57,10 @@ public class SettingFragment extends Fragment {
         binding.reset.setText("恢复默认设置");
         binding.reset.setFocusable(true);
         binding.reset.setOnClickListener(view -> App.execute(new TaskRunnable(new ResetTask(this), 17)));
+        TextView account = new TextView(inflater.getContext());
+        account.setText("账号");
+        account.setFocusable(true);
+        account.setOnClickListener(view -> startActivity(new Intent(x(), LoginActivity.class)));
         TextView search = new TextView(inflater.getContext());
         search.setText(searchText());
         search.setFocusable(true);
@@ -64,6 +70,7 @@ public class SettingFragment extends Fragment {
         });
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(account);
         page.addView(binding.url);
         page.addView(search);
         page.addView(binding.reset);

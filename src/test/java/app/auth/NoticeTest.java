@@ -36,7 +36,7 @@ public class NoticeTest {
     Intent home;
     ActivityController<MainActivity> screen;
 
-    // Launcher → login → home, whose device verification syncs the device config (VerifyCallback 0, then 1); answers how many dialogs it showed.
+    // Launcher (home) → 设置 → 账号 → login → home, whose device verification syncs the device config (VerifyCallback 0, then 1); answers how many dialogs it showed.
     int sync(JSONObject notice) throws Exception {
         auth.server.deviceConfig.put("notice", notice);
         if (home == null) home = Member.home(auth.server, "ann");

@@ -160,7 +160,7 @@ public class SelfUpdateTest {
         https.stop(0);
     }
 
-    // The device config's "upgrade" for the APK served; launcher → login → home, whose device config sync shows it.
+    // The device config's "upgrade" for the APK served; launcher (home) → 设置 → 账号 → login → home, whose device config sync shows it.
     MainActivity offer(File apk, File target) throws Exception {
         served = Files.readAllBytes(apk.toPath());
         parsesAs(apk, target);

@@ -60,7 +60,7 @@ public class SessionManagerTest {
         broker.http.stop(0);
     }
 
-    // bob logs in on the launcher screen, which then opens home.
+    // bob logs in from home's 设置 → 账号 row; the login then opens home again.
     private LoginActivity login() {
         LoginActivity activity = Member.login(auth.server, "bob", false);
         home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -67,9 +67,10 @@ public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener
         }
     }
 
-    /** The device config of this start (fresh or stored): the VOD config loads, then the live config it names (TaskCallback 0). */
+    /** The device config of this start (fresh or stored): a forced login with none stored opens the login screen as a gate; the VOD config loads, then the live config it names (TaskCallback 0). */
     @Override
     public void onConfigLoaded(RemoteConfig config) {
+        if (AuthSession.needsDeviceBinding(config)) startActivity(new Intent(this, LoginActivity.class).putExtra("required", true));
         SettingsManager.instance.load(new TaskCallback(new MainTaskCallback(this, 0), config, 0), true);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Wait;
 
@@ -49,8 +50,9 @@ public class LoginJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    // The screen as home's 设置 → 账号 row opens it.
     static LoginActivity open() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Member.account(Member.launch());
     }
 
     // The screen as LoginActivity.launchFor opens it for a device error.

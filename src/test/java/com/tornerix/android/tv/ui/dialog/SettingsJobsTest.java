@@ -28,7 +28,6 @@ import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
-import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 
 import app.fragment.CaptionFragment;
@@ -67,7 +66,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** The 设置 tab's pages, reached from the launcher: login, home, then the tab's rows, dialogs and long presses. */
+/** The 设置 tab's pages, reached from the launcher: home, 设置 → 账号 → login, home again, then the tab's rows, dialogs and long presses. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @Rule
@@ -100,13 +99,9 @@ public class SettingsJobsTest {
         return configHost("");
     }
 
-    // Logs in on the launcher's screen; home opens, and its 设置 button shows the tab.
+    // Logs in from home's 设置 → 账号; home opens again, and its 设置 button shows the tab.
     public static SecondTabFragment openSettings(AuthServer server) {
-        Member.login(server, "setter", false);
-        Intent home;
-        do home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!MainActivity.class.getName().equals(home.getComponent().getClassName()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Member.home(server, "setter")).setup().get();
         // Home's own config load has ended: no config is set yet.
         Wait.until(() -> ShadowToast.showedToast("请设置配置地址"));
         main.binding.navigation.findViewById(R.id.setting).performClick();
@@ -310,7 +305,7 @@ public class SettingsJobsTest {
             System.setSecurityManager(before);
         }
         Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

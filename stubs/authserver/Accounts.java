@@ -115,6 +115,6 @@ final class Accounts {
             message = "";
         }
         return new JSONObject().put("allow", "allow".equals(reason)).put("payment_enabled", payment).put("login_required", force)
-                .put("device_bound", bound).put("user", user == null ? JSONObject.NULL : user.toJson(bound)).put("reason", reason).put("message", message);
+                .put("device_bound", bound).put("user", user == null ? JSONObject.NULL : user.toJson(bound)).put("reason", reason).put("message", message).put("next_check_seconds", s.nextCheckSeconds);
     }
 }

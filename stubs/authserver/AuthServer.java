@@ -112,6 +112,8 @@ public final class AuthServer {
 
     /** The device config's "system" object; tests may change it. */
     public final JSONObject system;
+    /** The /play_auth answer's next_check_seconds (0: none); tests may set it. */
+    public volatile int nextCheckSeconds;
     /** More keys of the /device_login answer (e.g. "notice", "upgrade"); tests may add them. */
     public final JSONObject deviceConfig = new JSONObject();
     public final Map<Integer, Account> accounts = new HashMap<>();

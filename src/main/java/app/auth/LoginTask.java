@@ -2,6 +2,8 @@ package app.auth;
 
 import android.app.Activity;
 
+import app.broker.SessionManager;
+
 // After a playback check's device sync: kind 0 re-runs the check on the fresh policy, kind 1 (VIP re-check) asks for play authorisation.
 public final class LoginTask implements VerifyListener {
     public final Activity activity;
@@ -16,6 +18,8 @@ public final class LoginTask implements VerifyListener {
 
     @Override
     public void onSuccess(Object result) {
+        // The sync ended the live session (AuthSession.saveDeviceStatus): it starts again with the synced config, as VerifyCallback 1 does.
+        SessionManager.startSession((RemoteConfig) result);
         if (kind == 0) {
             AuthSession.checkPlaybackPolicy(activity, false, listener);
             return;

@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** Stand-in VSTC broker on 127.0.0.1: leases channel sessions (/session/launch) and confirms stops (/session/stop). */
-final class BrokerServer {
-    final HttpServer http;
+public final class BrokerServer {
+    public final HttpServer http;
     /** "path|Authorization|body hash matches[|lease_id|reason of a stop]" of each request answered. */
-    final List<String> calls = new CopyOnWriteArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** While true the connection is dropped without an answer. */
     volatile boolean down;
     /** Used as the tvbus_url of the next lease when set. */
@@ -26,13 +26,13 @@ final class BrokerServer {
     volatile CountDownLatch hold;
     int leases;
 
-    BrokerServer() throws IOException {
+    public BrokerServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/vstc/";
     }
 

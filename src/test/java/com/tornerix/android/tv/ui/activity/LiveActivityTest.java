@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import app.broker.BrokerServer;
+import app.broker.SessionManager;
+
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
@@ -18,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ public class LiveActivityTest {
     public final AuthServerRule auth = new AuthServerRule();
 
     LiveActivity live;
+    BrokerServer broker;
 
     // Picks the channel at this row; its playback check then answers.
     void pick(int row) {
@@ -38,10 +41,14 @@ public class LiveActivityTest {
         Wait.until(() -> live.pendingAuth == null);
     }
 
-    // One play interval (5 minutes) on, the periodic check has answered.
-    void nextCheck() {
-        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        Wait.until(() -> !live.guard.pending);
+    // The play interval (8 s, less the 5 s slack of AuthSession.nextCheckTime) has passed since the last check, which the
+    // 1 s floor for a clock that moved back would not do: the periodic check syncs the device, which ends the live
+    // session, and answers; the broker leases the account's channel session anew.
+    void nextCheck() throws InterruptedException {
+        int calls = broker.calls.size();
+        Thread.sleep(3100);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        Wait.until(() -> !live.guard.pending && broker.calls.size() > calls && SessionManager.meta != null);
     }
 
     // The login screen the refusal opened, as AccessReasonParser reads its reason.
@@ -60,11 +67,12 @@ public class LiveActivityTest {
             ex.close();
         });
         config.start();
+        broker = new BrokerServer();
         try {
-            auth.server.system.put("live_config_url", "http://127.0.0.1:" + config.getAddress().getPort() + "/live.txt");
-            Member.login(auth.server, "erin", false);
-            Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+            auth.server.system.put("live_config_url", "http://127.0.0.1:" + config.getAddress().getPort() + "/live.txt")
+                    .put("vstc_live_enabled", true).put("vstc_broker_url", broker.url());
+            auth.server.nextCheckSeconds = 8;
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, Member.home(auth.server, "erin")).setup().get();
             Wait.until(() -> ShadowToast.showedToast("账号与当前设备已绑定"));
             Member.find(main.binding.navigation, "直播").performClick();
             live = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -89,6 +97,7 @@ public class LiveActivityTest {
             assertEquals("tvbus://news", live.player.exoPlayer.uri);
             nextCheck();
             assertTrue(live.guard.registered && live.player.isPlaying());
+            assertEquals("lease-" + broker.calls.size(), SessionManager.meta.leaseId);
 
             // VIP removed: the next check stops the live channel and opens the login screen.
             auth.server.setVip("erin", false);
@@ -102,6 +111,7 @@ public class LiveActivityTest {
             assertTrue(live.player.isPlaying());
         } finally {
             config.stop(0);
+            broker.http.stop(0);
         }
     }
 }

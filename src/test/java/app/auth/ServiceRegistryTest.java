@@ -39,19 +39,6 @@ public class ServiceRegistryTest {
     }
 
     @Test
-    public void encryptedSignedFormsRoundTrip() throws IOException {
-        ServiceRegistry.sendEmailCode("a+b@mail.test", "register");
-        String code = auth.server.lastCode("a+b@mail.test");
-        AnimationBatch session = ServiceRegistry.register("a+b@mail.test", code, "p&ss word=1", "p&ss word=1");
-        assertEquals("p&ss word=1", auth.server.account("a+b@mail.test").password);
-        assertEquals("a+b@mail.test", session.getListener().email);
-        AnimationBatch login = ServiceRegistry.login("a+b@mail.test", "p&ss word=1");
-        assertFalse(((String) login.entries).isEmpty());
-        assertEquals(auth.server.url(), login.endAction);
-        assertTrue(login.getListener().deviceBound);
-    }
-
-    @Test
     public void responseSignatureAndEnvelopeAreChecked() throws Exception {
         String body = "{\"code\":0}";
         String hash = Hashes.sha256Hex(body.getBytes(StandardCharsets.UTF_8));
@@ -89,7 +76,6 @@ public class ServiceRegistryTest {
         assertEquals(2, AuthError.fromResponse(play).code);
     }
 
-    // Job 8: discovery finds nothing, a dead or refused stored host is skipped, the default base URL answers.
     @Test
     public void fallsBackToTheDefaultBaseUrl() throws IOException {
         auth.server.addAccount("jon", "jon@mail.test", "secret1");

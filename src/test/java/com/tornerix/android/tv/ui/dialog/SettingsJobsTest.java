@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 
 import com.github.catvod.utils.b_2;
@@ -36,7 +35,6 @@ import app.fragment.MenuFragment;
 import app.fragment.PlayerSettingFragment;
 import app.holder.DispatchHolderTest;
 import authserver.AuthServer;
-import compat.HostActivity;
 import config.SessionHolder;
 import config.SettingsManager;
 import fragments.SecondTabFragment;
@@ -111,14 +109,6 @@ public class SettingsJobsTest {
         Wait.until(() -> ShadowToast.showedToast("请设置配置地址"));
         main.binding.navigation.findViewById(R.id.setting).performClick();
         return (SecondTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:1");
-    }
-
-    // Adds a page to the screen as the app's fragment transactions do (the downloads page has no screen yet).
-    public static <T extends Fragment> T add(HostActivity host, T page) {
-        BackStackRecord record = new BackStackRecord(host.getSupportManager());
-        record.doAddOp(0, page, null, 1);
-        host.getSupportManager().execSingleAction(record, false);
-        return page;
     }
 
     public static <T> T page(SecondTabFragment tab, Class<T> type) {

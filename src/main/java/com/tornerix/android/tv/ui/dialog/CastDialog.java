@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -22,9 +21,8 @@ import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.registry.Registry;
 import org.fourthline.cling.support.lastchange.LastChangeParser;
-import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
 
-// DLNA cast of the player's media: lists the renderers the UPnP stack knows; once the chosen one's subscription is established the media URI is set, then played; the bar sets its volume.
+// DLNA cast of the player's media: lists the renderers the UPnP stack knows; once the chosen one's subscription is established the media URI is set, then played.
 public class CastDialog extends BaseDialog implements ServiceRegistry, ControlCallback {
     public final ControlPoint controlPoint = new ControlPoint();
     public TransportController castClient;
@@ -49,24 +47,6 @@ public class CastDialog extends BaseDialog implements ServiceRegistry, ControlCa
             row.setOnClickListener(v -> cast(item));
             root.addView(row);
         }
-        SeekBar volume = new SeekBar(context);
-        volume.setProgress(50);
-        volume.setKeyProgressIncrement(10);
-        volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser && device != null && device.findService("RenderingControl") != null) controlPoint.execute(new SetVolume(device.findService("RenderingControl"), progress));
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-            }
-        });
-        root.addView(volume);
         return () -> root;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,10 +13,11 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,11 +31,13 @@ import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.Movie;
 import com.tornerix.android.tv.bean.SourceConfig;
+import com.tornerix.android.tv.bean.Track;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.dialog.CastDialog;
 import com.tornerix.android.tv.ui.dialog.DetailDialog;
 import com.tornerix.android.tv.ui.dialog.TrackDialog;
 
+import app.holder.DispatchHolder;
 import app.player.PlayerController;
 import config.SessionHolder;
 import config.Settings;
@@ -42,6 +46,7 @@ import fragments.FirstTabFragment;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes;
 import org.fourthline.cling.registry.Registry;
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +57,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -340,12 +347,23 @@ public class VideoJobsTest {
         VideoActivity video = openPlayer("kim", true);
         playing(video, "/ep1.m3u8");
         View action = video.binding.control.action.root;
+        // Each type lists the media's tracks, named as the player names them.
+        String[][] lists = {{"画质", "640 × 360, 0.80 Mbps"}, {"字幕", "Chinese, CC, VTT"}, {"音轨", "音轨 1：English, 立体声", "音轨 2：French, 5.1 环绕声"}};
+        for (String[] list : lists) {
+            click(action, list[0]);
+            List<String> names = new ArrayList<>();
+            for (Track track : fragment(video, TrackDialog.class).adapter.items) names.add(track.name);
+            assertEquals(List.of(list).subList(1, list.length), names);
+            fragment(video, TrackDialog.class).u0();
+        }
+        // A pick plays that track; reopened, the list shows it checked and focused.
         for (String track : new String[]{"French", "English"}) {
             click(action, "音轨");
             click(dialog(), track);
             assertTrue(LoginJobsTest.toast(), LoginJobsTest.toast().contains(track));
             click(action, "音轨");
-            assertTrue(((CheckedTextView) Member.find(dialog(), track)).isChecked());
+            CheckedTextView row = (CheckedTextView) Member.find(dialog(), track);
+            assertTrue(row.isChecked() && row.hasFocus());
             fragment(video, TrackDialog.class).u0();
         }
 
@@ -357,7 +375,28 @@ public class VideoJobsTest {
         assertEquals(1.5f, video.player.getSpeed(), 0f);
         assertEquals(1.5f, video.history.speed, 0f);
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        // A finger held still on the playing video speeds it up to 3x; one that moves does not.
+        screen.windowFocusChanged(true);
+        for (int move : new int[]{8 * ViewConfiguration.get(video).getScaledTouchSlop(), 0}) {
+            video.binding.video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            video.binding.video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 + move, 10, 0));
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+            video.binding.video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertEquals(move == 0 ? "3.00" : "1.50", video.binding.control.action.speed.getText().toString());
+        }
+        assertEquals(3f, video.player.getSpeed(), 0f);
+        assertEquals(View.VISIBLE, video.binding.overlay.forward.getVisibility());
 
+        // Subtitles: a file picked from the document picker, then the text size.
+        click(action, "字幕");
+        TrackDialog text = fragment(video, TrackDialog.class);
+        ((View) text.binding.fourth).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(video).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/movie.srt")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("/sdcard/movie.srt", video.player.exoPlayer.subtitle);
+        assertFalse(text.t);
         click(action, "字幕");
         ((View) fragment(video, TrackDialog.class).binding.second).performClick();
         ShadowLooper.idleMainLooper();
@@ -374,7 +413,10 @@ public class VideoJobsTest {
         VideoActivity video = openPlayer("lee", true);
         playing(video, "/ep1.m3u8");
         View action = video.binding.control.action.root;
-        click(video.binding.control.episodes, "EP2");
+        // A typed link plays here; the episode stays the page's URI, which a cast sends.
+        click(action, "链接");
+        Member.input().setText("/ep2.m3u8");
+        button(DialogInterface.BUTTON_POSITIVE);
         playing(video, "/ep2.m3u8");
 
         click(action, "定时");
@@ -386,7 +428,7 @@ public class VideoJobsTest {
         assertFalse(video.player.isPlaying());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Cast: a renderer that takes no URI is refused; this screen's own renderer on loopback plays the URI here, then the volume follows the bar.
+        // Cast: a renderer that takes no URI is refused; this screen's own renderer on loopback plays the episode it was not playing.
         Device mute = new Device("Mute", new Service<>("AVTransport", new Object(), "Play"));
         Registry.instance.addDevice(mute);
         click(action, "投屏");
@@ -395,14 +437,10 @@ public class VideoJobsTest {
         assertEquals("Service not support this action.", ShadowToast.getTextOfLatestToast());
         Registry.instance.removeDevice(mute);
         cast.getChildAt(Registry.instance.getDevices().indexOf(video.renderer)).performClick();
-        playing(video, "/ep2.m3u8");
+        playing(video, "/ep1.m3u8");
+        // An outside controller's SetVolume sets the device's volume.
         AudioManager audio = (AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);
-        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volume = (SeekBar) cast.getChildAt(cast.getChildCount() - 1);
-        volume.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(max * 60 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        volume.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        volume.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertEquals(max * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ((DispatchHolder) video.renderer.findService("RenderingControl").implementation).setVolume("Master", new UnsignedIntegerTwoBytes(60));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 60 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

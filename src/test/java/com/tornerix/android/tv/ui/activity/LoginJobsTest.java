@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -152,6 +153,25 @@ public class LoginJobsTest {
         assertEquals("已登录", text(activity.binding.statusText));
         assertEquals("账号：bob@mail.test", text(activity.binding.accountText));
         assertNotNull(auth.server.account("bob@mail.test"));
+    }
+
+    @Test
+    public void accountAndEmailFieldsSuggestMailDomains() {
+        LoginActivity activity = open();
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) activity.binding.codeLoginButton.performClick();
+            TextView field = i == 0 ? activity.binding.account : dialog().findViewById(R.id.email);
+            field.requestFocus();
+            field.setText("ann@1");
+            ShadowLooper.idleMainLooper();
+            ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+            assertTrue(popup.isShowing());
+            assertEquals(2, popup.getListView().getCount());
+            assertEquals("ann@163.com", popup.getListView().getItemAtPosition(0));
+            popup.performItemClick(1);
+            assertEquals("ann@126.com", text(field));
+            assertFalse(popup.isShowing());
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class VideoJobsTest {
     FirstTabFragment tab;
     ActivityController<VideoActivity> screen;
 
-    // Launcher → login; home opens with this intent.
+    // Launcher (home) → 设置 → 账号 → login; home opens again with this intent.
     Intent logIn(String user, boolean vip) {
         auth.server.addAccount(user, user + "@mail.test", "secret1");
         auth.server.setVip(user, vip);

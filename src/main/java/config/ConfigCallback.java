@@ -17,6 +17,7 @@ public class ConfigCallback extends app.task.TaskConfig {
     @Override
     public void onSuccess() {
         RefreshEvent.reset();
+        RefreshEvent.refreshVideo();
     }
 
     @Override

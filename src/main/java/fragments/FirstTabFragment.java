@@ -85,10 +85,11 @@ public class FirstTabFragment extends ListFragment implements RecordAdapter.List
         else if (event.type == RefreshEvent.VIDEO) load();
     }
 
-    /** Lists the current site's titles. */
+    /** Lists the current site's titles only: the ones listed before are dropped first. */
     public void load() {
         SiteItem current = SettingsManager.instance.getCurrent();
         site.setText(current == null ? "" : current.getName());
+        new DispatchRunnable(this, new ArrayList<>(), 12).run();
         if (current == null) return;
         App.execute(() -> {
             try {

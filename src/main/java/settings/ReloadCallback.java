@@ -1,9 +1,15 @@
 package settings;
 
+import androidx.fragment.app.Fragment;
+
+import app.event.RefreshEvent;
+import app.fragment.PlayerSettingFragment;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
 
-/** Result of reloading the config for a settings page: a toast either way. */
+import com.github.catvod.utils.b_2;
+
+/** Result of reloading the config for a settings page: a toast either way, and the pages show the reset values and the lists refresh. */
 public final class ReloadCallback extends TaskConfig {
     public final SettingFragment owner;
 
@@ -15,10 +21,22 @@ public final class ReloadCallback extends TaskConfig {
     @Override
     public void onSuccess() {
         DispatchHandler.showToast("设置已恢复默认");
+        showReset();
     }
 
     @Override
     public void onError(String message) {
         DispatchHandler.showToast(message);
+        showReset();
+    }
+
+    void showReset() {
+        owner.search.setText(SettingFragment.searchText());
+        for (Fragment page : owner.getParentFragmentManager().c.getAddedFragments()) {
+            if (page instanceof AdvancedFragment) ((AdvancedFragment) page).binding.uaText.setText(b_2.l("ua", ""));
+            if (page instanceof PlayerSettingFragment) ((PlayerSettingFragment) page).binding.speed.setText(PlayerSettingFragment.getSpeedText());
+        }
+        RefreshEvent.reset();
+        RefreshEvent.refreshVideo();
     }
 }

@@ -21,6 +21,7 @@ import config.SettingsManager;
 /** The settings page: the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
 public class SettingFragment extends Fragment {
     public Binding binding;
+    public TextView search;
 
     /** The page's views. */
     public static final class Binding {
@@ -55,7 +56,7 @@ public class SettingFragment extends Fragment {
         binding.reset.setText("恢复默认设置");
         binding.reset.setFocusable(true);
         binding.reset.setOnClickListener(view -> App.execute(new TaskRunnable(new ResetTask(this), 17)));
-        TextView search = new TextView(inflater.getContext());
+        search = new TextView(inflater.getContext());
         search.setText(searchText());
         search.setFocusable(true);
         search.setOnClickListener(view -> {

@@ -1,9 +1,9 @@
 package app.fragment;
 
-import app.task.TaskConfig;
+import config.ConfigCallback;
 import config.SettingsManager;
 
-/** Background job of the menu page; kind 1 reloads the VOD config. */
+/** Background job of the menu page; kind 1 reloads the VOD config, as the menu's other loads do (ConfigCallback). */
 public final class MenuTask implements Runnable {
     public final MenuFragment fragment;
     public final int kind;
@@ -15,6 +15,6 @@ public final class MenuTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsManager.instance.load(new TaskConfig(kind), true);
+        SettingsManager.instance.load(new ConfigCallback(fragment.x(), kind), true);
     }
 }

@@ -36,11 +36,11 @@ public final class Bookmark {
         return vodPic;
     }
 
-    /** The favourites of a config, latest first. */
-    public static List<Bookmark> getAll(int cid) {
+    /** The favourites of every config, latest first. */
+    public static List<Bookmark> getAll() {
         List<Bookmark> keeps = new ArrayList<>();
         try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery(
-                "SELECT `key`, siteName, vodName, vodPic, createTime FROM Keep WHERE cid = ? ORDER BY createTime DESC", new String[]{String.valueOf(cid)})) {
+                "SELECT `key`, siteName, vodName, vodPic, createTime, cid FROM Keep ORDER BY createTime DESC", null)) {
             while (cursor.moveToNext()) {
                 Bookmark keep = new Bookmark();
                 keep.key = cursor.getString(0);
@@ -48,7 +48,7 @@ public final class Bookmark {
                 keep.vodName = cursor.getString(2);
                 keep.vodPic = cursor.getString(3);
                 keep.createTime = cursor.getLong(4);
-                keep.cid = cid;
+                keep.cid = cursor.getInt(5);
                 keeps.add(keep);
             }
         }

@@ -36,6 +36,13 @@ public final class SourceConfig {
         }
     }
 
+    /** The stored VOD config with this id, marked most recently used (empty if there is none). */
+    public static SourceConfig find(int id) {
+        try (Cursor cursor = AppDatabase.get().getReadableDatabase().rawQuery("SELECT url FROM Config WHERE id = ?", new String[]{String.valueOf(id)})) {
+            return find(cursor.moveToFirst() ? cursor.getString(0) : null, 0);
+        }
+    }
+
     public String getUrl() {
         return url;
     }

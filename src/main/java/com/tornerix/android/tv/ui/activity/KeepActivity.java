@@ -7,19 +7,21 @@ import androidx.viewbinding.ViewBinding;
 import app.auth.TaskCallback;
 import base.BaseActivity;
 import config.Settings;
+import config.SettingsManager;
 
 import com.tornerix.android.tv.bean.Bookmark;
+import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.ui.adapter.KeepListener;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
 
-/** Favourites screen: the current config's favourites, which open in the player (TaskCallback 2), or in delete mode are deleted; clear deletes them all (ClickHandler 4). */
+/** Favourites screen: the favourites of every config, which open in the player once their config is loaded (TaskCallback 2), or in delete mode are deleted; clear deletes them all (ClickHandler 4). */
 public class KeepActivity extends BaseActivity implements KeepListener {
     public RecordAdapter adapter;
 
     @Override
     public final ViewBinding createBinding() {
         adapter = new RecordAdapter(this);
-        adapter.items.addAll(Bookmark.getAll(Settings.currentId()));
+        adapter.items.addAll(Bookmark.getAll());
         View page = RecordAdapter.page(this, adapter, 4);
         return () -> page;
     }
@@ -31,6 +33,14 @@ public class KeepActivity extends BaseActivity implements KeepListener {
             adapter.remove(item);
             return;
         }
-        new TaskCallback(item, this, 2).onSuccess();
+        TaskCallback open = new TaskCallback(item, this, 2);
+        int cid = ((Bookmark) item).cid;
+        if (cid == Settings.currentId()) {
+            open.onSuccess();
+            return;
+        }
+        // Another config's favourite: its config loads first.
+        SettingsManager.instance.config = SourceConfig.find(cid);
+        SettingsManager.instance.load(open, true);
     }
 }

@@ -70,6 +70,7 @@ public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener
     /** The device config of this start (fresh or stored): the VOD config loads, then the live config it names (TaskCallback 0). */
     @Override
     public void onConfigLoaded(RemoteConfig config) {
+        if (SettingsManager.getSavedUrl(0).isEmpty()) SettingsManager.instance.config = SourceConfig.find(SettingsManager.getDefaultUrl(0, config.getSystem()), 0);
         SettingsManager.instance.load(new TaskCallback(new MainTaskCallback(this, 0), config, 0), true);
     }
 

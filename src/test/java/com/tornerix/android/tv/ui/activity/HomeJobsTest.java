@@ -10,20 +10,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
+import com.github.catvod.utils.b_2;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Wait;
+import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.dialog.LoginPromptDialog;
+import com.tornerix.android.tv.ui.dialog.SettingsJobsTest;
 
 import app.auth.AuthSession;
+import app.fragment.MenuFragment;
+import app.fragment.PlayerSettingFragment;
 import app.util.QrCodeUtil;
 import config.SessionHolder;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
+import fragments.SecondTabFragment;
+import settings.AdvancedFragment;
+import settings.SettingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +59,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** The home screen from the launcher: its start-up config loads, the 点播 tab's titles under their playback check, the exit confirmation, and the LAN server peers send configs to. */
+/** The home screen from the launcher: its start-up config loads, the 点播 tab's titles under their playback check, configs loaded from 设置, favourites of every config, the exit confirmation, and the LAN server peers send configs to. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -63,7 +74,8 @@ public class HomeJobsTest {
             String path = ex.getRequestURI().getPath();
             String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"}]}"
                     : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\"},{\"vod_id\":\"v2\",\"vod_name\":\"Film\"}]}"
-                    : path.equals("/other.json") ? "{\"sites\":[{\"key\":\"c\",\"name\":\"Site C\"}]}"
+                    : path.equals("/other.json") ? "{\"sites\":[{\"key\":\"c\",\"name\":\"Site C\",\"api\":\"" + base + "/c\"}]}"
+                    : path.equals("/c") ? "{\"list\":[{\"vod_id\":\"c1\",\"vod_name\":\"Clip\"}]}"
                     : path.equals("/live.txt") ? "tvbus://news\ntvbus://sports\n" : null;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -105,21 +117,23 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void startLoadsTheLiveConfigTheDeviceConfigNames() throws Exception {
-        // A live config address that answers nothing: the start-up load says so and home goes on.
-        auth.server.system.put("live_config_url", base + "/gone.txt");
+    public void startLoadsTheConfigsTheDeviceConfigNames() throws Exception {
+        // A live config address that answers nothing: the start-up load says so and home goes on. The saved VOD config comes first.
+        auth.server.system.put("live_config_url", base + "/gone.txt").put("vod_config_url", base + "/other.json");
         Member.login(auth.server, "olga", false);
         MainActivity main = home();
         Wait.until(() -> ShadowToast.showedToast("直播配置加载失败，已保留原选择"));
         assertEquals("Site A", tab(main).site.getText().toString());
         assertEquals(2, SettingsManager.instance.getItems().size());
-        // Next start, with no live config chosen yet: the device config's live config is loaded.
-        AppDatabase.get().getWritableDatabase().delete("Config", "type = 1", null);
+        // Next start, with no config chosen yet: the device config's VOD and live configs are loaded.
+        AppDatabase.get().getWritableDatabase().delete("Config", null, null);
         auth.server.system.put("live_config_url", base + "/live.txt");
-        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        FirstTabFragment tab = tab(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get());
         Wait.until(() -> SessionHolder.instance.getCurrent().json != null);
         assertEquals(base + "/live.txt", SessionHolder.instance.getCurrent().getUrl());
         assertEquals("tvbus://news\ntvbus://sports\n", SessionHolder.instance.getCurrent().json);
+        Wait.until(() -> Member.find(tab.mView, "Clip") != null);
+        assertEquals(base + "/other.json", SettingsManager.getSavedUrl(0));
     }
 
     @Test
@@ -145,6 +159,12 @@ public class HomeJobsTest {
             assertEquals(title[1], VideoJobsTest.started(VideoActivity.class).getStringExtra("id"));
         }
 
+        // A site whose titles can't be fetched lists none of the previous site's.
+        VideoJobsTest.click(tab.site, "Site A");
+        VideoJobsTest.click(VideoJobsTest.dialog(), "Site B");
+        assertEquals("Site B", tab.site.getText().toString());
+        assertTrue(tab.items.isEmpty());
+
         // Back asks first: 取消 stays (and asks again next time), back on the question leaves.
         main.onBackPressed();
         assertNotNull(Member.find("确定退出"));
@@ -160,6 +180,62 @@ public class HomeJobsTest {
         again.onBackPressed();
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void configsLoadedFromSettingsAreListedAndTheResetShowsItsValues() throws Exception {
+        b_2.s("MyAgent/1.0", "ua");
+        b_2.s(2.5f, "play_speed");
+        b_2.prefs().edit().putBoolean("site_search", true).apply();
+        Member.login(auth.server, "tess", false);
+        MainActivity main = home();
+        FirstTabFragment vod = tab(main);
+        main.binding.navigation.findViewById(R.id.setting).performClick();
+        SecondTabFragment settings = (SecondTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:1");
+        SettingFragment page = SettingsJobsTest.page(settings, SettingFragment.class);
+        // Another site picked, the menu page's reload and then the settings reset list the config's first site again.
+        for (Runnable reload : new Runnable[]{() -> SettingsJobsTest.page(settings, MenuFragment.class).button.performLongClick(), page.binding.reset::performClick}) {
+            main.binding.navigation.findViewById(R.id.vod).performClick();
+            VideoJobsTest.click(vod.site, "Site A");
+            VideoJobsTest.click(VideoJobsTest.dialog(), "Site B");
+            main.binding.navigation.findViewById(R.id.setting).performClick();
+            reload.run();
+            Wait.until(() -> "Site A".equals(vod.site.getText().toString()) && vod.items.size() == 2);
+        }
+        // The reset's pages show the default values.
+        assertEquals("", SettingsJobsTest.page(settings, AdvancedFragment.class).binding.uaText.getText().toString());
+        assertEquals("1.00x", SettingsJobsTest.page(settings, PlayerSettingFragment.class).binding.speed.getText().toString());
+        assertEquals("站点搜索：关", page.search.getText().toString());
+        // A config set as the 点播配置地址 lists its site's titles.
+        page.binding.url.performClick();
+        SettingsJobsTest.confirm(base + "/other.json");
+        Wait.until(() -> "Site C".equals(vod.site.getText().toString()) && vod.items.size() == 1);
+    }
+
+    @Test
+    public void favouritesOfEveryConfigOpenOnceTheirConfigIsLoaded() throws Exception {
+        Member.login(auth.server, "vera", false);
+        MainActivity main = home();
+        // Favourites of another config and of one whose host answers nothing.
+        for (String[] row : new String[][]{{"/other.json", "c@@@c1", "Clip"}, {"/gone.json", "x@@@x1", "Lost"}}) {
+            Bookmark keep = new Bookmark();
+            keep.cid = SourceConfig.find(base + row[0], 0).id;
+            keep.key = row[1] + "@@@" + keep.cid;
+            keep.vodName = row[2];
+            keep.save(AppDatabase.get().getWritableDatabase());
+        }
+        VideoJobsTest.click(tab(main).mView, "我的收藏");
+        View keeps = Robolectric.buildActivity(KeepActivity.class, VideoJobsTest.started(KeepActivity.class)).setup().get().getWindow().getDecorView();
+        VideoJobsTest.click(keeps, "Lost");
+        Wait.until(() -> ShadowToast.showedToast("配置加载失败 HTTP 404"));
+        assertNull(VideoJobsTest.started(VideoActivity.class));
+        // Another config's favourite: its config loads, then the player opens the title on its site.
+        VideoJobsTest.click(keeps, "Clip");
+        Intent[] player = new Intent[1];
+        Wait.until(() -> (player[0] = VideoJobsTest.started(VideoActivity.class)) != null);
+        assertEquals("c", player[0].getStringExtra("key"));
+        assertEquals("c1", player[0].getStringExtra("id"));
+        assertEquals("Site C", tab(main).site.getText().toString());
     }
 
     // A peer's request to this device's server (a form posts it): the answer, or the refusal's status.

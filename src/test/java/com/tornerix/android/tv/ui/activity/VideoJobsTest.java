@@ -229,7 +229,7 @@ public class VideoJobsTest {
             assertEquals(null, Member.find(page, "Show"));
         }
         assertTrue(Movie.getAll(Settings.currentId()).isEmpty());
-        assertTrue(Bookmark.getAll(Settings.currentId()).isEmpty());
+        assertTrue(Bookmark.getAll().isEmpty());
     }
 
     @Test

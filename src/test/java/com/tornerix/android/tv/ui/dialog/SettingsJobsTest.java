@@ -179,7 +179,7 @@ public class SettingsJobsTest {
             Wait.until(() -> Uri.fromFile(vod).toString().equals(SessionHolder.instance.getCurrent().getUrl()));
             // Restore from backup: none yet, then one made before the configs were dropped.
             menu(tab, "从备份恢复");
-            Wait.until(() -> "没有找到备份".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> ShadowToast.showedToast("没有找到备份"));
             AppDatabase.get().close();
             File backup = new File(App.instance.getFilesDir(), "backup/tv.db");
             backup.getParentFile().mkdirs();
@@ -242,7 +242,7 @@ public class SettingsJobsTest {
             // Reset: settings go back to their defaults, the account stays, the config reloads.
             b_2.s("MyAgent/1.0", "ua");
             page(tab, SettingFragment.class).binding.reset.performClick();
-            Wait.until(() -> "设置已恢复默认".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> ShadowToast.showedToast("设置已恢复默认"));
             assertEquals("", b_2.l("ua", ""));
             assertFalse(b_2.l("auth_token", "").isEmpty());
             assertEquals("Site A", SettingsManager.instance.getCurrent().getName());

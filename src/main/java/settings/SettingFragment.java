@@ -23,6 +23,7 @@ import config.SettingsManager;
 /** The settings page: the account (the login screen), the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
 public class SettingFragment extends Fragment {
     public Binding binding;
+    public TextView search;
 
     /** The page's views. */
     public static final class Binding {
@@ -61,7 +62,7 @@ public class SettingFragment extends Fragment {
         account.setText("账号");
         account.setFocusable(true);
         account.setOnClickListener(view -> startActivity(new Intent(x(), LoginActivity.class)));
-        TextView search = new TextView(inflater.getContext());
+        search = new TextView(inflater.getContext());
         search.setText(searchText());
         search.setFocusable(true);
         search.setOnClickListener(view -> {

@@ -40,14 +40,19 @@ public final class Member {
         }
     }
 
-    /** The manifest's launcher, home, once its start-up (device verification, then the VOD config load) has ended; its toasts are cleared. */
-    public static MainActivity launch() {
+    /** Home opened with this intent, once its start-up (device verification, then the VOD config load) has ended. */
+    public static MainActivity start(Intent intent) {
         StartUp startUp = new StartUp();
         EventBus.getDefault().register(startUp);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Wait.until(() -> startUp.ended);
         EventBus.getDefault().unregister(startUp);
+        return home;
+    }
+
+    /** The manifest's launcher, home, once its start-up has ended; its toasts are cleared. */
+    public static MainActivity launch() {
+        MainActivity home = start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         ShadowToast.reset();
         return home;
     }

@@ -18,6 +18,7 @@ import com.arialyy.aria.core.Aria;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.AuthServerRule;
+import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.RealSleepClock;
 import com.tornerix.android.tv.Wait;
 import com.tornerix.android.tv.bean.DownloadTask;
@@ -110,8 +111,7 @@ public class DownloadJobsTest {
             LoginActivity login = LoginJobsTest.open();
             LoginJobsTest.login(login, "dl", "secret1");
             Wait.until(() -> !login.inputLocked);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, VideoJobsTest.started(MainActivity.class)).setup().get();
-            Wait.until(() -> ShadowToast.showedToast("账号与当前设备已绑定"));
+            MainActivity main = Member.start(VideoJobsTest.started(MainActivity.class));
             FirstTabFragment vod = (FirstTabFragment) main.getSupportManager().findFragmentByTag("android:switcher:0");
             Wait.until(() -> vod.adapter.getItemCount() == 1);
             VideoJobsTest.click(vod.mView, "Show");

@@ -94,9 +94,9 @@ public class HomeJobsTest {
         site.stop(0);
     }
 
-    // Home as the login opens it; its tab lists the site's titles once the device config has come.
+    // Home as the login opens it; its tab lists the site's titles once its start-up has ended.
     MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, VideoJobsTest.started(MainActivity.class)).setup().get();
+        MainActivity main = Member.start(VideoJobsTest.started(MainActivity.class));
         FirstTabFragment tab = tab(main);
         Wait.until(() -> tab.items.size() == 2);
         return main;

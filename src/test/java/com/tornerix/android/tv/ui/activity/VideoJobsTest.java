@@ -150,7 +150,7 @@ public class VideoJobsTest {
 
     // … → home, its 点播 tab listing the current site's titles.
     void openHome(String user, boolean vip) {
-        home = Robolectric.buildActivity(MainActivity.class, logIn(user, vip)).setup().get();
+        home = Member.start(logIn(user, vip));
         tab = (FirstTabFragment) home.getSupportManager().findFragmentByTag("android:switcher:0");
         Wait.until(() -> tab.adapter.getItemCount() == 2);
         assertEquals("Site A", tab.site.getText().toString());

@@ -54,8 +54,20 @@ public final class Settings {
         config = null;
     }
 
+    /** Makes config the current VOD config and loads it; a failed load keeps the one before, as current and latest used. */
+    public static void load(SourceConfig config, TaskConfig callback, boolean cache) {
+        Settings settings = SettingsManager.instance;
+        SourceConfig previous = settings.getConfig();
+        settings.config = config;
+        settings.load(callback, cache, previous);
+    }
+
     /** Loads the sites in the background; with cache, a failed fetch falls back to the last loaded json. */
     public void load(TaskConfig callback, boolean cache) {
+        load(callback, cache, null);
+    }
+
+    private void load(TaskConfig callback, boolean cache, SourceConfig previous) {
         App.execute(() -> {
             try {
                 JSONObject json = new JSONObject(fetch(getConfig(), cache));
@@ -73,7 +85,11 @@ public final class Settings {
                 }
                 App.post(callback::onSuccess);
             } catch (Exception error) {
-                App.post(() -> callback.onError(error));
+                App.post(() -> {
+                    // The config before stays current, and the latest used.
+                    if (previous != null && !previous.isEmpty() && previous != config) config = SourceConfig.find(previous.url, 0);
+                    callback.onError(error);
+                });
             }
         });
     }

@@ -85,7 +85,7 @@ public class FirstTabFragment extends ListFragment implements RecordAdapter.List
         else if (event.type == RefreshEvent.VIDEO) load();
     }
 
-    /** Lists the current site's titles only: the ones listed before are dropped first. */
+    /** Lists the current site's titles only: the ones listed before are dropped first, and a fetch whose site is no longer current lists nothing. */
     public void load() {
         SiteItem current = SettingsManager.instance.getCurrent();
         site.setText(current == null ? "" : current.getName());
@@ -95,7 +95,9 @@ public class FirstTabFragment extends ListFragment implements RecordAdapter.List
             try {
                 List<Object> vods = new ArrayList<>();
                 for (Detail detail : current.fetch(null)) vods.add(detail.vod);
-                App.post(new DispatchRunnable(this, vods, 12));
+                App.post(() -> {
+                    if (current == SettingsManager.instance.getCurrent()) new DispatchRunnable(this, vods, 12).run();
+                });
             } catch (Exception e) {
                 App.post(() -> DispatchHandler.showToast(String.valueOf(e.getMessage())));
             }

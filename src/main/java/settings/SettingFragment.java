@@ -18,6 +18,7 @@ import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 import com.tornerix.android.tv.ui.dialog.TaskRunnable;
 
 import config.ConfigCallback;
+import config.Settings;
 import config.SettingsManager;
 
 /** The settings page: the account (the login screen), the VOD config address (ConfigDialog), the site picker's search (site_search) and the settings reset (TaskRunnable 17), which reports to it. */
@@ -39,8 +40,7 @@ public class SettingFragment extends Fragment {
     /** Keeps url as the VOD config and loads it; a failed load shows its error on the screen. */
     public void setUrl(String url) {
         binding.url.setText(url);
-        SettingsManager.instance.config = SourceConfig.find(url, 0);
-        SettingsManager.instance.load(new ConfigCallback(x(), 0), false);
+        Settings.load(SourceConfig.find(url, 0), new ConfigCallback(x(), 0), false);
     }
 
     static String searchText() {

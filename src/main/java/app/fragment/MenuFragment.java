@@ -23,7 +23,7 @@ import java.io.File;
 import app.login.listener.MenuLongClickListener;
 import config.ConfigCallback;
 import config.Session;
-import config.SettingsManager;
+import config.Settings;
 import widget.DialogBuilder;
 
 /** The menu page: its button opens the config menu (MenuClickListener), a long press on it reloads the config (MenuTask 1); it takes the config file picked from the menu. */
@@ -56,8 +56,7 @@ public final class MenuFragment extends Fragment {
             Session.load(config, new ConfigCallback(x(), 1));
             return;
         }
-        SettingsManager.instance.config = config;
-        SettingsManager.instance.load(new ConfigCallback(x(), 0), false);
+        Settings.load(config, new ConfigCallback(x(), 0), false);
     }
 
     @Override

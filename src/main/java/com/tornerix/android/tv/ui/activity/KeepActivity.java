@@ -7,7 +7,6 @@ import androidx.viewbinding.ViewBinding;
 import app.auth.TaskCallback;
 import base.BaseActivity;
 import config.Settings;
-import config.SettingsManager;
 
 import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.SourceConfig;
@@ -40,7 +39,6 @@ public class KeepActivity extends BaseActivity implements KeepListener {
             return;
         }
         // Another config's favourite: its config loads first.
-        SettingsManager.instance.config = SourceConfig.find(cid);
-        SettingsManager.instance.load(open, true);
+        Settings.load(SourceConfig.find(cid), open, true);
     }
 }

@@ -22,6 +22,7 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.SourceConfig;
 import config.Session;
+import config.Settings;
 import config.SettingsManager;
 import databinding.ActivityMainBinding;
 import server.Server;
@@ -62,8 +63,7 @@ public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener
             Session.load(SourceConfig.find(url, 1), new MainTaskCallback(this, 1));
         } else if ("vod_config".equals(type)) {
             new MaintenanceTask(9).run();
-            SettingsManager.instance.config = SourceConfig.find(url, 0);
-            SettingsManager.instance.load(new ConfigLoadCallback(2), false);
+            Settings.load(SourceConfig.find(url, 0), new ConfigLoadCallback(2), false);
         }
     }
 

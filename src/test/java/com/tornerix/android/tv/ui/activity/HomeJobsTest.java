@@ -30,6 +30,7 @@ import app.fragment.MenuFragment;
 import app.fragment.PlayerSettingFragment;
 import app.util.QrCodeUtil;
 import config.SessionHolder;
+import config.Settings;
 import config.SettingsManager;
 import fragments.FirstTabFragment;
 import fragments.SecondTabFragment;
@@ -72,10 +73,15 @@ public class HomeJobsTest {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"}]}"
+            try {
+                if (path.equals("/slow")) Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"},{\"key\":\"d\",\"name\":\"Site D\",\"api\":\"" + base + "/slow\"}]}"
                     : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\"},{\"vod_id\":\"v2\",\"vod_name\":\"Film\"}]}"
                     : path.equals("/other.json") ? "{\"sites\":[{\"key\":\"c\",\"name\":\"Site C\",\"api\":\"" + base + "/c\"}]}"
-                    : path.equals("/c") ? "{\"list\":[{\"vod_id\":\"c1\",\"vod_name\":\"Clip\"}]}"
+                    : path.equals("/c") || path.equals("/slow") ? "{\"list\":[{\"vod_id\":\"c1\",\"vod_name\":\"Clip\"}]}"
                     : path.equals("/live.txt") ? "tvbus://news\ntvbus://sports\n" : null;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -124,7 +130,7 @@ public class HomeJobsTest {
         MainActivity main = home();
         Wait.until(() -> ShadowToast.showedToast("直播配置加载失败，已保留原选择"));
         assertEquals("Site A", tab(main).site.getText().toString());
-        assertEquals(2, SettingsManager.instance.getItems().size());
+        assertEquals(3, SettingsManager.instance.getItems().size());
         // Next start, with no config chosen yet: the device config's VOD and live configs are loaded.
         AppDatabase.get().getWritableDatabase().delete("Config", null, null);
         auth.server.system.put("live_config_url", base + "/live.txt");
@@ -159,9 +165,13 @@ public class HomeJobsTest {
             assertEquals(title[1], VideoJobsTest.started(VideoActivity.class).getStringExtra("id"));
         }
 
-        // A site whose titles can't be fetched lists none of the previous site's.
+        // A slow site picked, then one whose titles can't be fetched: neither the previous site's titles nor the slow site's late ones are listed.
         VideoJobsTest.click(tab.site, "Site A");
+        VideoJobsTest.click(VideoJobsTest.dialog(), "Site D");
+        VideoJobsTest.click(tab.site, "Site D");
         VideoJobsTest.click(VideoJobsTest.dialog(), "Site B");
+        long late = System.currentTimeMillis() + 1500;
+        Wait.until(() -> System.currentTimeMillis() > late);
         assertEquals("Site B", tab.site.getText().toString());
         assertTrue(tab.items.isEmpty());
 
@@ -210,6 +220,15 @@ public class HomeJobsTest {
         page.binding.url.performClick();
         SettingsJobsTest.confirm(base + "/other.json");
         Wait.until(() -> "Site C".equals(vod.site.getText().toString()) && vod.items.size() == 1);
+        // A mistyped address fails: the config before stays listed, current (history and favourites go under its id) and saved for the next start.
+        int other = Settings.currentId();
+        page.binding.url.performClick();
+        SettingsJobsTest.confirm(base + "/typo.json");
+        Wait.until(() -> Member.find("获取配置失败，请检查地址或网络") != null);
+        assertEquals(other, Settings.currentId());
+        assertEquals(base + "/other.json", SettingsManager.getSavedUrl(0));
+        assertEquals("Site C", vod.site.getText().toString());
+        assertEquals(1, vod.items.size());
     }
 
     @Test

@@ -51,8 +51,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -70,29 +68,20 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/", ex -> {
+        site = VideoJobsTest.serve(ex -> {
             String path = ex.getRequestURI().getPath();
             try {
                 if (path.equals("/slow")) Thread.sleep(1000);
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
-            String body = path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"},{\"key\":\"d\",\"name\":\"Site D\",\"api\":\"" + base + "/slow\"}]}"
+            return path.equals("/vod.json") ? "{\"sites\":[{\"key\":\"a\",\"name\":\"Site A\",\"api\":\"" + base + "/api\"},{\"key\":\"b\",\"name\":\"Site B\"},{\"key\":\"d\",\"name\":\"Site D\",\"api\":\"" + base + "/slow\"}]}"
                     : path.equals("/api") ? "{\"list\":[{\"vod_id\":\"v1\",\"vod_name\":\"Show\"},{\"vod_id\":\"v2\",\"vod_name\":\"Film\"}]}"
                     : path.equals("/other.json") ? "{\"sites\":[{\"key\":\"c\",\"name\":\"Site C\",\"api\":\"" + base + "/c\"}]}"
                     : path.equals("/c") || path.equals("/slow") ? "{\"list\":[{\"vod_id\":\"c1\",\"vod_name\":\"Clip\"}]}"
                     : path.equals("/live.txt") ? "tvbus://news\ntvbus://sports\n" : null;
-            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
         });
-        site.start();
         base = "http://127.0.0.1:" + site.getAddress().getPort();
-        AppDatabase.instance = null;
-        SourceConfig.find(base + "/vod.json", 0);
-        SettingsManager.instance.reset();
     }
 
     @After

@@ -22,6 +22,7 @@ import android.widget.CheckedTextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.catvod.utils.b_2;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.AuthServerRule;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -89,9 +91,7 @@ public class VideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.setExecutor(Executors.newCachedThreadPool());
-        site.createContext("/", ex -> {
+        site = serve(ex -> {
             String path = ex.getRequestURI().getPath();
             String query = String.valueOf(ex.getRequestURI().getQuery());
             agents.add(path + " " + ex.getRequestHeaders().getFirst("User-Agent"));
@@ -103,16 +103,32 @@ public class VideoJobsTest {
                     + (query.endsWith("v1") ? "" : (query.endsWith("v2") ? "" : ",") + "{\"vod_id\":\"v2\",\"vod_name\":\"Film\",\"vod_play_url\":\"Full$" + base + "/ep3.m3u8\"}") + "]}"
                     : path.startsWith("/api") ? "{\"list\":[{\"vod_id\":\"m\",\"vod_name\":\"Movie " + path.substring(4) + "\"}]}"
                     : path.startsWith("/ep") ? MASTER : path.endsWith(".m3u8") ? MEDIA : path.endsWith(".xml") ? "<i><d p=\"1\">Hello</d><d p=\"2\">World</d></i>" : "x".repeat(188);
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length);
+            return body;
+        });
+        base = "http://127.0.0.1:" + site.getAddress().getPort();
+    }
+
+    /** A site's answer to a request: its text, or null (404). */
+    interface Answer {
+        String to(HttpExchange ex) throws IOException;
+    }
+
+    /** A loopback site that answers each request, in a fresh database where its /vod.json is the saved VOD config. */
+    static HttpServer serve(Answer answer) throws IOException {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.setExecutor(Executors.newCachedThreadPool());
+        site.createContext("/", ex -> {
+            String body = answer.to(ex);
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
         });
         site.start();
-        base = "http://127.0.0.1:" + site.getAddress().getPort();
         AppDatabase.instance = null;
-        SourceConfig.find(base + "/vod.json", 0);
+        SourceConfig.find("http://127.0.0.1:" + site.getAddress().getPort() + "/vod.json", 0);
         SettingsManager.instance.reset();
+        return site;
     }
 
     @After

@@ -36,8 +36,8 @@ public final class AnimationBatch {
     }
 
     public UserProfile getListener() {
-        UserProfile listener = (UserProfile) this.listener;
-        return listener == null ? new UserProfile() : listener;
+        Object listener = this.listener;
+        return listener instanceof UserProfile ? (UserProfile) listener : new UserProfile();
     }
 
     public void start() {

@@ -1244,7 +1244,8 @@ public abstract class AuthSession {
 
     /**
      * On P and later, a single signer uses its full certificate history, so a rotated key still
-     * matches. Comparison is by set, so order does not matter.
+     * matches: its history then holds every one of the installed app's certificates. Other signer
+     * sets must be equal; comparison is by set, so order does not matter.
      */
     public static HashSet<String> getSignatureHashes(PackageInfo info) throws NoSuchAlgorithmException {
         Signature[] signatures;
@@ -1369,7 +1370,9 @@ public abstract class AuthSession {
         if (apkVersionCode <= 202L || (upgrade.versionCode > 0 && apkVersionCode != upgrade.versionCode)) {
             throw new SecurityException("APK version mismatch");
         }
-        if (!getSignatureHashes(apkInfo).equals(getSignatureHashes(currentInfo))) throw new SecurityException("APK signer mismatch");
+        HashSet<String> signers = getSignatureHashes(apkInfo), installed = getSignatureHashes(currentInfo);
+        boolean rotated = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !apkInfo.signingInfo.hasMultipleSigners() && signers.containsAll(installed);
+        if (!rotated && !signers.equals(installed)) throw new SecurityException("APK signer mismatch");
     }
 
     /**

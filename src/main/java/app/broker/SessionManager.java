@@ -377,12 +377,14 @@ public abstract class SessionManager {
     }
 
     public static void notifyMetaEvent(SessionMetadata value, String reason) {
+        long generation;
+        RemoteConfig device;
         synchronized (lock) {
-            // Posts only while value is still the current meta.
+            // Posts only while value is still the current meta, stamped with that meta's session.
             if (meta != value) return;
+            generation = epoch.get();
+            device = session;
         }
-        long generation = epoch.get();
-        RemoteConfig device = session;
         App.post(new SessionEvent(generation, device, value, reason));
     }
 

@@ -1284,7 +1284,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
                     for (b3 in digestBytes) {
                         sb.append(String.format(Locale.ROOT, "%02x", b3.toInt() and 0xFF))
                     }
-                    if (sb.toString() != z.md5) return null
+                    if (!sb.toString().equals(z.md5, ignoreCase = true)) return null
                     if (f.exists() && !f.delete()) return null
                     if (tempFile.renameTo(f)) f else null
                 }

@@ -1031,7 +1031,7 @@ public final class DispatchHandler
     }
 
     public void showTab(int n) {
-        // Shows tab n and makes it primary navigation, hiding the previous primary. Indexes 0 to 5
+        // Shows tab n and makes it primary navigation, hiding the previous primary if it is another tab. Indexes 0 to 5
         // map to the six tab fragments, and an existing fragment under the same tag is reused.
         FragmentManager manager = (FragmentManager)this.payload;
         manager.getClass();
@@ -1066,7 +1066,7 @@ public final class DispatchHandler
             transaction.addOp(new androidx.fragment.app.V_2(5, fragment));
         }
         Fragment primary = manager.mPrimaryNav;
-        if (primary != null) {
+        if (primary != null && primary != fragment) {
             FragmentManager attached = primary.mFragmentManager;
             if (attached != null && attached != owner) {
                 throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "

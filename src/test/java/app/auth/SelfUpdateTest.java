@@ -217,12 +217,17 @@ public class SelfUpdateTest {
     @Test
     public void apkAndOfferChecks() throws Exception {
         File good = apk("good", "com.tornerix.android.tv", 203, "app");
-        parsesAs(good, good);
+        Signature app = parsesAs(good, good).signingInfo.getApkContentsSigners()[0];
         UpdateInfo upgrade = new UpdateInfo();
         upgrade.versionCode = 203;
         upgrade.sha256 = sha256(good).toUpperCase() + " ";
         upgrade.fileSize = good.length();
         AuthSession.verifyApk(RuntimeEnvironment.getApplication(), good, upgrade);
+        // The key rotated from "app" to "other": the update's certificate history holds the installed app's signer.
+        File rotated = apk("rotated", "com.tornerix.android.tv", 203, "other");
+        SigningInfo lineage = parsesAs(rotated, rotated).signingInfo;
+        shadowOf(lineage).setPastSigningCertificates(new Signature[]{app, lineage.getApkContentsSigners()[0]});
+        AuthSession.verifyApk(RuntimeEnvironment.getApplication(), rotated, new UpdateInfo());
 
         refused("Missing APK", new File(dir, "none.apk"), upgrade);
         upgrade.fileSize = good.length() + 1;

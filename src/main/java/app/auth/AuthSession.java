@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.tornerix.android.tv.App;
 
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.manager.s_2;
 import com.github.catvod.utils.b_2;
 
@@ -103,7 +102,7 @@ public abstract class AuthSession {
     public static boolean saveSession(AnimationBatch result, long expectedSession) {
         synchronized (lock) {
             // A request may only commit if no unbind is pending and its session is still the current one.
-            if (!c_2.O().isEmpty() || sessionId != expectedSession) return false;
+            if (!AccountStore.pendingLogout().isEmpty() || sessionId != expectedSession) return false;
             revision++;
             SessionManager.stop();
             b_2.z("auth_device_login", "auth_live_uid", "auth_vstc_capability");
@@ -138,7 +137,7 @@ public abstract class AuthSession {
 
     public static boolean isSessionCurrent(long expectedSession) {
         synchronized (lock) {
-            return c_2.O().isEmpty() && sessionId == expectedSession;
+            return AccountStore.pendingLogout().isEmpty() && sessionId == expectedSession;
         }
     }
 
@@ -149,20 +148,20 @@ public abstract class AuthSession {
     }
 
     public static boolean matchesStoredAccount(long expectedSession, int userId, String authority) {
-        return c_2.O().isEmpty() && sessionId == expectedSession
+        return AccountStore.pendingLogout().isEmpty() && sessionId == expectedSession
                 && UserProfile.parse(b_2.l("auth_user", "")).userId == userId
                 && b_2.l("auth_account_authority", "").equals(authority != null ? authority : "");
     }
 
     // Caller must hold lock, so the token, user and device credentials form one consistent generation.
     public static AuthSnapshot buildSnapshot() {
-        if (!c_2.O().isEmpty()) throw new SecurityException("设备解绑正在等待确认");
+        if (!AccountStore.pendingLogout().isEmpty()) throw new SecurityException("设备解绑正在等待确认");
         if (operating) throw new SecurityException("账号操作正在处理中");
-        String token = c_2.t();
+        String token = AccountStore.token();
         UserProfile user = UserProfile.parse(b_2.l("auth_user", ""));
         String authority = b_2.l("auth_account_authority", "");
         String identity = getDeviceUuid();
-        RemoteConfig device = RemoteConfig.parse(c_2.B());
+        RemoteConfig device = RemoteConfig.parse(AccountStore.deviceLogin());
         if (token.isEmpty() || user.userId <= 0 || authority.isEmpty()) throw new SecurityException("请先登录会员账号");
         if (device.deviceBindingAuthenticated && user.deviceBound) {
             DeviceInfo info = device.getDevice();
@@ -197,13 +196,13 @@ public abstract class AuthSession {
     }
 
     public static boolean hasToken() {
-        return !c_2.t().isEmpty();
+        return !AccountStore.token().isEmpty();
     }
 
     // True when the given config is exactly the one currently stored.
     public static boolean isStoredConfig(RemoteConfig config) {
         if (isBusy()) return false;
-        String stored = c_2.B();
+        String stored = AccountStore.deviceLogin();
         return config != null && !stored.isEmpty()
                 && stored.equals(config.toJson());
     }
@@ -327,10 +326,10 @@ public abstract class AuthSession {
 
     public static void requireMembership(Activity activity, UserProfile user, boolean force, AuthListener listener) {
         if (user != null && user.vip && user.canPlay) {
-            long elapsed = System.currentTimeMillis() - c_2.R();
-            // A VIP user who can play skips the round-trip when c_2.R() is positive and less than
+            long elapsed = System.currentTimeMillis() - AccountStore.playStatusCheckedAt();
+            // A VIP user who can play skips the round-trip when AccountStore.playStatusCheckedAt() is positive and less than
             // one interval old. force always resyncs.
-            if (!force && c_2.R() > 0L && elapsed < getPlayIntervalMillis()) {
+            if (!force && AccountStore.playStatusCheckedAt() > 0L && elapsed < getPlayIntervalMillis()) {
                 listener.onSuccess(user);
                 return;
             }
@@ -402,7 +401,7 @@ public abstract class AuthSession {
     }
 
     public static RemoteConfig getCurrentDevice() {
-        RemoteConfig config = RemoteConfig.parse(c_2.B());
+        RemoteConfig config = RemoteConfig.parse(AccountStore.deviceLogin());
         return isBusy() ? config.copy() : config;
     }
 
@@ -463,8 +462,8 @@ public abstract class AuthSession {
         }
         BindingTask task;
         synchronized (lock) {
-            task = c_2.O().isEmpty() ?
-                    new BindingTask(new SequenceCounter(sessionId, revision), c_2.t(), RemoteConfig.parse(c_2.B()), 6) : null;
+            task = AccountStore.pendingLogout().isEmpty() ?
+                    new BindingTask(new SequenceCounter(sessionId, revision), AccountStore.token(), RemoteConfig.parse(AccountStore.deviceLogin()), 6) : null;
         }
         if (task == null) listener.onError("设备解绑正在等待确认");
         else App.execute(new SessionTask(task, listener, 8));
@@ -591,7 +590,7 @@ public abstract class AuthSession {
         }
         VstcInfo request;
         synchronized (lock) {
-            request = c_2.O().isEmpty() ? new VstcInfo(sessionId, c_2.t()) : null;
+            request = AccountStore.pendingLogout().isEmpty() ? new VstcInfo(sessionId, AccountStore.token()) : null;
         }
         if (request == null) {
             listener.onError("设备解绑正在等待确认");
@@ -611,7 +610,7 @@ public abstract class AuthSession {
     public static void refreshDeviceConfig(long expectedSession) {
         SequenceCounter expected = null;
         synchronized (lock) {
-            if (c_2.O().isEmpty() && sessionId == expectedSession) {
+            if (AccountStore.pendingLogout().isEmpty() && sessionId == expectedSession) {
                 expected = new SequenceCounter(sessionId, ++revision);
             }
         }
@@ -639,7 +638,7 @@ public abstract class AuthSession {
             AuthSnapshot snapshot = buildSnapshot();
             if (expectedOrderJson == null) expectedOrderJson = "";
             if (orderJson == null) orderJson = "";
-            if (c_2.P().equals(expectedOrderJson)) {
+            if (AccountStore.pendingOrder().equals(expectedOrderJson)) {
                 AccountSession order = AccountSession.parseOrder(orderJson);
                 if (!orderJson.isEmpty() && !order.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest)) return null;
                 if (!b_2.u("auth_pending_membership_order", orderJson)) snapshot = null;
@@ -650,13 +649,13 @@ public abstract class AuthSession {
     }
 
     public static void clearPendingRedemption(long currentSession, int userId, String authority) {
-        String pendingJson = c_2.Q();
+        String pendingJson = AccountStore.pendingRedemption();
         PendingRedemption pending = PendingRedemption.parse(pendingJson);
-        if (!pending.matches(userId, authority, digest(userId, authority, c_2.t())) || !pending.isPending()) return;
+        if (!pending.matches(userId, authority, digest(userId, authority, AccountStore.token())) || !pending.isPending()) return;
         // The pending value was checked outside the lock, so it is compared again before clearing.
         synchronized (lock) {
             // Only clear when the account and the stored redemption are still the ones checked above.
-            if (matchesStoredAccount(currentSession, userId, authority) && c_2.Q().equals(pendingJson == null ? "" : pendingJson)) {
+            if (matchesStoredAccount(currentSession, userId, authority) && AccountStore.pendingRedemption().equals(pendingJson == null ? "" : pendingJson)) {
                 b_2.u("auth_pending_membership_redemption", "");
             }
         }
@@ -665,12 +664,12 @@ public abstract class AuthSession {
     public static boolean updatePendingOrder(AuthSnapshot snapshot, String expectedOrderJson, String orderJson) {
         boolean written = false;
         synchronized (lock) {
-            if (isSnapshotValid(snapshot) && c_2.P().equals(expectedOrderJson != null ? expectedOrderJson : "")) {
+            if (isSnapshotValid(snapshot) && AccountStore.pendingOrder().equals(expectedOrderJson != null ? expectedOrderJson : "")) {
                 written = b_2.u("auth_pending_membership_order", orderJson != null ? orderJson : "");
             }
         }
         // A failed write still counts when the stored order already holds the target value.
-        return written || isSnapshotCurrent(snapshot) && c_2.P().equals(orderJson);
+        return written || isSnapshotCurrent(snapshot) && AccountStore.pendingOrder().equals(orderJson);
     }
 
     public static boolean installApk(Activity activity, File apk) {
@@ -705,12 +704,12 @@ public abstract class AuthSession {
     public static boolean updatePendingRedemption(AuthSnapshot snapshot, String expectedJson, String json) {
         boolean written = false;
         synchronized (lock) {
-            if (isSnapshotValid(snapshot) && c_2.Q().equals(expectedJson != null ? expectedJson : "")) {
+            if (isSnapshotValid(snapshot) && AccountStore.pendingRedemption().equals(expectedJson != null ? expectedJson : "")) {
                 written = b_2.u("auth_pending_membership_redemption", json != null ? json : "");
             }
         }
         // See updatePendingOrder().
-        return written || isSnapshotCurrent(snapshot) && c_2.Q().equals(json);
+        return written || isSnapshotCurrent(snapshot) && AccountStore.pendingRedemption().equals(json);
     }
 
     /**
@@ -719,12 +718,12 @@ public abstract class AuthSession {
      */
     public static VstcInfo beginAccountOperation(VerifyListener listener, boolean requireToken) {
         synchronized (lock) {
-            if (c_2.O().isEmpty()) {
+            if (AccountStore.pendingLogout().isEmpty()) {
                 if (operating) {
                     App.post(new ErrorTask(listener, 8));
                     return null;
                 }
-                String token = c_2.t();
+                String token = AccountStore.token();
                 if (requireToken && token.isEmpty()) {
                     App.post(new ErrorTask(listener, 9));
                     return null;
@@ -743,7 +742,7 @@ public abstract class AuthSession {
      * is built from the current token, device token and user id.
      */
     public static AccountSession createOrder(VerifyListener listener, boolean resumeOnly) {
-        String busyReason = c_2.O();
+        String busyReason = AccountStore.pendingLogout();
         String stableDeviceUuid = busyReason.isEmpty() ? getDeviceUuid() : "";
         String stableAuthority = busyReason.isEmpty() ?
                 b_2.l("auth_account_authority", "") : "";
@@ -755,17 +754,17 @@ public abstract class AuthSession {
                 App.post(new ErrorTask(listener, 0));
                 return null;
             }
-            String pendingJson = c_2.O();
+            String pendingJson = AccountStore.pendingLogout();
             long nextSessionId = sessionId + 1;
             AccountSession order = AccountSession.parse(nextSessionId, pendingJson);
             // With resumeOnly and nothing resumable, any unparseable leftover is cleared instead
             // of starting a new order.
             if (order == null && resumeOnly) {
-                if (!pendingJson.isEmpty()) c_2.u0("");
+                if (!pendingJson.isEmpty()) AccountStore.setPendingLogout("");
                 App.post(new ErrorTask(listener, 1));
                 return null;
             }
-            if (order != null && !c_2.u0(pendingJson)) {
+            if (order != null && !AccountStore.setPendingLogout(pendingJson)) {
                 App.post(new ErrorTask(listener, 2));
                 return null;
             }
@@ -774,12 +773,12 @@ public abstract class AuthSession {
                 String authority = b_2.l("auth_account_authority", "");
                 if (authority.isEmpty()) authority = stableAuthority.isEmpty() ?
                         ServiceRegistry.resolveBaseUrl() : stableAuthority;
-                String authToken = c_2.t();
+                String authToken = AccountStore.token();
                 if (authToken.isEmpty()) {
                     App.post(new ErrorTask(listener, 3));
                     return null;
                 }
-                RemoteConfig device = RemoteConfig.parse(c_2.B());
+                RemoteConfig device = RemoteConfig.parse(AccountStore.deviceLogin());
                 if (device.getToken().isEmpty()) {
                     App.post(new ErrorTask(listener, 4));
                     return null;
@@ -791,7 +790,7 @@ public abstract class AuthSession {
                 }
                 order = new AccountSession(nextSessionId, authToken, storedDeviceUuid,
                         device.getToken(), authority, UUID.randomUUID().toString().replace("-", ""), userId);
-                if (!c_2.u0(order.toJson())) {
+                if (!AccountStore.setPendingLogout(order.toJson())) {
                     App.post(new ErrorTask(listener, 6));
                     return null;
                 }
@@ -808,7 +807,7 @@ public abstract class AuthSession {
      * do.
      */
     public static boolean isSessionMatch(SequenceCounter expected) {
-        return c_2.O().isEmpty() && expected != null && sessionId == expected.highestSeen && revision == expected.counter;
+        return AccountStore.pendingLogout().isEmpty() && expected != null && sessionId == expected.highestSeen && revision == expected.counter;
     }
 
     public static boolean isSnapshotCurrent(AuthSnapshot expected) {
@@ -822,8 +821,8 @@ public abstract class AuthSession {
         if (expected == null || !matchesStoredAccount(expected.sessionId, expected.userId, expected.authority) || revision != expected.revision) {
             return false;
         }
-        RemoteConfig device = RemoteConfig.parse(c_2.B());
-        String currentToken = c_2.t();
+        RemoteConfig device = RemoteConfig.parse(AccountStore.deviceLogin());
+        String currentToken = AccountStore.token();
         if (!expected.token.equals(currentToken) ||
             !expected.deviceToken.equals(device.getToken())) return false;
         String currentUuid = device.getDevice().deviceUuid;
@@ -878,7 +877,7 @@ public abstract class AuthSession {
     public static boolean confirmOrder(AccountSession order) {
         synchronized (lock) {
             if (!order.completeVerify(sessionId)) return false;
-            String configJson = RemoteConfig.copyWithToken(RemoteConfig.parse(c_2.B()), order.deviceToken).toJson();
+            String configJson = RemoteConfig.copyWithToken(RemoteConfig.parse(AccountStore.deviceLogin()), order.deviceToken).toJson();
             if (!b_2.B("auth_device_login", configJson == null ? "" : configJson, "auth_token", "auth_user", "auth_account_authority", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at", "auth_pending_logout")) return false;
             sessionId++;
             revision++;
@@ -891,7 +890,7 @@ public abstract class AuthSession {
      * locking, so call it inside lock, as applyServerState does.
      */
     public static void clearDeviceState(boolean playPolicy) {
-        String deviceJson = c_2.B();
+        String deviceJson = AccountStore.deviceLogin();
         SessionManager.stop();
         if (!deviceJson.isEmpty()) {
             RemoteConfig device = RemoteConfig.parse(deviceJson);
@@ -912,7 +911,7 @@ public abstract class AuthSession {
      */
     public static boolean logout(long expectedSession) {
         synchronized (lock) {
-            if (!c_2.O().isEmpty()) return false;
+            if (!AccountStore.pendingLogout().isEmpty()) return false;
             if (sessionId != expectedSession) return false;
             sessionId++;
             revision++;
@@ -925,7 +924,7 @@ public abstract class AuthSession {
     // Stores backend-confirmed credentials without advancing the session generation.
     public static boolean updateCredentials(long expectedSession, String token, UserProfile user) {
         synchronized (lock) {
-            if (!c_2.O().isEmpty() || sessionId != expectedSession) {
+            if (!AccountStore.pendingLogout().isEmpty() || sessionId != expectedSession) {
                 return false;
             }
             String userJson = user.toJson();
@@ -939,7 +938,7 @@ public abstract class AuthSession {
 
     public static SequenceCounter logoutIfMatch(SequenceCounter expected) {
         synchronized (lock) {
-            if (!c_2.O().isEmpty()) return null;
+            if (!AccountStore.pendingLogout().isEmpty()) return null;
             if (!isSessionMatch(expected)) return null;
             sessionId++;
             revision++;
@@ -962,7 +961,7 @@ public abstract class AuthSession {
      * is still pendingJson.
      */
     public static void clearPendingOrderIfMatch(AuthSnapshot snapshot, String orderId) {
-        String pendingJson = c_2.P();
+        String pendingJson = AccountStore.pendingOrder();
         AccountSession pending = AccountSession.parseOrder(pendingJson);
         if (pending.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest) &&
                 pending.logoutId.equals(orderId)) {
@@ -1022,7 +1021,7 @@ public abstract class AuthSession {
     }
 
     public static void clearPendingOrderFor(AccountSession expected, AuthSnapshot snapshot) {
-        String pendingJson = c_2.P();
+        String pendingJson = AccountStore.pendingOrder();
         AccountSession pending = AccountSession.parseOrder(pendingJson);
         if (pending.userId == expected.userId && pending.accountToken.equals(expected.accountToken)
                 && pending.deviceUuid.equals(expected.deviceUuid)
@@ -1050,7 +1049,7 @@ public abstract class AuthSession {
                 }
             }
             if (response.locked) {
-                RemoteConfig config = RemoteConfig.parse(c_2.B());
+                RemoteConfig config = RemoteConfig.parse(AccountStore.deviceLogin());
                 boolean memberOnly = config.isPlaybackAllowed();
                 boolean forceLogin = config.getSystem().forceLogin;
                 boolean authenticated = config.playbackPolicyAuthenticated;
@@ -1066,8 +1065,8 @@ public abstract class AuthSession {
                 policyChanged = !(authenticated && memberOnly == config.isPlaybackAllowed() && forceLogin == config.getSystem().forceLogin);
                 // The stored token is kept and only the user record is refreshed, and only while a
                 // token is still present.
-                if (response.loggedIn && !c_2.t().isEmpty()) {
-                    String token = c_2.t();
+                if (response.loggedIn && !AccountStore.token().isEmpty()) {
+                    String token = AccountStore.token();
                     UserProfile user = response.session;
                     String userJson = (user == null ? new UserProfile() : user).toJson();
                     b_2.t("auth_token", token == null ? "" : token, "auth_user", userJson != null ? userJson : "");
@@ -1235,7 +1234,7 @@ public abstract class AuthSession {
         // Bumps revision, so any other request started earlier can no longer commit.
         SequenceCounter expected;
         synchronized (lock) {
-            expected = c_2.O().isEmpty() ?
+            expected = AccountStore.pendingLogout().isEmpty() ?
                     new SequenceCounter(sessionId, ++revision) : null;
         }
         if (expected == null) listener.onError("设备解绑正在等待确认");
@@ -1403,7 +1402,7 @@ public abstract class AuthSession {
             synchronized (lock) {
                 snapshot = buildSnapshot();
             }
-            AccountSession order = AccountSession.parseOrder(c_2.P());
+            AccountSession order = AccountSession.parseOrder(AccountStore.pendingOrder());
             return order.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest) ? order : AccountSession.parseOrder("");
         } catch (RuntimeException e) {
             return AccountSession.parseOrder("");
@@ -1416,7 +1415,7 @@ public abstract class AuthSession {
             synchronized (lock) {
                 snapshot = buildSnapshot();
             }
-            PendingRedemption pending = PendingRedemption.parse(c_2.Q());
+            PendingRedemption pending = PendingRedemption.parse(AccountStore.pendingRedemption());
             return pending.matches(snapshot.userId, snapshot.authority, snapshot.digest) ? pending : PendingRedemption.parse("");
         } catch (RuntimeException e) {
             return PendingRedemption.parse("");
@@ -1424,7 +1423,7 @@ public abstract class AuthSession {
     }
 
     public static boolean isBusy() {
-        return !c_2.O().isEmpty();
+        return !AccountStore.pendingLogout().isEmpty();
     }
 
     /**

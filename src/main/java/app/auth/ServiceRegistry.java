@@ -17,12 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.drm.AccessReasonParser;
 import app.drm.TypedCallback;
-import B1.RankComparator;
-import E0.CallbackWrapper;
-import G2.DiscoveryState;
 import app.holder.DispatchHolder;
 import app.vstc.VstcInfo;
-import b6.PathUtils;
 import collection.ArrayMap;
 
 import okhttp3.Call;
@@ -557,7 +553,7 @@ public abstract class ServiceRegistry {
          fields.put("live_uid", liveUid);
       }
 
-      Headers headers = authHeaders(com.bumptech.glide.c_2.t(), remoteConfig.getToken());
+      Headers headers = authHeaders(AccountStore.token(), remoteConfig.getToken());
       FormBody body = toFormBody(fields);
       TypedCallback handler = new TypedCallback(13);
       com.bumptech.glide.manager.s_2 response = requestWithFallback("/device_login", headers, body, true, handler);

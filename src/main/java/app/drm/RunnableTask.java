@@ -177,7 +177,7 @@ public final class RunnableTask implements Runnable {
                 // throwing path, so the trace stack stays balanced.
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    result = new DispatchHolder(typeface, com.bumptech.glide.c_2.v0(buffer));
+                    result = new DispatchHolder(typeface, androidx.emoji2.text.MetadataListReader.read(buffer));
                 } catch (Throwable th) {
                     int nestedTraceFlag = TraceFlags.enabled;
                     Trace.endSection();
@@ -349,7 +349,7 @@ public final class RunnableTask implements Runnable {
                     if (!sessionActivity.isFinishing() && !sessionActivity.isDestroyed()) {
                         if (guard.stateChecker.isReady() && !guard.pending) {
                             long now = System.currentTimeMillis();
-                            long nextCheck = AuthSession.nextCheckTime(now - 1001, com.bumptech.glide.c_2.R(), guard.startedAt, AuthSession.getPlayIntervalMillis());
+                            long nextCheck = AuthSession.nextCheckTime(now - 1001, app.auth.AccountStore.playStatusCheckedAt(), guard.startedAt, AuthSession.getPlayIntervalMillis());
                             // When the next check is not yet due, only the deadline is moved to
                             // it.
                             if (nextCheck > now) {

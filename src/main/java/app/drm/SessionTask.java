@@ -61,7 +61,7 @@ public final class SessionTask implements Runnable {
                     break;
                 }
                 case 10: {
-                    ServerState state = ServiceRegistry.fetchPlayAuth(AuthSession.getCurrentDevice(), com.bumptech.glide.c_2.t());
+                    ServerState state = ServiceRegistry.fetchPlayAuth(AuthSession.getCurrentDevice(), app.auth.AccountStore.token());
                     if (AuthSession.applyServerState(state, (SequenceCounter) job) == null) throw new IOException("账号会话已切换");
                     result = state;
                     break;

@@ -332,7 +332,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
 
     // Entries older than 90 days, or unreadable ones, are removed from the preferences.
     public long[] getFreshStamp(String cacheKey) {
-        if (com.bumptech.glide.c_2.i0()) return null;
+        if (app.auth.AccountStore.isSignedOut()) return null;
         // Only exactly 64 lowercase hex characters pass. Uppercase or shorter keys return null
         // without touching the preferences.
         if (cacheKey == null || !cacheKey.matches("[0-9a-f]{64}")) return null;

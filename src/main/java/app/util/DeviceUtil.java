@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -9,7 +10,9 @@ import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-// Device-side helpers: packing a stored stamp pair and mapping a content file into memory.
+import com.tornerix.android.tv.App;
+
+// Device-side helpers: packing a stored stamp pair, mapping a content file into memory, the captioning settings check.
 public final class DeviceUtil {
     // The first value in the high 32 bits, the second in the low 32 bits.
     public static long combine(long high, long low) {
@@ -27,5 +30,10 @@ public final class DeviceUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    // The system captioning settings screen exists.
+    public static boolean hasCaptioningSettings() {
+        return App.instance.getPackageManager().resolveActivity(new Intent("android.settings.CAPTIONING_SETTINGS"), 0) != null;
     }
 }

@@ -196,10 +196,10 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
                 androidx.fragment.app.Fragment captionFragment = (CaptionFragment) this.target;
                 // The return value repeats the same check, so the press is consumed only when the
                 // captioning settings were opened.
-                if (com.bumptech.glide.c_2.c0()) {
+                if (app.util.DeviceUtil.hasCaptioningSettings()) {
                     captionFragment.startActivity(new Intent("android.settings.CAPTIONING_SETTINGS"));
                 }
-                return com.bumptech.glide.c_2.c0();
+                return app.util.DeviceUtil.hasCaptioningSettings();
             }
             default: {
                 MenuFragment menuFragment = (MenuFragment) this.target;

@@ -64,7 +64,7 @@ public final class VideoLoadTask implements Runnable {
                 }
                 // Work continues in the permission callback with this item. This branch only shows
                 // the loading dialog and wires the clients.
-                com.bumptech.glide.c_2.Y(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback(activity, item, 5));
+                com.permissionx.guolindev.PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback(activity, item, 5));
                 return;
             }
             default: {

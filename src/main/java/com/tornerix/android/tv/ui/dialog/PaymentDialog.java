@@ -172,7 +172,7 @@ public final class PaymentDialog {
         AccountSession record = new AccountSession(System.currentTimeMillis() / 1000L, snapshot.authority, snapshot.digest, plan.name,
                 UUID.randomUUID().toString().replace("-", ""), "", snapshot.userId, plan.maxPurchases);
         // The stored record is replaced only when it is not this account's unfinished order (another account's, or unreadable).
-        String stored = AuthSession.getPendingOrder().isIncomplete() ? com.bumptech.glide.c_2.P() : "";
+        String stored = AuthSession.getPendingOrder().isIncomplete() ? app.auth.AccountStore.pendingOrder() : "";
         if (!AuthSession.updatePendingOrder(snapshot, stored, record.toOrderJson())) {
             showError("已有未完成的会员订单", false);
             showRetry(this, "恢复/刷新订单", new PaymentClickAction(this, 5));

@@ -73,7 +73,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     helper.onError("请输入有效充值卡码");
                     return;
                 }
-                String stored = com.bumptech.glide.c_2.Q();
+                String stored = app.auth.AccountStore.pendingRedemption();
                 PendingRedemption pending = PendingRedemption.parse(stored);
                 // A completed record for the same account means the card was already charged, so
                 // only a refresh is allowed.
@@ -105,7 +105,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     // The record is saved only if the stored value is unchanged since it was read
                     // and the record matches the current session. In every other case saved stays
                     // null and nothing is submitted.
-                    if (com.bumptech.glide.c_2.Q().equals(stored)) {
+                    if (app.auth.AccountStore.pendingRedemption().equals(stored)) {
                         PendingRedemption sessionPending = PendingRedemption.parse(json);
                         if (json.isEmpty() || sessionPending.matches(current.userId, current.authority, current.digest)) {
                             saved = b_2.u("auth_pending_membership_redemption", json) ? current : null;

@@ -257,7 +257,7 @@ public class LoginJobsTest {
         login(vip, "fay", "secret1");
         Wait.until(vip::isFinishing);
         assertTrue(AuthSession.getStoredUser().canPlay);
-        assertTrue(com.bumptech.glide.c_2.R() > 0); // /play_auth allowed it
+        assertTrue(app.auth.AccountStore.playStatusCheckedAt() > 0); // /play_auth allowed it
     }
 
     @Test

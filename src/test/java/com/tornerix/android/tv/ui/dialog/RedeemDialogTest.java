@@ -63,7 +63,7 @@ public class RedeemDialogTest {
         redeem("ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ23", "充值卡兑换成功，会员权益已刷新");
         assertFalse(dialog.isShowing());
         assertTrue(AuthSession.getStoredUser().vip && AuthSession.getStoredUser().canPlay);
-        assertEquals("", com.bumptech.glide.c_2.Q());
+        assertEquals("", app.auth.AccountStore.pendingRedemption());
         assertTrue(activity.isFinishing());
     }
 
@@ -117,6 +117,6 @@ public class RedeemDialogTest {
                 "ABCDE-FGHJK-LMNOQ-RSTUV-WXYZ23", "ABCDE-FGHJK-LMNPQ-RSTUV-WXYZ10", "ABCDE_FGHJK_LMNPQ_RSTUV_WXYZ2"}) {
             redeem(code, "请输入有效充值卡码");
         }
-        assertEquals("", com.bumptech.glide.c_2.Q());
+        assertEquals("", app.auth.AccountStore.pendingRedemption());
     }
 }

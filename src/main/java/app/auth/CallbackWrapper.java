@@ -1,6 +1,4 @@
-package E0;
-
-import app.auth.ResponseWriter;
+package app.auth;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package b6;
+package app.auth;
 
 // URL path joining for the auth client.
 public abstract class PathUtils {

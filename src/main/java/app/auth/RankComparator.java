@@ -1,6 +1,4 @@
-package B1;
-
-import app.auth.AuthPayload;
+package app.auth;
 
 import java.util.Comparator;
 

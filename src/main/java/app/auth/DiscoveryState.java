@@ -1,4 +1,4 @@
-package G2;
+package app.auth;
 
 // Discovered auth hosts: up to 3 URLs one per line, stamped with the lookup time (ms).
 public final class DiscoveryState {

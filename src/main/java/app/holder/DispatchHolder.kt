@@ -1,5 +1,6 @@
 package app.holder
 
+import androidx.core.util.Preconditions
 import accessibility.AccessibilityAction
 import actionmode.ActionModeCallback
 import actionmode.ActionModeWrapper
@@ -27,6 +28,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import app.auth.ActionClickListener
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -39,6 +41,7 @@ import app.auth.VerifyListener
 import app.drm.CodeDialogHolder as ButtonState
 import app.drm.DrmEventDispatcher
 import app.drm.DrmEventListener
+import com.tornerix.android.tv.R
 import widget.DialogBuilder
 import callback.ResultCallback
 import collection.LongMap
@@ -289,7 +292,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
             val a3 = f.offset(4)
             val codePoint = if (a3 != 0) (f.buffer as ByteBuffer).getInt(a3 + f.position) else 0
             Character.toChars(codePoint, secondary as CharArray, i * 2)
-            com.bumptech.glide.d.e("invalid metadata codepoint length", t.b() > 0)
+            Preconditions.checkArgument(t.b() > 0, "invalid metadata codepoint length")
             val end = t.b() - 1
             (tertiary as androidx.emoji2.text.q).a(t, 0, end)
         }
@@ -373,16 +376,16 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
             else -> {
                 val view = LayoutInflater.from(context).inflate(2131558506, null, false)
                 var id = 2131362178
-                val input = com.bumptech.glide.d.z(view, 2131362178) as EditText?
+                val input = ViewBindings.findChildViewById<EditText>(view, R.id.keyword)
                 if (input != null) {
                     id = 2131362387
-                    val list = com.bumptech.glide.d.z(view, 2131362387) as CustomRecyclerView?
+                    val list = ViewBindings.findChildViewById<CustomRecyclerView>(view, R.id.recycler)
                     if (list != null) {
                         id = 2131362434
-                        val button = com.bumptech.glide.d.z(view, 2131362434) as ImageView?
+                        val button = ViewBindings.findChildViewById<ImageView>(view, R.id.search)
                         if (button != null) {
                             id = 2131362436
-                            val bar = com.bumptech.glide.d.z(view, 2131362436) as LinearLayout?
+                            val bar = ViewBindings.findChildViewById<LinearLayout>(view, R.id.search_bar)
                             if (bar != null) {
                                 secondary = MultiHolder(view as LinearLayout, input, list, button, bar, 7)
                                 quaternary = DialogBuilder(context).setView((secondary as MultiHolder).first as LinearLayout).create()
@@ -1196,14 +1199,14 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         @JvmStatic
         fun bind(kind: View): DispatchHolder {
             var id = 2131361889
-            val first = com.bumptech.glide.d.z(kind, 2131361889) as ImageView?
+            val first = ViewBindings.findChildViewById<ImageView>(kind, 2131361889)
             if (first != null) {
                 id = 2131362201
-                val second = com.bumptech.glide.d.z(kind, 2131362201) as ImageView?
+                val second = ViewBindings.findChildViewById<ImageView>(kind, 2131362201)
                 if (second != null) {
                     val linearLayout = kind as LinearLayout
                     id = 2131362408
-                    val third = com.bumptech.glide.d.z(kind, 2131362408) as ImageView?
+                    val third = ViewBindings.findChildViewById<ImageView>(kind, 2131362408)
                     if (third != null) {
                         return DispatchHolder(linearLayout, first, second, third, 12)
                     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.viewbinding.ViewBindings;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.google.android.material.button.MaterialButton;
@@ -39,7 +40,7 @@ public final class LoginClickListener implements View.OnClickListener {
     // Finds a required child of an inflated layout; a missing one fails like a generated view binding.
     @SuppressWarnings("unchecked")
     private static <T extends View> T findRequired(View root, int id) {
-        View view = com.bumptech.glide.d.z(root, id);
+        View view = ViewBindings.findChildViewById(root, id);
         if (view == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         return (T) view;
     }

@@ -29,4 +29,9 @@ public final class Setting {
         }
         return new Setting(values);
     }
+
+    // The speed used while a key is held down (setting "speed").
+    public static float getSpeed() {
+        return b_2.getFloat("speed", 3.0f);
+    }
 }

@@ -204,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                             } else {
                                 final String string = videoActivity.key + ":" + videoActivity.id;
                                 final float speed = videoActivity.player.getSpeed();
-                                final float scale = com.bumptech.glide.d.F();
+                                final float scale = Setting.getSpeed();
                                 final PressState requestTracker = videoActivity.pressState;
                                 // The counter is bumped first and serves as the request id.
                                 // handled is cleared so the new request is processed once ready.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import action.PlayerAction;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import views.DownloadProgress;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Sub;
@@ -87,16 +88,16 @@ public final class TrackDialog extends BaseDialog {
         int missingId = 2131361933;
         // Lookups follow layout order, and missingId is advanced before each one, so the exception
         // names the first view that is absent.
-        ImageView action = (ImageView) com.bumptech.glide.d.z(view, 2131361933);
+        ImageView action = ViewBindings.findChildViewById(view, R.id.track_action);
         if (action != null) {
             missingId = 2131362387;
-            CustomRecyclerView recycler = (CustomRecyclerView) com.bumptech.glide.d.z(view, 2131362387);
+            CustomRecyclerView recycler = ViewBindings.findChildViewById(view, R.id.recycler);
             if (recycler != null) {
                 missingId = 2131362511;
-                ImageView choose = (ImageView) com.bumptech.glide.d.z(view, 2131362511);
+                ImageView choose = ViewBindings.findChildViewById(view, R.id.track_choose);
                 if (choose != null) {
                     missingId = 2131362556;
-                    TextView title = (TextView) com.bumptech.glide.d.z(view, 2131362556);
+                    TextView title = ViewBindings.findChildViewById(view, R.id.track_title);
                     if (title != null) {
                         // The binding is also kept in the field because initView and initEvent
                         // read it.

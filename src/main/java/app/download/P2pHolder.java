@@ -1,10 +1,10 @@
 package app.download;
 
-import android.support.v4.media.session.q;
 
+import app.holder.Hub;
 import app.p2p.P2pClient;
 
 /** The app-wide P2P client (in l) that download sessions share. */
 public final class P2pHolder {
-    public static final q holder = new q(null, null, new P2pClient());
+    public static final Hub holder = new Hub(null, null, new P2pClient());
 }

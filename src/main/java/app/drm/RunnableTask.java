@@ -5,9 +5,9 @@ import app.auth.ConfigLoadCallback;
 import app.auth.SessionGuard;
 import app.binding.BindingTask;
 import app.callback.TimerCallback;
+import app.holder.Hub;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.CleanupTask;
-import android.support.v4.media.session.q;
 import app.compat.ActivityRecreator;
 import app.compat.LifecycleHook;
 import app.compat.PostAction;
@@ -423,7 +423,7 @@ public final class RunnableTask implements Runnable {
                 // The steps run in order: database instance cleared, snapshot saved, session
                 // cleared, then settings reloaded.
                 AppDatabase.instance = null;
-                q holder2 = (q) cleanup.owner;
+                Hub holder2 = (Hub) cleanup.owner;
                 holder2.getClass();
                 SettingsManager.store.save(Setting.current());
                 Session session = SessionHolder.instance;

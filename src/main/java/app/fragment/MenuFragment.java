@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.q;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
 
+import app.holder.Hub;
+import app.util.FileChooser;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.ui.dialog.MenuClickListener;
 
@@ -30,12 +30,12 @@ import widget.DialogBuilder;
 public final class MenuFragment extends Fragment {
     public TextView button;
 
-    /** The config menu: a q holding this page (j) and the menu dialog (l); items are MenuClickListener kinds 0–3. */
+    /** The config menu: a Hub holding this page (j) and the menu dialog (l); items are MenuClickListener kinds 0–3. */
     public void showMenu() {
         LinearLayout items = new LinearLayout(x());
         items.setOrientation(LinearLayout.VERTICAL);
         AlertDialog dialog = new DialogBuilder(x()).setTitle("配置").setView(items).create();
-        q menu = new q(this, null, dialog);
+        Hub menu = new Hub(this, null, dialog);
         String[] labels = {"本地点播配置", "发送点播配置到设备", "本地直播配置", "从备份恢复"};
         for (int kind = 0; kind < labels.length; kind++) {
             TextView item = new TextView(x());
@@ -47,12 +47,12 @@ public final class MenuFragment extends Fragment {
         dialog.show();
     }
 
-    /** The picked file becomes the config of the type the menu asked for (p_2.b: 0 VOD, 1 live) and is loaded. */
+    /** The picked file becomes the config of the type the menu asked for (FileChooser.type: 0 VOD, 1 live) and is loaded. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 9999 || resultCode != Activity.RESULT_OK || data == null) return;
-        SourceConfig config = SourceConfig.find(Uri.fromFile(new File(p_2.b(x(), data.getData()))).toString(), p_2.b);
-        if (p_2.b == 1) {
+        SourceConfig config = SourceConfig.find(Uri.fromFile(new File(FileChooser.getPath(x(), data.getData()))).toString(), FileChooser.type);
+        if (FileChooser.type == 1) {
             Session.load(config, new ConfigCallback(x(), 1));
             return;
         }

@@ -1,6 +1,7 @@
 package app.login.listener;
 
 import app.auth.DialogClickListener;
+import app.holder.Hub;
 import common.PressState;
 import app.auth.UpdateInfo;
 
@@ -317,13 +318,13 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 15: {
-                android.support.v4.media.session.q hub = (android.support.v4.media.session.q) target;
+                Hub hub = (Hub) target;
                 hub.getClass();
-                hub.o0(Arrays.asList(new String[]{(String) argument}));
+                hub.probeDevices(Arrays.asList(new String[]{(String) argument}));
                 break;
             }
             case 16: {
-                android.support.v4.media.session.q hub = (android.support.v4.media.session.q) target;
+                Hub hub = (Hub) target;
                 List list = (List) argument;
                 hub.getClass();
                 // The set keeps the given entries first, in their order, and drops duplicates.
@@ -336,7 +337,7 @@ public final class DispatchRunnable implements Runnable {
                 for (int host = 1; host < 256; host += 1) {
                     linkedHashSet.add(ipPrefix + host + ":" + "9978");
                 }
-                hub.o0(new ArrayList<>(linkedHashSet));
+                hub.probeDevices(new ArrayList<>(linkedHashSet));
                 break;
             }
             case 17: {

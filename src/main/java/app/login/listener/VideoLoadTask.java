@@ -1,9 +1,9 @@
 package app.login.listener;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
-import android.support.v4.media.session.q;
 
 import app.callback.PermissionCallback;
 import app.download.Downloads;
@@ -43,7 +43,7 @@ public final class VideoLoadTask implements Runnable {
                 VideoActivity activity = this.activity;
                 Episode item = this.item;
                 DispatchHandler.showProgress(activity);
-                q session = Downloads.session;
+                Hub session = Downloads.session;
                 ((M3u8Downloader) session.k).init(activity);
                 // Share the global P2P client and its cache with the session client when it has none
                 P2pClient client = (P2pClient) session.j;

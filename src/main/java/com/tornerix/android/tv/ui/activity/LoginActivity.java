@@ -12,6 +12,7 @@ import app.auth.DeviceInfo;
 import app.auth.RemoteConfig;
 import app.auth.UserProfile;
 
+import app.holder.Hub;
 import databinding.ActivityLoginBinding;
 
 import app.ui.DispatchHandler;
@@ -28,7 +29,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.q;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         TextView sendView = (TextView) holder.sendButton;
         sendView.setEnabled(false);
         sendView.setText("发送中…");
-        q callback = new q(this, dialog, holder, 18);
+        Hub callback = new Hub(this, dialog, holder, 18);
         App.execute(new SendEmailTask(email, type, callback, 7));
     }
 

@@ -2,9 +2,9 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.session.q;
 import android.view.View;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.activity.ScanActivity;
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                q helper = new q((DeviceListener) dialog);
+                Hub helper = new Hub((DeviceListener) dialog);
                 // The URLs are captured before clearing, so the background task gets the devices
                 // that were listed. The adapter and the Device store are emptied immediately,
                 // without waiting for the task to finish.

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.adapter.DeviceAdapter;
@@ -78,7 +79,7 @@ public class CastDeviceDialog extends BaseDialog implements DeviceListener, OnDe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanEvent(ScanEvent event) {
-        App.execute(new DispatchRunnable(new android.support.v4.media.session.q((DeviceListener) this), event.address, 15));
+        App.execute(new DispatchRunnable(new Hub((DeviceListener) this), event.address, 15));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.dialog;
 
 import android.content.Intent;
-import android.support.v4.media.session.q;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.activity.ScanActivity;
@@ -61,7 +61,7 @@ public final class CastPickerDialog extends BaseDialog implements DeviceListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanEvent(ScanEvent event) {
-        App.execute(new DispatchRunnable(new q((DeviceListener) this), event.address, 15));
+        App.execute(new DispatchRunnable(new Hub((DeviceListener) this), event.address, 15));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.tornerix.android.tv.ui.dialog;
 
-import android.support.v4.media.session.q;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,6 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.adapter.DeviceAdapter;
@@ -44,7 +44,7 @@ public final class DeviceListDialog extends BaseDialog implements DeviceListener
     /** A scanned device is probed (DispatchRunnable 15) and listed when it answers. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanEvent(ScanEvent event) {
-        App.execute(new DispatchRunnable(new q((DeviceListener) this), event.address, 15));
+        App.execute(new DispatchRunnable(new Hub((DeviceListener) this), event.address, 15));
     }
 
     @Override

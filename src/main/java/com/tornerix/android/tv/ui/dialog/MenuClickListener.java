@@ -1,11 +1,11 @@
 package com.tornerix.android.tv.ui.dialog;
 
-import android.support.v4.media.session.q;
 import android.view.View;
 
-import androidx.fragment.app.p_2;
 import androidx.fragment.app.Fragment;
 
+import app.holder.Hub;
+import app.util.FileChooser;
 import tasks.CleanupTask;
 import com.tornerix.android.tv.App;
 import config.ConfigTask;
@@ -20,9 +20,9 @@ import okhttp3.FormBody;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
-    public final q owner;
+    public final Hub owner;
 
-    public MenuClickListener(q owner, int kind) {
+    public MenuClickListener(Hub owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -33,15 +33,15 @@ public final class MenuClickListener implements View.OnClickListener {
         // outlives the menu.
         switch (kind) {
             case 0: {
-                    q dialog = owner;
-                    p_2 chooser = new p_2((Fragment) dialog.j);
-                    p_2.b = 0;
-                    chooser.c(new String[]{"*/*"});
+                    Hub dialog = owner;
+                    FileChooser chooser = new FileChooser((Fragment) dialog.j);
+                    FileChooser.type = 0;
+                    chooser.show(new String[]{"*/*"});
                     ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
             case 1: {
-                    q dialog = owner;
+                    Hub dialog = owner;
                     CastDeviceDialog dialogFragment = new CastDeviceDialog();
                     // The cast dialog sends type "vod_config". The url form field is added only
                     // when a config URL is set, so otherwise the body is empty.
@@ -57,15 +57,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 2: {
-                    q dialog = owner;
-                    p_2 chooser = new p_2((Fragment) dialog.j);
-                    p_2.b = 1;
-                    chooser.c(new String[]{"*/*"});
+                    Hub dialog = owner;
+                    FileChooser chooser = new FileChooser((Fragment) dialog.j);
+                    FileChooser.type = 1;
+                    chooser.show(new String[]{"*/*"});
                     ((AlertDialog) dialog.l).dismiss();
                 }
                 return;
             default: {
-                    q dialog = owner;
+                    Hub dialog = owner;
                     CleanupTask task = new CleanupTask(dialog, 5);
                     App.execute(new ConfigTask(task, 7));
                     ((AlertDialog) dialog.l).dismiss();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.ui.activity.ScanActivity;
@@ -34,7 +35,7 @@ public final class ScanOrClearClickListener implements View.OnClickListener {
                 // The snapshot goes to the background task only after start, and always before the
                 // list is cleared, so it holds the old devices.
                 if(owner.started){
-                    final android.support.v4.media.session.q hub = new android.support.v4.media.session.q((DeviceListener) owner);
+                    final Hub hub = new Hub((DeviceListener) owner);
                     final ArrayList list = owner.adapter.snapshot();
                     App.execute(new DispatchRunnable(hub,list,16));}
                 // Discovery restarts whether or not the dialog has started.

@@ -3,6 +3,7 @@ package com.tornerix.android.tv.ui.dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.holder.Hub;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.CastDevice;
 import com.tornerix.android.tv.bean.DownloadTask;
@@ -133,7 +134,7 @@ public final class TaskRunnable implements Runnable {
             // CastDeviceDialog.
             case 6: {
                 final CastPickerDialog pickerDialog = (CastPickerDialog) target;
-                final android.support.v4.media.session.q hub = new android.support.v4.media.session.q((DeviceListener) pickerDialog);
+                final Hub hub = new Hub((DeviceListener) pickerDialog);
                 final ArrayList list = pickerDialog.adapter.snapshot();
                 App.execute(new DispatchRunnable(hub, list, 16));
                 final DeviceAdapter adapter = pickerDialog.adapter;
@@ -168,7 +169,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 final CastDeviceDialog castDeviceDialog = (CastDeviceDialog) target;
-                final android.support.v4.media.session.q hub = new android.support.v4.media.session.q((DeviceListener) castDeviceDialog);
+                final Hub hub = new Hub((DeviceListener) castDeviceDialog);
                 final ArrayList list = castDeviceDialog.adapter.snapshot();
                 App.execute(new DispatchRunnable(hub, list, 16));
                 final DeviceAdapter adapter = castDeviceDialog.adapter;
@@ -226,7 +227,7 @@ public final class TaskRunnable implements Runnable {
             // none, so existing values are kept.
             case 14: {
                 final DownloadFragment fragment = (DownloadFragment) target;
-                final android.support.v4.media.session.q hub = Downloads.session;
+                final Hub hub = Downloads.session;
                 final HostActivity hostActivity = fragment.x();
                 ((M3u8Downloader) hub.k).init(hostActivity);
                 final P2pClient current = (P2pClient) hub.j;
@@ -249,7 +250,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 15: {
                 final DownloadTask task = (DownloadTask) target;
-                Downloads.session.T(task);
+                Downloads.session.cancelDownload(task);
                 App.post(new MaintenanceTask(13));
                 break;
             }
@@ -329,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 21: {
-                final android.support.v4.media.session.q hub = (android.support.v4.media.session.q) target;
+                final Hub hub = (Hub) target;
                 final ArrayList list = (ArrayList) hub.l;
                 ((DeviceListener) hub.j).onFound(list);
                 break;

@@ -2,10 +2,10 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.view.View;
 
-import androidx.fragment.app.p_2;
 
 import app.login.listener.DispatchRunnable;
 
+import app.util.FileChooser;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 /** Track chooser buttons: kind 0 opens the subtitle style dialog for the player's subtitle view, 1 picks an external subtitle file. */
@@ -24,7 +24,7 @@ public final class TrackClickListener implements View.OnClickListener {
             new DispatchRunnable(dialog.x(), ((VideoActivity) dialog.x()).binding.subtitle, 3).run();
             dialog.u0();
         } else {
-            new p_2(dialog).c(new String[]{"text/*", "application/x-subrip", "application/ttml+xml"});
+            new FileChooser(dialog).show(new String[]{"text/*", "application/x-subrip", "application/ttml+xml"});
         }
     }
 }

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import action.PlayerAction;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import app.util.FileChooser;
 import views.DownloadProgress;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Sub;
@@ -73,7 +73,7 @@ public final class TrackDialog extends BaseDialog {
         // Only an OK result for request code 9999 is handled. A cancelled or foreign result goes
         // to the superclass only.
         if (resultCode != Activity.RESULT_OK || requestCode != 9999) return;
-        Sub sub = Sub.from(p_2.b(C(), data.getData()));
+        Sub sub = Sub.from(FileChooser.getPath(C(), data.getData()));
         PlayerAction action = new PlayerAction(viewModel, sub, 19);
         PlayerHandler handler = viewModel.handler;
         // With no player handler the chosen subtitle is dropped without any message.

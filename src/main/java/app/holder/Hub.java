@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.holder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,26 +28,26 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** App holder merged under this name; kind 0 = LAN device probe, 1 = download hub / menu holder, 18 = send-code callback. */
-public final class q implements VerifyListener {
+/** Kind 0 = LAN device probe, 1 = download hub / menu holder, 18 = send-code callback. */
+public final class Hub implements VerifyListener {
     public final int kind;
     public Object j;
     public Object k;
     public Object l;
 
-    public q(DeviceListener listener) {
+    public Hub(DeviceListener listener) {
         this.kind = 0;
         this.j = listener;
     }
 
-    public q(Object j, Object k, Object l) {
+    public Hub(Object j, Object k, Object l) {
         this.kind = 1;
         this.j = j;
         this.k = k;
         this.l = l;
     }
 
-    public q(LoginActivity activity, AlertDialog dialog, CodeDialogHolder holder, int kind) {
+    public Hub(LoginActivity activity, AlertDialog dialog, CodeDialogHolder holder, int kind) {
         this.kind = kind;
         this.j = activity;
         this.k = dialog;
@@ -55,7 +55,7 @@ public final class q implements VerifyListener {
     }
 
     /** Asks each address (host:port or base URL) for its /device card; found devices are stored and handed to the listener on the main thread. */
-    public void o0(List<String> urls) {
+    public void probeDevices(List<String> urls) {
         OkHttpClient client = HttpClientHolder.client(1500);
         ArrayList<CastDevice> found = new ArrayList<>();
         List<Callable<Object>> probes = new ArrayList<>();
@@ -87,7 +87,7 @@ public final class q implements VerifyListener {
     }
 
     /** Cancels the download task and drops its files and its row. */
-    public void T(DownloadTask task) {
+    public void cancelDownload(DownloadTask task) {
         ((M3u8Downloader) k).cancelTask(task);
         task.delete();
     }

@@ -1,7 +1,7 @@
-// Stand-in for a shared object pool (pool base com.bumptech.glide.manager.s_2); a() releases it.
+// Stand-in for a shared object pool (pool base app.auth.ServiceResult); a() releases it.
 package pool;
 
-public final class SharedPool extends com.bumptech.glide.manager.s_2 {
+public final class SharedPool extends app.auth.ServiceResult {
     public SharedPool() {
         super(9, (byte) 0);
     }

@@ -1,7 +1,7 @@
-// Stand-in for a sized object pool (pool base com.bumptech.glide.manager.s_2); a() releases it.
+// Stand-in for a sized object pool (pool base app.auth.ServiceResult); a() releases it.
 package pool;
 
-public final class SizedPool extends com.bumptech.glide.manager.s_2 {
+public final class SizedPool extends app.auth.ServiceResult {
     public SizedPool(int size, byte unused) {
         super(size, unused);
     }

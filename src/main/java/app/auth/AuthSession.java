@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.tornerix.android.tv.App;
 
-import com.bumptech.glide.manager.s_2;
 import com.github.catvod.utils.b_2;
 
 import app.alert.AlertParams;
@@ -336,7 +335,7 @@ public abstract class AuthSession {
             syncDeviceAsync(new LoginTask(activity, listener, 1));
             return;
         }
-        checkLoginAsync(new s_2(6, activity, listener, force));
+        checkLoginAsync(new ServiceResult(6, activity, listener, force));
     }
 
     /**

@@ -11,7 +11,7 @@ public final class CallbackWrapper implements ResponseWriter {
     }
 
     @Override
-    public void writeTo(com.bumptech.glide.manager.s_2 response) throws IOException {
+    public void writeTo(ServiceResult response) throws IOException {
         if (!response.j) throw new IOException("会员服务响应未认证");
         handler.writeTo(response);
     }

@@ -60,7 +60,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static com.bumptech.glide.manager.s_2 sendSigned(String baseUrl, String path, Headers headers, FormBody original, boolean requireSuccess, long deadline) throws IOException {
+   public static ServiceResult sendSigned(String baseUrl, String path, Headers headers, FormBody original, boolean requireSuccess, long deadline) throws IOException {
       byte[] plaintext;
       if (original == null) {
          plaintext = new byte[0];
@@ -175,7 +175,7 @@ public abstract class ServiceRegistry {
 
          // The result carries the decrypted payload, the base URL used, and whether the response
          // was signed or encrypted.
-         return new com.bumptech.glide.manager.s_2(5, payload, baseUrl, authenticated);
+         return new ServiceResult(5, payload, baseUrl, authenticated);
       }
    }
 
@@ -184,7 +184,7 @@ public abstract class ServiceRegistry {
     * the stored base URL. Then come newly discovered candidates, and last the default base URL.
     * Each host is tried at most once and gets at most 8 s, within one overall 30 s budget.
     */
-   public static com.bumptech.glide.manager.s_2 requestWithFallback(String path, Headers headers, FormBody body, boolean strictResponse, ResponseWriter parser) throws IOException {
+   public static ServiceResult requestWithFallback(String path, Headers headers, FormBody body, boolean strictResponse, ResponseWriter parser) throws IOException {
       long nanoTime = System.nanoTime();
       long deadline = TimeUnit.SECONDS.toNanos(30L) + nanoTime;
       long requestId = nextRequestId();
@@ -219,7 +219,7 @@ public abstract class ServiceRegistry {
                // For example, with 25 s of the overall budget left this host gets 8 s, and with 5
                // s left it gets 5 s.
                perHostDeadline = Math.min(perHostDeadline, timeLimit);
-               com.bumptech.glide.manager.s_2 result = requestOnDomain(host, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
+               ServiceResult result = requestOnDomain(host, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
                requestDiscoveryUpdate();
                return result;
             } catch (ApiException error) {
@@ -241,7 +241,7 @@ public abstract class ServiceRegistry {
                long nanoTimeBefore = System.nanoTime();
                long timeLimit = TimeUnit.SECONDS.toNanos(8L) + nanoTimeBefore;
                perHostDeadline = Math.min(perHostDeadline, timeLimit);
-               com.bumptech.glide.manager.s_2 result = requestOnDomain(candidate, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
+               ServiceResult result = requestOnDomain(candidate, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
                requestDiscoveryUpdate();
                return result;
             } catch (ApiException error) {
@@ -259,7 +259,7 @@ public abstract class ServiceRegistry {
             long nanoTimeBefore = System.nanoTime();
             long timeLimit = TimeUnit.SECONDS.toNanos(8L) + nanoTimeBefore;
             perHostDeadline = Math.min(perHostDeadline, timeLimit);
-            com.bumptech.glide.manager.s_2 result = requestOnDomain(primaryUrl, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
+            ServiceResult result = requestOnDomain(primaryUrl, primaryUrl, path, headers, body, strictResponse, parser, perHostDeadline, requestId);
             requestDiscoveryUpdate();
             return result;
          } catch (ApiException error) {
@@ -284,7 +284,7 @@ public abstract class ServiceRegistry {
     * Unlike requestWithFallback, this uses a single host with the full 30 s and no fallback. The
     * discovery list is refreshed first only when it is stale.
     */
-   public static com.bumptech.glide.manager.s_2 requestPrimary(String path, Headers headers, FormBody body, ResponseWriter handler) throws IOException {
+   public static ServiceResult requestPrimary(String path, Headers headers, FormBody body, ResponseWriter handler) throws IOException {
       long nanoTime = System.nanoTime();
       long timeLimit = TimeUnit.SECONDS.toNanos(30L) + nanoTime;
       long requestId = ServiceRegistry.nextRequestId();
@@ -341,7 +341,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static AnimationBatch parseSession(com.bumptech.glide.manager.s_2 response, String emptyMessage) throws IOException {
+   public static AnimationBatch parseSession(ServiceResult response, String emptyMessage) throws IOException {
       JSONObject root = (JSONObject) response.k;
       JSONObject data = root.optJSONObject("data");
       JSONObject session = data == null ? root : data;
@@ -368,7 +368,7 @@ public abstract class ServiceRegistry {
       FormBody body = toFormBody(params);
       TypedCallback handler = new TypedCallback(12);
 
-      com.bumptech.glide.manager.s_2 response = requestWithFallback("/status", headers, body, true, handler);
+      ServiceResult response = requestWithFallback("/status", headers, body, true, handler);
 
       JSONObject root = (JSONObject) response.k;
       JSONObject data = root.optJSONObject("data");
@@ -440,7 +440,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static void checkOrderMatch(com.bumptech.glide.manager.s_2 response, boolean requireQR, String expectedOrderNo, String expectedPlanCode, int expectedPlanVersion, String expectedRequestId) throws IOException {
+   public static void checkOrderMatch(ServiceResult response, boolean requireQR, String expectedOrderNo, String expectedPlanCode, int expectedPlanVersion, String expectedRequestId) throws IOException {
       JSONObject root = (JSONObject) response.k;
       checkResponseCode(root);
 
@@ -519,7 +519,7 @@ public abstract class ServiceRegistry {
       params.put("password_confirmation", confirmation);
 
       try {
-         com.bumptech.glide.manager.s_2 response = requestPrimary("/change_password", authHeaders(token, ""), toFormBody(params), new TypedCallback(15));
+         ServiceResult response = requestPrimary("/change_password", authHeaders(token, ""), toFormBody(params), new TypedCallback(15));
          return parseSession(response, "修改密码返回为空");
       } catch (ApiException e) {
          throw e;
@@ -556,7 +556,7 @@ public abstract class ServiceRegistry {
       Headers headers = authHeaders(AccountStore.token(), remoteConfig.getToken());
       FormBody body = toFormBody(fields);
       TypedCallback handler = new TypedCallback(13);
-      com.bumptech.glide.manager.s_2 response = requestWithFallback("/device_login", headers, body, true, handler);
+      ServiceResult response = requestWithFallback("/device_login", headers, body, true, handler);
       String token = remoteConfig.getToken();
 
       // A device login response must have response.j set. There is no fallback to trusting an
@@ -774,7 +774,7 @@ public abstract class ServiceRegistry {
 
       FormBody body = toFormBody(params);
       TypedCallback handler = new TypedCallback(15);
-      com.bumptech.glide.manager.s_2 response = requestWithFallback("/login", Headers.of(), body, true, handler);
+      ServiceResult response = requestWithFallback("/login", Headers.of(), body, true, handler);
 
       return parseSession(response, "登录返回为空");
    }
@@ -818,7 +818,7 @@ public abstract class ServiceRegistry {
    /**
     * Membership calls go only to the snapshot's base URL, with no fallback.
     */
-   public static com.bumptech.glide.manager.s_2 membershipCall(AuthSnapshot snapshot, String path, ArrayMap fields, ResponseWriter handler) throws IOException {
+   public static ServiceResult membershipCall(AuthSnapshot snapshot, String path, ArrayMap fields, ResponseWriter handler) throws IOException {
       try {
          String primaryBaseUrl = snapshot.authority;
          String token = snapshot.token;
@@ -945,7 +945,7 @@ public abstract class ServiceRegistry {
       TypedCallback handler = new TypedCallback(11);
       // strictResponse is false, so a non-success code is handed to parsePlayAuth rather than
       // thrown.
-      com.bumptech.glide.manager.s_2 response = requestWithFallback("/play_auth", headers, body, false, handler);
+      ServiceResult response = requestWithFallback("/play_auth", headers, body, false, handler);
 
       return parsePlayAuth((JSONObject) response.k, response.j);
    }
@@ -954,7 +954,7 @@ public abstract class ServiceRegistry {
       ArrayMap fields = ServiceRegistry.newMembershipRequest(snapshot);
       fields.put("card_code", cardNumber);
       fields.put("client_request_id", idempotencyKey);
-      com.bumptech.glide.manager.s_2 response = ServiceRegistry.membershipCall(snapshot, "/membership_card_redeem", fields, new TypedCallback(9));
+      ServiceResult response = ServiceRegistry.membershipCall(snapshot, "/membership_card_redeem", fields, new TypedCallback(9));
 
       JSONObject responseData = AuthSession.unwrapData((JSONObject) response.k);
       JSONObject redemptionObj = responseData.optJSONObject("redemption");
@@ -1044,7 +1044,7 @@ public abstract class ServiceRegistry {
       fields.put("password", password);
       fields.put("password_confirmation", passwordConfirmation);
 
-      com.bumptech.glide.manager.s_2 response;
+      ServiceResult response;
       try {
          response = requestPrimary("/register", Headers.of(), toFormBody(fields), new TypedCallback(15));
       } catch (ApiException e) {
@@ -1071,7 +1071,7 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static void updatePrimaryDomain(com.bumptech.glide.manager.s_2 response, String path, String host, long requestId) {
+   public static void updatePrimaryDomain(ServiceResult response, String path, String host, long requestId) {
       // Only login responses may change the primary domain.
       if (!"/login".equals(path) && !"/device_login".equals(path)) {
          return;
@@ -1110,9 +1110,9 @@ public abstract class ServiceRegistry {
       }
    }
 
-   public static com.bumptech.glide.manager.s_2 requestOnDomain(String host, String primaryUrl, String path, Headers headers, FormBody body, boolean strict, ResponseWriter parser, long deadline, long requestId) throws IOException {
+   public static ServiceResult requestOnDomain(String host, String primaryUrl, String path, Headers headers, FormBody body, boolean strict, ResponseWriter parser, long deadline, long requestId) throws IOException {
       try {
-         com.bumptech.glide.manager.s_2 response = ServiceRegistry.sendSigned(host, path, headers, body, strict, deadline);
+         ServiceResult response = ServiceRegistry.sendSigned(host, path, headers, body, strict, deadline);
 
          // Responses from a fallback host are only accepted when they are authenticated
          if (host.equals(primaryUrl) || response.j) {

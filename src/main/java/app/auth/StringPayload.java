@@ -13,7 +13,7 @@ public final class StringPayload implements ResponseWriter, ValueSupplier {
     }
 
     @Override
-    public void writeTo(com.bumptech.glide.manager.s_2 response) throws IOException {
+    public void writeTo(ServiceResult response) throws IOException {
         ServiceRegistry.checkOrderMatch(response, false, value, "", 0, "");
     }
 

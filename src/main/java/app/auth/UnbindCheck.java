@@ -37,7 +37,7 @@ public final class UnbindCheck implements ResponseWriter, ListenerEvent {
     }
 
     @Override
-    public void writeTo(com.bumptech.glide.manager.s_2 response) throws IOException {
+    public void writeTo(ServiceResult response) throws IOException {
         switch (mode) {
             case 0:
                 JSONObject body = (JSONObject) response.k;

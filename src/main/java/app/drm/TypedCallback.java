@@ -359,7 +359,7 @@ public final class TypedCallback implements Resettable, Mapper, ResponseWriter, 
     }
 
     @Override
-    public void writeTo(com.bumptech.glide.manager.s_2 result) throws IOException {
+    public void writeTo(app.auth.ServiceResult result) throws IOException {
         // Each type checks one response shape and throws IOException if it does not match. Fields
         // are looked up under "data" when that object exists, and at the top level otherwise.
         switch (this.type) {

@@ -807,8 +807,8 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun initPools(metadata: Boolean) {
-        primary = if (metadata) SharedPool() else com.bumptech.glide.manager.s_2(9, 0.toByte())
-        secondary = if (metadata) SharedPool() else com.bumptech.glide.manager.s_2(9, 0.toByte())
+        primary = if (metadata) SharedPool() else app.auth.ServiceResult(9, 0.toByte())
+        secondary = if (metadata) SharedPool() else app.auth.ServiceResult(9, 0.toByte())
         if ((tertiary as SizedPool?) == null) {
             tertiary = SizedPool(9, 0.toByte())
         }
@@ -1095,15 +1095,15 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun releasePools() {
-        val first = primary as com.bumptech.glide.manager.s_2?
+        val first = primary as app.auth.ServiceResult?
         if (first != null) {
             first.a()
         }
-        val second = secondary as com.bumptech.glide.manager.s_2?
+        val second = secondary as app.auth.ServiceResult?
         if (second != null) {
             second.a()
         }
-        val third: com.bumptech.glide.manager.s_2? = tertiary as SizedPool?
+        val third: app.auth.ServiceResult? = tertiary as SizedPool?
         if (third != null) {
             third.a()
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.bumptech.glide.manager.s_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +26,7 @@ public class OrderInfoTest {
     // What ServiceRegistry.checkOrderMatch says of an answer {"code": code, "data": {"order": order}}; null when accepted.
     static String check(int code, JSONObject order, String orderNo, String planCode) throws JSONException {
         try {
-            ServiceRegistry.checkOrderMatch(new s_2(5, new JSONObject().put("code", code).put("data", new JSONObject().put("order", order)), "", true),
+            ServiceRegistry.checkOrderMatch(new ServiceResult(5, new JSONObject().put("code", code).put("data", new JSONObject().put("order", order)), "", true),
                     true, orderNo, planCode, 3, "r1");
             return null;
         } catch (IOException e) {

@@ -1,28 +1,22 @@
-package com.bumptech.glide.manager;
+package app.auth;
 
 import android.app.Activity;
 
-import app.auth.AuthError;
-import app.auth.AuthListener;
-import app.auth.AuthSession;
-import app.auth.UserProfile;
-import app.auth.VerifyListener;
-
-// App class under a library name: kind 5 ServiceRegistry HTTP result (k payload, l base URL, j authenticated); kind 6 /status listener of requireMembership; (int, byte) a pool.
-public class s_2 implements VerifyListener {
+// Kind 5 ServiceRegistry HTTP result (k payload, l base URL, j authenticated); kind 6 /status listener of requireMembership; (int, byte) a pool.
+public class ServiceResult implements VerifyListener {
     public final int kind;
     public final Object k;
     public final Object l;
     public final boolean j;
 
-    public s_2(int kind, Object k, Object l, boolean j) {
+    public ServiceResult(int kind, Object k, Object l, boolean j) {
         this.kind = kind;
         this.k = k;
         this.l = l;
         this.j = j;
     }
 
-    public s_2(int kind, byte unused) {
+    public ServiceResult(int kind, byte unused) {
         this(kind, null, null, false);
     }
 

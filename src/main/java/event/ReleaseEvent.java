@@ -1,9 +1,9 @@
 package event;
 
-import androidx.viewpager2.adapter.b_2;
 
 import app.auth.RemoteConfig;
 import app.broker.BrokerClient;
+import app.broker.ChannelSnapshot;
 import app.broker.ScheduledRelease;
 import app.broker.SessionManager;
 import app.broker.SessionMetadata;
@@ -40,7 +40,7 @@ public final class ReleaseEvent implements Runnable {
             SessionManager.checkSession(response.toString(), generation, session);
             SessionMetadata meta = SessionMetadata.parse(response.toString());
             if (!SessionManager.replaceMeta(meta)) throw new SecurityException("HSJC \u9891\u9053\u6b63\u5728\u505c\u6b62");
-            b_2 snapshot = new b_2(response.getString("tvbus_url"), meta.snapshotId, meta.expiresAt);
+            ChannelSnapshot snapshot = new ChannelSnapshot(response.getString("tvbus_url"), meta.snapshotId, meta.expiresAt);
             SessionManager.commitChannel(snapshot, generation, session, sequence);
         } catch (Exception error) {
             // A broker that cannot be reached is tried again later; any other failure closes the step.

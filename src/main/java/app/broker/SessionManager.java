@@ -6,7 +6,6 @@ import app.auth.SessionEvent;
 
 import android.os.SystemClock;
 
-import androidx.viewpager2.adapter.b_2;
 
 import channel.ChannelBroker;
 
@@ -56,7 +55,7 @@ public abstract class SessionManager {
     static final int CLOSED = 5;
     public static volatile RemoteConfig session;
     public static volatile SessionMetadata meta;
-    public static volatile b_2 channel;
+    public static volatile ChannelSnapshot channel;
     public static int state = IDLE;
     /**
      * Bumped on each transition, so a sequence snapshot from an earlier step no longer matches.
@@ -76,9 +75,9 @@ public abstract class SessionManager {
      * Installs a channel snapshot for the current session. If the snapshot matches the previous or
      * installed one, it is recorded without activation.
      */
-    public static void install(b_2 snapshot, String previousId, long generation, RemoteConfig device)
+    public static void install(ChannelSnapshot snapshot, String previousId, long generation, RemoteConfig device)
             throws InterruptedException {
-        if (snapshot.b()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
+        if (snapshot.isExpired()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
         // Uses tryLock, so a concurrent install or state change fails at once instead of waiting.
         if (!stateLock.tryLock()) throw new InterruptedException("VSTC \u9891\u9053\u5feb\u7167\u6b63\u5728\u5b89\u88c5");
         try {
@@ -86,12 +85,12 @@ public abstract class SessionManager {
             synchronized (lock) {
                 requireSession(generation, device);
                 // no activation when the snapshot matches the previous or the installed one
-                activate = !((String) snapshot.c).equals(previousId)
-                        && (channel == null || !((String) snapshot.c).equals((String) channel.c));
+                activate = !snapshot.id.equals(previousId)
+                        && (channel == null || !snapshot.id.equals(channel.id));
             }
             if (activate) {
                 try {
-                    ChannelBroker.activate((String) snapshot.b, false);
+                    ChannelBroker.activate(snapshot.address, false);
                 } catch (RuntimeException error) {
                     // On failure the installed channel stays unchanged.
                     throw new SecurityException("\u9891\u9053\u5feb\u7167\u65e0\u6cd5\u5b89\u88c5", error);
@@ -301,12 +300,12 @@ public abstract class SessionManager {
      * Activation runs under stateLock but outside lock. The active check is repeated afterwards
      * because the step may have been superseded meanwhile.
      */
-    public static void commitChannel(b_2 snapshot, long generation, RemoteConfig device, long sequenceSnapshot) {
-        if (snapshot.b()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
+    public static void commitChannel(ChannelSnapshot snapshot, long generation, RemoteConfig device, long sequenceSnapshot) {
+        if (snapshot.isExpired()) throw new SecurityException("\u9891\u9053\u5feb\u7167\u5df2\u8fc7\u671f");
         stateLock.lock();
         try {
             requireActive(generation, device, sequenceSnapshot);
-            ChannelBroker.activate((String) snapshot.b, true);
+            ChannelBroker.activate(snapshot.address, true);
             synchronized (lock) {
                 if (!isActiveSession(generation, device, sequenceSnapshot)) throw new SecurityException("HSJC \u76ee\u5f55\u8bf7\u6c42\u5df2\u5931\u6548");
                 channel = snapshot;

@@ -6,7 +6,7 @@ import app.holder.DispatchHolder;
 import app.login.listener.DispatchRunnable;
 import app.task.TaskConfig;
 
-import com.github.catvod.utils.d;
+import com.github.catvod.utils.Hash;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SiteItem;
 import com.tornerix.android.tv.bean.SourceConfig;
@@ -72,7 +72,7 @@ public final class Settings {
             try {
                 JSONObject json = new JSONObject(fetch(getConfig(), cache));
                 String spider = json.optString("spider");
-                if (!spider.isEmpty()) plugins.loadProvider(d.d(spider), spider);
+                if (!spider.isEmpty()) plugins.loadProvider(Hash.md5(spider), spider);
                 JSONArray sites = json.optJSONArray("sites");
                 List<SiteItem> loaded = new ArrayList<>();
                 for (int i = 0; sites != null && i < sites.length(); i++) {

@@ -2,7 +2,7 @@ package config;
 
 import android.content.SharedPreferences;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.bean.Setting;
 
 import java.util.Map;
@@ -11,8 +11,8 @@ import java.util.Set;
 /** The settings store: save replaces every stored setting with the given values; account and device state stays. */
 public final class Store {
     public void save(Setting setting) {
-        SharedPreferences.Editor editor = b_2.prefs().edit();
-        for (String key : b_2.prefs().getAll().keySet()) {
+        SharedPreferences.Editor editor = Prefs.prefs().edit();
+        for (String key : Prefs.prefs().getAll().keySet()) {
             if (Setting.isSetting(key)) editor.remove(key);
         }
         for (Map.Entry<String, ?> entry : setting.values.entrySet()) {

@@ -1,8 +1,8 @@
 // Shared OkHttp client for plain GET downloads, sent with the User-Agent saved on the settings page.
 package http;
 
-import com.github.catvod.utils.b_2;
 
+import com.github.catvod.utils.Prefs;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -12,7 +12,7 @@ public final class Http {
 
     public static Call newCall(String url) {
         Request.Builder request = new Request.Builder().url(url);
-        String ua = b_2.l("ua", "");
+        String ua = Prefs.getString("ua", "");
         if (!ua.isEmpty()) request.header("User-Agent", ua);
         return client.newCall(request.build());
     }

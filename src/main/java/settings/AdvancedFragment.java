@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.google.android.material.textfield.TextInputEditText;
 import com.tornerix.android.tv.ui.dialog.InputDialogClickListener;
 import com.tornerix.android.tv.ui.dialog.UserAgents;
@@ -68,7 +68,7 @@ public final class AdvancedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new Binding(new TextView(inflater.getContext()));
-        binding.uaText.setText(b_2.l("ua", ""));
+        binding.uaText.setText(Prefs.getString("ua", ""));
         binding.uaText.setHint("User-Agent");
         binding.uaText.setFocusable(true);
         binding.uaText.setOnClickListener(view -> showUserAgent());

@@ -6,8 +6,8 @@ import app.event.RefreshEvent;
 import app.fragment.PlayerSettingFragment;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
+import com.github.catvod.utils.Prefs;
 
-import com.github.catvod.utils.b_2;
 
 /** Result of reloading the config for a settings page: a toast either way, and the pages show the reset values and the lists refresh. */
 public final class ReloadCallback extends TaskConfig {
@@ -33,7 +33,7 @@ public final class ReloadCallback extends TaskConfig {
     void showReset() {
         owner.search.setText(SettingFragment.searchText());
         for (Fragment page : owner.getParentFragmentManager().c.getAddedFragments()) {
-            if (page instanceof AdvancedFragment) ((AdvancedFragment) page).binding.uaText.setText(b_2.l("ua", ""));
+            if (page instanceof AdvancedFragment) ((AdvancedFragment) page).binding.uaText.setText(Prefs.getString("ua", ""));
             if (page instanceof PlayerSettingFragment) ((PlayerSettingFragment) page).binding.speed.setText(PlayerSettingFragment.getSpeedText());
         }
         RefreshEvent.reset();

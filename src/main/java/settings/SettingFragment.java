@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SourceConfig;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
@@ -44,7 +44,7 @@ public class SettingFragment extends Fragment {
     }
 
     static String searchText() {
-        return b_2.g("site_search", false) ? "站点搜索：开" : "站点搜索：关";
+        return Prefs.getBoolean("site_search", false) ? "站点搜索：开" : "站点搜索：关";
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SettingFragment extends Fragment {
         search.setText(searchText());
         search.setFocusable(true);
         search.setOnClickListener(view -> {
-            b_2.prefs().edit().putBoolean("site_search", !b_2.g("site_search", false)).apply();
+            Prefs.prefs().edit().putBoolean("site_search", !Prefs.getBoolean("site_search", false)).apply();
             search.setText(searchText());
         });
         LinearLayout page = new LinearLayout(inflater.getContext());

@@ -1,41 +1,41 @@
 package app.auth;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 
 /** The stored account state: token, device-login config, pending logout, order and redemption records. */
 public final class AccountStore {
 
     // Pending logout/unbind record; "" when none.
     public static String pendingLogout() {
-        return b_2.l("auth_pending_logout", "");
+        return Prefs.getString("auth_pending_logout", "");
     }
 
     public static boolean setPendingLogout(String json) {
-        return b_2.u("auth_pending_logout", json);
+        return Prefs.commitString("auth_pending_logout", json);
     }
 
     // The account's auth token; "" when signed out.
     public static String token() {
-        return b_2.l("auth_token", "");
+        return Prefs.getString("auth_token", "");
     }
 
     // The device-login config JSON.
     public static String deviceLogin() {
-        return b_2.l("auth_device_login", "");
+        return Prefs.getString("auth_device_login", "");
     }
 
     public static String pendingOrder() {
-        return b_2.l("auth_pending_membership_order", "");
+        return Prefs.getString("auth_pending_membership_order", "");
     }
 
     public static String pendingRedemption() {
-        return b_2.l("auth_pending_membership_redemption", "");
+        return Prefs.getString("auth_pending_membership_redemption", "");
     }
 
     // When the play status was last checked (ms); 0 when never or unreadable.
     public static long playStatusCheckedAt() {
         try {
-            return Long.parseLong(b_2.l("auth_play_status_checked_at", "0"));
+            return Long.parseLong(Prefs.getString("auth_play_status_checked_at", "0"));
         } catch (NumberFormatException e) {
             return 0L;
         }

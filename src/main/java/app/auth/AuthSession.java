@@ -22,9 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
 
-import com.github.catvod.utils.b_2;
 
 import app.alert.AlertParams;
 import androidx.appcompat.app.AlertDialog;
@@ -104,11 +104,11 @@ public abstract class AuthSession {
             if (!AccountStore.pendingLogout().isEmpty() || sessionId != expectedSession) return false;
             revision++;
             SessionManager.stop();
-            b_2.z("auth_device_login", "auth_live_uid", "auth_vstc_capability");
-            b_2.y("auth_vstc_session_trusted");
-            b_2.y("auth_play_status_checked_at");
-            b_2.y("auth_play_interval_seconds");
-            b_2.y("auth_play_policy_checked_at");
+            Prefs.remove("auth_device_login", "auth_live_uid", "auth_vstc_capability");
+            Prefs.remove("auth_vstc_session_trusted");
+            Prefs.remove("auth_play_status_checked_at");
+            Prefs.remove("auth_play_interval_seconds");
+            Prefs.remove("auth_play_policy_checked_at");
             if (result.running) {
                 String liveUid = (String) result.interpolator;
                 if (liveUid == null) liveUid = "";
@@ -119,13 +119,13 @@ public abstract class AuthSession {
                     record.put("live_uid_expires_at", expiresAt);
                 } catch (Exception ignored) {}
                 String recordJson = record.toString();
-                b_2.s(recordJson == null ? "" : recordJson, "auth_live_uid");
+                Prefs.put(recordJson == null ? "" : recordJson, "auth_live_uid");
             }
             String token = (String) result.entries;
             UserProfile user = result.getListener();
             String authority = (String) result.endAction;
             String userJson = user == null ? "" : user.toJson();
-            b_2.v(
+            Prefs.putStrings(
                     "auth_token", token == null ? "" : token,
                     "auth_user", userJson == null ? "" : userJson,
                     "auth_account_authority", authority == null ? "" : authority
@@ -148,8 +148,8 @@ public abstract class AuthSession {
 
     public static boolean matchesStoredAccount(long expectedSession, int userId, String authority) {
         return AccountStore.pendingLogout().isEmpty() && sessionId == expectedSession
-                && UserProfile.parse(b_2.l("auth_user", "")).userId == userId
-                && b_2.l("auth_account_authority", "").equals(authority != null ? authority : "");
+                && UserProfile.parse(Prefs.getString("auth_user", "")).userId == userId
+                && Prefs.getString("auth_account_authority", "").equals(authority != null ? authority : "");
     }
 
     // Caller must hold lock, so the token, user and device credentials form one consistent generation.
@@ -157,8 +157,8 @@ public abstract class AuthSession {
         if (!AccountStore.pendingLogout().isEmpty()) throw new SecurityException("设备解绑正在等待确认");
         if (operating) throw new SecurityException("账号操作正在处理中");
         String token = AccountStore.token();
-        UserProfile user = UserProfile.parse(b_2.l("auth_user", ""));
-        String authority = b_2.l("auth_account_authority", "");
+        UserProfile user = UserProfile.parse(Prefs.getString("auth_user", ""));
+        String authority = Prefs.getString("auth_account_authority", "");
         String identity = getDeviceUuid();
         RemoteConfig device = RemoteConfig.parse(AccountStore.deviceLogin());
         if (token.isEmpty() || user.userId <= 0 || authority.isEmpty()) throw new SecurityException("请先登录会员账号");
@@ -260,7 +260,7 @@ public abstract class AuthSession {
     }
 
     public static UserProfile getStoredUser() {
-        return UserProfile.parse(b_2.l("auth_user", ""));
+        return UserProfile.parse(Prefs.getString("auth_user", ""));
     }
 
     public static boolean canPlay(UserProfile user) {
@@ -282,7 +282,7 @@ public abstract class AuthSession {
             RemoteConfig device = getCurrentDevice();
             long checkedAt = 0L;
             try {
-                checkedAt = Long.parseLong(b_2.l("auth_play_policy_checked_at", "0"));
+                checkedAt = Long.parseLong(Prefs.getString("auth_play_policy_checked_at", "0"));
             } catch (Exception ignored) {}
             long elapsed = System.currentTimeMillis() - checkedAt;
             // The cached result is used only within one play interval of an authenticated policy
@@ -367,7 +367,7 @@ public abstract class AuthSession {
     public static long getPlayIntervalMillis() {
         int seconds = 0;
         try {
-            seconds = Integer.parseInt(b_2.l("auth_play_interval_seconds", "0"));
+            seconds = Integer.parseInt(Prefs.getString("auth_play_interval_seconds", "0"));
         } catch (Exception ignored) {}
         return seconds > 0 ? seconds * 1000L : Math.max(1, getCurrentDevice().getSystem().playAuthIntervalMinutes) * 60000L;
     }
@@ -640,7 +640,7 @@ public abstract class AuthSession {
             if (AccountStore.pendingOrder().equals(expectedOrderJson)) {
                 AccountSession order = AccountSession.parseOrder(orderJson);
                 if (!orderJson.isEmpty() && !order.matchesCredentials(snapshot.userId, snapshot.authority, snapshot.digest)) return null;
-                if (!b_2.u("auth_pending_membership_order", orderJson)) snapshot = null;
+                if (!Prefs.commitString("auth_pending_membership_order", orderJson)) snapshot = null;
                 return snapshot;
             }
         }
@@ -655,7 +655,7 @@ public abstract class AuthSession {
         synchronized (lock) {
             // Only clear when the account and the stored redemption are still the ones checked above.
             if (matchesStoredAccount(currentSession, userId, authority) && AccountStore.pendingRedemption().equals(pendingJson == null ? "" : pendingJson)) {
-                b_2.u("auth_pending_membership_redemption", "");
+                Prefs.commitString("auth_pending_membership_redemption", "");
             }
         }
     }
@@ -664,7 +664,7 @@ public abstract class AuthSession {
         boolean written = false;
         synchronized (lock) {
             if (isSnapshotValid(snapshot) && AccountStore.pendingOrder().equals(expectedOrderJson != null ? expectedOrderJson : "")) {
-                written = b_2.u("auth_pending_membership_order", orderJson != null ? orderJson : "");
+                written = Prefs.commitString("auth_pending_membership_order", orderJson != null ? orderJson : "");
             }
         }
         // A failed write still counts when the stored order already holds the target value.
@@ -704,7 +704,7 @@ public abstract class AuthSession {
         boolean written = false;
         synchronized (lock) {
             if (isSnapshotValid(snapshot) && AccountStore.pendingRedemption().equals(expectedJson != null ? expectedJson : "")) {
-                written = b_2.u("auth_pending_membership_redemption", json != null ? json : "");
+                written = Prefs.commitString("auth_pending_membership_redemption", json != null ? json : "");
             }
         }
         // See updatePendingOrder().
@@ -744,7 +744,7 @@ public abstract class AuthSession {
         String busyReason = AccountStore.pendingLogout();
         String stableDeviceUuid = busyReason.isEmpty() ? getDeviceUuid() : "";
         String stableAuthority = busyReason.isEmpty() ?
-                b_2.l("auth_account_authority", "") : "";
+                Prefs.getString("auth_account_authority", "") : "";
         if (busyReason.isEmpty() && stableAuthority.isEmpty()) {
             stableAuthority = ServiceRegistry.resolveBaseUrl();
         }
@@ -769,7 +769,7 @@ public abstract class AuthSession {
             }
             if (order == null) {
                 String storedDeviceUuid = stableDeviceUuid.isEmpty() ? getDeviceUuid() : stableDeviceUuid;
-                String authority = b_2.l("auth_account_authority", "");
+                String authority = Prefs.getString("auth_account_authority", "");
                 if (authority.isEmpty()) authority = stableAuthority.isEmpty() ?
                         ServiceRegistry.resolveBaseUrl() : stableAuthority;
                 String authToken = AccountStore.token();
@@ -782,7 +782,7 @@ public abstract class AuthSession {
                     App.post(new ErrorTask(listener, 4));
                     return null;
                 }
-                int userId = UserProfile.parse(b_2.l("auth_user", "")).userId;
+                int userId = UserProfile.parse(Prefs.getString("auth_user", "")).userId;
                 if (userId <= 0) {
                     App.post(new ErrorTask(listener, 5));
                     return null;
@@ -877,7 +877,7 @@ public abstract class AuthSession {
         synchronized (lock) {
             if (!order.completeVerify(sessionId)) return false;
             String configJson = RemoteConfig.copyWithToken(RemoteConfig.parse(AccountStore.deviceLogin()), order.deviceToken).toJson();
-            if (!b_2.B("auth_device_login", configJson == null ? "" : configJson, "auth_token", "auth_user", "auth_account_authority", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at", "auth_pending_logout")) return false;
+            if (!Prefs.commitReplacing("auth_device_login", configJson == null ? "" : configJson, "auth_token", "auth_user", "auth_account_authority", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at", "auth_pending_logout")) return false;
             sessionId++;
             revision++;
             return true;
@@ -896,11 +896,11 @@ public abstract class AuthSession {
             device.authenticated = false;
             device.vstcAuthBase = "";
             String json = device.toJson();
-            b_2.t("auth_device_login", json == null ? "" : json, "auth_vstc_capability", "");
+            Prefs.putStrings("auth_device_login", json == null ? "" : json, "auth_vstc_capability", "");
         } else {
-            b_2.s("", "auth_vstc_capability");
+            Prefs.put("", "auth_vstc_capability");
         }
-        if (playPolicy) b_2.s(String.valueOf(0L), "auth_play_status_checked_at");
+        if (playPolicy) Prefs.put(String.valueOf(0L), "auth_play_status_checked_at");
         revision++;
     }
 
@@ -915,7 +915,7 @@ public abstract class AuthSession {
             sessionId++;
             revision++;
             SessionManager.stop();
-            b_2.z("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
+            Prefs.remove("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
             return true;
         }
     }
@@ -927,7 +927,7 @@ public abstract class AuthSession {
                 return false;
             }
             String userJson = user.toJson();
-            b_2.t(
+            Prefs.putStrings(
                     "auth_token", token != null ? token : "",
                     "auth_user", userJson != null ? userJson : ""
             );
@@ -942,7 +942,7 @@ public abstract class AuthSession {
             sessionId++;
             revision++;
             SessionManager.stop();
-            b_2.z("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
+            Prefs.remove("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
             return new SequenceCounter(sessionId, revision);
         }
     }
@@ -988,7 +988,7 @@ public abstract class AuthSession {
             }
         }
         if (capabilitySource == 1) {
-            vstcPayload = VstcInfo.decode(b_2.l("auth_vstc_capability", "")).toPayload();
+            vstcPayload = VstcInfo.decode(Prefs.getString("auth_vstc_capability", "")).toPayload();
         } else if (capabilitySource != 2) {
             JSONObject cleared = new JSONObject();
             try {
@@ -1007,13 +1007,13 @@ public abstract class AuthSession {
             record.put("live_uid_expires_at", expiresAt);
         } catch (Exception ignored) {}
         String recordJson = record.toString();
-        b_2.v(
+        Prefs.putStrings(
                 "auth_device_login", configJson == null ? "" : configJson,
                 "auth_live_uid", recordJson == null ? "" : recordJson,
                 "auth_vstc_capability", vstcPayload == null ? "" : vstcPayload
         );
         String latestJson = config.toJson();
-        b_2.t(
+        Prefs.putStrings(
                 "auth_device_login", latestJson != null ? latestJson : "",
                 "auth_play_policy_checked_at", String.valueOf(Math.max(0L, config.playbackPolicyAuthenticated ? System.currentTimeMillis() : 0L))
         );
@@ -1054,7 +1054,7 @@ public abstract class AuthSession {
                 boolean authenticated = config.playbackPolicyAuthenticated;
                 config.applyPolicy(response);
                 String configJson = config.toJson();
-                b_2.t(
+                Prefs.putStrings(
                         "auth_device_login", configJson == null ? "" : configJson,
                         "auth_play_policy_checked_at", String.valueOf(Math.max(0L, System.currentTimeMillis()))
                 );
@@ -1068,7 +1068,7 @@ public abstract class AuthSession {
                     String token = AccountStore.token();
                     UserProfile user = response.session;
                     String userJson = (user == null ? new UserProfile() : user).toJson();
-                    b_2.t("auth_token", token == null ? "" : token, "auth_user", userJson != null ? userJson : "");
+                    Prefs.putStrings("auth_token", token == null ? "" : token, "auth_user", userJson != null ? userJson : "");
                 }
             } else {
                 policyChanged = false;
@@ -1093,14 +1093,14 @@ public abstract class AuthSession {
                 capabilitySource = 3;
             }
             if (response.ok) {
-                b_2.s(String.valueOf(System.currentTimeMillis()), "auth_play_status_checked_at");
+                Prefs.put(String.valueOf(System.currentTimeMillis()), "auth_play_status_checked_at");
                 int interval = response.intervalSeconds;
                 // Zero or negative intervals keep the previous value. getPlayIntervalMillis then
                 // falls back to the configured minutes.
-                if (interval > 0) b_2.s(String.valueOf(Math.max(0, interval)), "auth_play_interval_seconds");
+                if (interval > 0) Prefs.put(String.valueOf(Math.max(0, interval)), "auth_play_interval_seconds");
                 if (capabilitySource == 2) {
                     String latest = VstcInfo.encode(response.vstcCapabilityExpiresAt, response.vstcCapability).toPayload();
-                    b_2.s(latest == null ? "" : latest, "auth_vstc_capability");
+                    Prefs.put(latest == null ? "" : latest, "auth_vstc_capability");
                 }
                 else if (capabilitySource == 3) clearDeviceState(false);
             } else {
@@ -1118,7 +1118,7 @@ public abstract class AuthSession {
                     record.put("live_uid_expires_at", expiresAt);
                 } catch (Exception ignored) {}
                 String recordJson = record.toString();
-                b_2.s(recordJson == null ? "" : recordJson, "auth_live_uid");
+                Prefs.put(recordJson == null ? "" : recordJson, "auth_live_uid");
             }
             next = new SequenceCounter(sessionId, revision);
         }
@@ -1128,7 +1128,7 @@ public abstract class AuthSession {
 
     public static void showNotice(Notice notice, Activity activity) {
         notice.type();
-        b_2.l("auth_notice_read_id", "");
+        Prefs.getString("auth_notice_read_id", "");
         if (!notice.enabled) return;
         String id = notice.noticeId;
         if ((id == null ? "" : id).isEmpty()) return;
@@ -1136,7 +1136,7 @@ public abstract class AuthSession {
         // the stored read id.
         if (!notice.forceShow && notice.once) {
             // A notice that was already read is shown only once.
-            if ((id == null ? "" : id).equals(b_2.l("auth_notice_read_id", ""))) return;
+            if ((id == null ? "" : id).equals(Prefs.getString("auth_notice_read_id", ""))) return;
         }
         DialogBuilder builder = new DialogBuilder(activity);
         String title = notice.title;
@@ -1302,7 +1302,7 @@ public abstract class AuthSession {
         String packageUrl = upgrade.downloadUrl != null ? upgrade.downloadUrl : "";
         DownloadRequest request = new DownloadRequest(
                 packageUrl,
-                new File(b_2.a(), "cms_update.apk"),
+                new File(Prefs.filesDir(), "cms_update.apk"),
                 new DispatchHolder(callback, activity, parent, upgrade, 4)
         );
         request.overwrite = true;
@@ -1378,7 +1378,7 @@ public abstract class AuthSession {
      */
     public static String getLiveUid() {
         if (isBusy()) return "";
-        String recordJson = b_2.l("auth_live_uid", "");
+        String recordJson = Prefs.getString("auth_live_uid", "");
         LiveUidInfo info;
         try {
             JSONObject record = new JSONObject(recordJson);

@@ -24,7 +24,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 Notice notice = (Notice) this.target;
                 if (notice.once) {
                     String noticeId = notice.noticeId;
-                    com.github.catvod.utils.b_2.s(noticeId == null ? "" : noticeId, "auth_notice_read_id");
+                    com.github.catvod.utils.Prefs.put(noticeId == null ? "" : noticeId, "auth_notice_read_id");
                     return;
                 }
                 return;

@@ -27,7 +27,7 @@ public final class NoticeLinkListener implements DialogInterface.OnClickListener
         Notice notice = this.notice;
         if (notice.once) {
             String noticeId = notice.noticeId;
-            com.github.catvod.utils.b_2.s(noticeId == null ? "" : noticeId, "auth_notice_read_id");
+            com.github.catvod.utils.Prefs.put(noticeId == null ? "" : noticeId, "auth_notice_read_id");
         }
         String link = "";
         // For type "url" the url field wins and linkUrl is the fallback; other types use only

@@ -197,7 +197,7 @@ public abstract class ServiceRegistry {
       String primaryUrl = defaultBaseUrl();
       LinkedHashSet<String> attempted = new LinkedHashSet<>();
       ArrayList<String> hosts = new ArrayList<>();
-      String primaryDomain = AuthSession.resolveDomain(com.github.catvod.utils.b_2.l("auth_primary_domain", ""), primaryUrl);
+      String primaryDomain = AuthSession.resolveDomain(com.github.catvod.utils.Prefs.getString("auth_primary_domain", ""), primaryUrl);
       ArrayList<String> candidates = parseCandidates((String) discovery.candidates);
       LinkedHashSet<String> ordered = new LinkedHashSet<>();
       if (!primaryDomain.isEmpty()) {
@@ -290,7 +290,7 @@ public abstract class ServiceRegistry {
       long requestId = ServiceRegistry.nextRequestId();
       DiscoveryState state = updateDiscovery(0L, timeLimit, false);
       String baseUrl = ServiceRegistry.defaultBaseUrl();
-      String mainDomain = AuthSession.resolveDomain(com.github.catvod.utils.b_2.l("auth_primary_domain", ""), baseUrl);
+      String mainDomain = AuthSession.resolveDomain(com.github.catvod.utils.Prefs.getString("auth_primary_domain", ""), baseUrl);
       // Host choice runs as follows: stored primary domain, else first discovered candidate, else
       // the stored base URL, else the default base URL.
       if (mainDomain.isEmpty()) {
@@ -622,7 +622,7 @@ public abstract class ServiceRegistry {
          return cached;
       }
       String candidates = "";
-      String stored = com.github.catvod.utils.b_2.l("auth_discovery_state", "");
+      String stored = com.github.catvod.utils.Prefs.getString("auth_discovery_state", "");
       long timestamp;
       if (stored != null && !stored.isEmpty()) {
          // Stored as "<timestamp>\n<candidate lines>"
@@ -753,9 +753,9 @@ public abstract class ServiceRegistry {
       synchronized (lock) {
          String fallback = defaultBaseUrl();
          try {
-            str = UrlResolver.resolve(com.github.catvod.utils.b_2.l("auth_base_url", ""), fallback);
+            str = UrlResolver.resolve(com.github.catvod.utils.Prefs.getString("auth_base_url", ""), fallback);
          } catch (SecurityException e) {
-            com.github.catvod.utils.b_2.u("auth_base_url", "");
+            com.github.catvod.utils.Prefs.commitString("auth_base_url", "");
             return UrlResolver.resolve("", fallback);
          }
       }
@@ -920,7 +920,7 @@ public abstract class ServiceRegistry {
       // This uses the same "<timestamp>\n<candidates>" layout that loadDiscoveryState parses.
       // Shown callers hold lock while calling it.
       String value = state.timestamp + "\n" + (String) state.candidates;
-      com.github.catvod.utils.b_2.u("auth_discovery_state", value == null ? "" : value);
+      com.github.catvod.utils.Prefs.commitString("auth_discovery_state", value == null ? "" : value);
    }
 
    public static ServerState fetchPlayAuth(RemoteConfig config, String deviceId) throws IOException {
@@ -1084,11 +1084,11 @@ public abstract class ServiceRegistry {
             return;
          }
 
-         String currentPrimary = com.github.catvod.utils.b_2.l("auth_primary_domain", "");
+         String currentPrimary = com.github.catvod.utils.Prefs.getString("auth_primary_domain", "");
          String newPrimary = AuthSession.resolveMainDomain((JSONObject) response.k, response.j, currentPrimary, host);
 
          if (!newPrimary.equals(currentPrimary)) {
-            com.github.catvod.utils.b_2.u("auth_primary_domain", newPrimary);
+            com.github.catvod.utils.Prefs.commitString("auth_primary_domain", newPrimary);
          }
       }
    }
@@ -1106,7 +1106,7 @@ public abstract class ServiceRegistry {
          // An empty value makes resolveBaseUrl fall back to the default base URL, so reaching the
          // default host clears any stored override.
          String value = host.equals(primaryUrl) ? "" : host;
-         com.github.catvod.utils.b_2.u("auth_base_url", value);
+         com.github.catvod.utils.Prefs.commitString("auth_base_url", value);
       }
    }
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.tornerix.android.tv.bean.DownloadTask;
 import com.tornerix.android.tv.bean.Episode;
@@ -32,7 +32,7 @@ public final class PermissionCallback implements RequestCallback {
             DispatchHandler.showToast("请先允许存储权限");
             return;
         }
-        List tasks = ((M3u8Downloader) Downloads.session.k).buildTasks(activity.binding.name.getText().toString(), item.getName(), item.getUrl(), b_2.l("ua", ""));
+        List tasks = ((M3u8Downloader) Downloads.session.k).buildTasks(activity.binding.name.getText().toString(), item.getName(), item.getUrl(), Prefs.getString("ua", ""));
         if (tasks == null) {
             DispatchHandler.showToast("下载任务创建失败");
             return;

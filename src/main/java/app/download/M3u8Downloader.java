@@ -8,9 +8,9 @@ import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.target.HttpBuilderTarget;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
+import com.github.catvod.utils.Hash;
 import com.tornerix.android.tv.bean.DownloadTask;
 import com.github.catvod.utils.FileUtil;
-import com.github.catvod.utils.d;
 
 import model.DownloadState;
 import app.player.Downloader;
@@ -79,7 +79,7 @@ public final class M3u8Downloader implements Downloader {
 
         // The local file name is derived from the URL, so the same URL always maps to the same
         // file inside the folder.
-        String encryptedFileName = d.d(url);
+        String encryptedFileName = Hash.md5(url);
         File indexFile = new File(videoDir, encryptedFileName);
         String indexFilePath = indexFile.getAbsolutePath();
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.catvod.utils.b_2;
 
+import com.github.catvod.utils.Prefs;
 import java.util.Locale;
 
 import app.login.listener.MenuLongClickListener;
@@ -28,7 +28,7 @@ public final class PlayerSettingFragment extends Fragment {
     }
 
     public static String getSpeedText() {
-        return String.format(Locale.getDefault(), "%.2fx", b_2.getFloat("play_speed", 1.0f));
+        return String.format(Locale.getDefault(), "%.2fx", Prefs.getFloat("play_speed", 1.0f));
     }
 
     @Override

@@ -406,7 +406,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         if ((primary as ConcurrentHashMap<String, Any>).containsKey(key)) return
         val provider = ProviderParser.parse(spec) ?: return
         val trimmed = spec.trim()
-        val cached = File(com.github.catvod.utils.b_2.n(), com.github.catvod.utils.d.d(trimmed).plus(".jar"))
+        val cached = File(com.github.catvod.utils.Prefs.jarDir(), com.github.catvod.utils.Hash.md5(trimmed).plus(".jar"))
         var file: File? = cached
         if (!verifyMd5(cached, provider.md5)) {
             file = downloadVerified(provider, cached)
@@ -419,7 +419,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     fun loadJar(f: File?, bid: String) {
         if (f != null && f.isFile && f.setReadOnly()) {
             val plugins = primary as ConcurrentHashMap<String, Any>
-            plugins[bid] = DexClassLoader(f.absolutePath, com.github.catvod.utils.b_2.n().absolutePath, null, App.instance.classLoader)
+            plugins[bid] = DexClassLoader(f.absolutePath, com.github.catvod.utils.Prefs.jarDir().absolutePath, null, App.instance.classLoader)
             try {
                 val initSpider = (plugins[bid] as DexClassLoader).loadClass("com.github.catvod.spider.Init")
                 initSpider.getMethod("init", Context::class.java).invoke(initSpider, App.instance)
@@ -577,7 +577,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
                 (currentBinding.second as EditText).setOnEditorActionListener(EditorActionHandler(this, 5))
                 (currentBinding.second as EditText).addTextChangedListener(TextChangeWatcher(this, 3))
                 (currentBinding.fourth as ImageView).setOnClickListener(ClickHandler(this, 12))
-                if ((tertiary as SiteAdapter).sites.size < 10 || !com.github.catvod.utils.b_2.g("site_search", false)) {
+                if ((tertiary as SiteAdapter).sites.size < 10 || !com.github.catvod.utils.Prefs.getBoolean("site_search", false)) {
                     (currentBinding.fifth as LinearLayout).setVisibility(8)
                 }
                 if ((tertiary as SiteAdapter).sites.size != 0) {
@@ -1224,7 +1224,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         @JvmStatic
         fun verifyMd5(f: File?, md5: String): Boolean {
             if (f != null && f.isFile) {
-                com.github.catvod.utils.d.a
+                com.github.catvod.utils.Hash.HEX_DIGITS
                 var md5out = ""
                 try {
                     val instance = MessageDigest.getInstance("MD5")

@@ -11,7 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
 import com.tornerix.android.tv.Wait;
@@ -64,7 +64,7 @@ public class NoticeTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.mainsite.example/notice", view.getDataString());
-        assertEquals("n1", b_2.l("auth_notice_read_id", ""));
+        assertEquals("n1", Prefs.getString("auth_notice_read_id", ""));
         assertEquals(0, sync(linked));
 
         // Another once-notice, waved away with back: DismissHandler marks it read.
@@ -73,7 +73,7 @@ public class NoticeTest {
         assertEquals("知道了", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
-        assertEquals("n2", b_2.l("auth_notice_read_id", ""));
+        assertEquals("n2", Prefs.getString("auth_notice_read_id", ""));
         assertEquals(0, sync(plain));
 
         // A forced notice shows on every config, read or not, and has no "不再提示" button.

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.auth.NativeAuth;
 
@@ -84,12 +84,12 @@ public class ServiceRegistryTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             dead = "http://127.0.0.1:" + socket.getLocalPort();
         }
-        b_2.u("auth_base_url", dead);
+        Prefs.commitString("auth_base_url", dead);
         assertEquals(auth.server.url(), ServiceRegistry.login("jon", "secret1").endAction);
-        assertEquals("", b_2.l("auth_base_url", ""));
-        b_2.u("auth_base_url", "http://auth.tornerix.invalid");
+        assertEquals("", Prefs.getString("auth_base_url", ""));
+        Prefs.commitString("auth_base_url", "http://auth.tornerix.invalid");
         assertEquals(auth.server.url(), ServiceRegistry.resolveBaseUrl());
-        assertEquals("", b_2.l("auth_base_url", ""));
+        assertEquals("", Prefs.getString("auth_base_url", ""));
         assertEquals("https://auth.tornerix.invalid", UrlResolver.resolve("https://auth.tornerix.invalid", ""));
     }
 }

@@ -2,8 +2,8 @@ package app.holder;
 
 import static org.junit.Assert.*;
 
-import com.github.catvod.utils.b_2;
-import com.github.catvod.utils.d;
+import com.github.catvod.utils.Hash;
+import com.github.catvod.utils.Prefs;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -70,11 +70,11 @@ public class DispatchHolderTest {
             plugins.loadProvider("md5", https + "/spider.jar;md5;" + md5("other".getBytes()));
             plugins.loadProvider("big", https + "/big.jar;md5;" + md5(big));
             assertTrue(loaded.isEmpty());
-            assertEquals(0, b_2.n().listFiles().length);
+            assertEquals(0, Prefs.jarDir().listFiles().length);
 
             String spec = https + "/spider.jar;md5;" + md5;
             plugins.loadProvider("site", spec);
-            File cached = new File(b_2.n(), d.d(spec) + ".jar");
+            File cached = new File(Prefs.jarDir(), Hash.md5(spec) + ".jar");
             assertTrue(cached.isFile());
             assertTrue(DispatchHolder.verifyMd5(cached, md5.toUpperCase()));
             Object loader = loaded.get("site");

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.receiver.ShortcutReceiver;
 import com.tornerix.android.tv.ui.activity.HistoryActivity;
@@ -24,7 +25,6 @@ import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.adapter.HistoryListener;
 import com.tornerix.android.tv.ui.adapter.KeepListener;
 import com.tornerix.android.tv.ui.adapter.RecordAdapter;
-import com.github.catvod.utils.b_2;
 
 import app.bundle.BundleHelper;
 import app.config.WrappedTask;
@@ -188,7 +188,7 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
             case 3: {
                 PlayerSettingFragment settingFragment = (PlayerSettingFragment) this.target;
                 // Resets the stored playback speed to 1.0 and refreshes the speed label from it.
-                b_2.s(1.0F, "play_speed");
+                Prefs.put(1.0F, "play_speed");
                 settingFragment.binding.speed.setText(PlayerSettingFragment.getSpeedText());
                 return true;
             }

@@ -1,7 +1,7 @@
 package com.tornerix.android.tv.bean;
 
-import com.github.catvod.utils.b_2;
 
+import com.github.catvod.utils.Prefs;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public final class Setting {
 
     public static Setting current() {
         Map<String, Object> values = new HashMap<>();
-        for (Map.Entry<String, ?> entry : b_2.prefs().getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : Prefs.prefs().getAll().entrySet()) {
             if (isSetting(entry.getKey())) values.put(entry.getKey(), entry.getValue());
         }
         return new Setting(values);
@@ -32,6 +32,6 @@ public final class Setting {
 
     // The speed used while a key is held down (setting "speed").
     public static float getSpeed() {
-        return b_2.getFloat("speed", 3.0f);
+        return Prefs.getFloat("speed", 3.0f);
     }
 }

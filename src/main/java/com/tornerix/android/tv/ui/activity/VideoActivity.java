@@ -31,6 +31,7 @@ import app.player.VideoPlayer;
 import app.shim.Task;
 import app.ui.DispatchHandler;
 import base.BaseActivity;
+import com.github.catvod.utils.Prefs;
 import common.PressState;
 import config.Settings;
 import config.SettingsManager;
@@ -40,7 +41,6 @@ import pip.PipMonitor;
 import request.AuthRequests;
 import request.RequestHandle;
 
-import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Bookmark;
@@ -148,8 +148,8 @@ public class VideoActivity extends BaseActivity {
         binding.video.setOnTouchListener(session);
         player.listener = new Task((Object) this);
         viewModel.result.observe(this, value -> new VideoPlayTask(this, (PlayResult) value, 1).run());
-        subtitleCallback = size -> b_2.s(size, "subtitle_size");
-        binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, b_2.getFloat("subtitle_size", 16f));
+        subtitleCallback = size -> Prefs.put(size, "subtitle_size");
+        binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, Prefs.getFloat("subtitle_size", 16f));
         ActivityVideoBinding.Action action = binding.control.action;
         action.speed.setOnClickListener(v -> new SpeedTask(this, player.getSpeed() >= 3f ? 0.5f : player.getSpeed() + 0.25f, 1).run());
         action.audio.setOnClickListener(v -> showTrack(1));
@@ -171,7 +171,7 @@ public class VideoActivity extends BaseActivity {
         history.vodName = getIntent().getStringExtra("name");
         history.vodPic = getIntent().getStringExtra("pic");
         // A title not watched before plays at the speed set on the settings page.
-        history.speed = b_2.getFloat("play_speed", 1.0f);
+        history.speed = Prefs.getFloat("play_speed", 1.0f);
         // The stored record, if any, gives the speed and where to resume (RunnableTask 28).
         new RunnableTask(history, 28).run();
         action.speed.setText(player.setSpeed(history.speed));

@@ -2,7 +2,7 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.google.android.material.textfield.TextInputEditText;
 
 import bindings.InputBinding;
@@ -25,7 +25,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int button) {switch(this.which){case 0:{
                 // The trimmed text is shown in the ua field and saved to the file "ua" before
                 // dismissing.
-                final String string = ((InputBinding) owner.binding).input.getText().toString().trim();((AdvancedFragment) owner.fragment).binding.uaText.setText(string);b_2.s(string,"ua");dialog.dismiss();
+                final String string = ((InputBinding) owner.binding).input.getText().toString().trim();((AdvancedFragment) owner.fragment).binding.uaText.setText(string);Prefs.put(string,"ua");dialog.dismiss();
                 break;
             }case 1:{
                 dialog.dismiss();

@@ -5,8 +5,8 @@ import android.view.View;
 import app.auth.AuthSession;
 import app.auth.PaymentRefreshCallback;
 import app.auth.AuthSnapshot;
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
-import com.github.catvod.utils.b_2;
 import app.redeem.PendingRedemption;
 import app.ui.DispatchHandler;
 import work.RedeemTask;
@@ -108,7 +108,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     if (app.auth.AccountStore.pendingRedemption().equals(stored)) {
                         PendingRedemption sessionPending = PendingRedemption.parse(json);
                         if (json.isEmpty() || sessionPending.matches(current.userId, current.authority, current.digest)) {
-                            saved = b_2.u("auth_pending_membership_redemption", json) ? current : null;
+                            saved = Prefs.commitString("auth_pending_membership_redemption", json) ? current : null;
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.AuthServerRule;
 import com.tornerix.android.tv.Member;
@@ -183,9 +183,9 @@ public class HomeJobsTest {
 
     @Test
     public void configsLoadedFromSettingsAreListedAndTheResetShowsItsValues() throws Exception {
-        b_2.s("MyAgent/1.0", "ua");
-        b_2.s(2.5f, "play_speed");
-        b_2.prefs().edit().putBoolean("site_search", true).apply();
+        Prefs.put("MyAgent/1.0", "ua");
+        Prefs.put(2.5f, "play_speed");
+        Prefs.prefs().edit().putBoolean("site_search", true).apply();
         Member.login(auth.server, "tess", false);
         MainActivity main = home();
         FirstTabFragment vod = tab(main);

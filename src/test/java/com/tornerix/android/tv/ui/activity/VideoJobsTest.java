@@ -21,7 +21,7 @@ import android.widget.CheckedTextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.catvod.utils.b_2;
+import com.github.catvod.utils.Prefs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
@@ -312,8 +312,8 @@ public class VideoJobsTest {
 
     @Test
     public void detailLinksDanmakuSeekBarAndRelease() {
-        b_2.s(1.5f, "play_speed");
-        b_2.s("MyAgent/1.0", "ua");
+        Prefs.put(1.5f, "play_speed");
+        Prefs.put("MyAgent/1.0", "ua");
         VideoActivity video = openPlayer("max", true);
         playing(video, "/ep1.m3u8");
         assertEquals("1.50", video.binding.control.action.speed.getText().toString());
@@ -421,7 +421,7 @@ public class VideoJobsTest {
         click(dialog(), "A-");
         click(dialog(), "A-");
         assertEquals(14f, video.binding.subtitle.getTextSize(), 0f);
-        assertEquals(14f, b_2.getFloat("subtitle_size", 0f), 0f);
+        assertEquals(14f, Prefs.getFloat("subtitle_size", 0f), 0f);
     }
 
     @Test

@@ -17,8 +17,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.catvod.utils.b_2;
-import com.github.catvod.utils.d;
+import com.github.catvod.utils.Hash;
+import com.github.catvod.utils.Prefs;
 import com.sun.net.httpserver.HttpServer;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.AuthServerRule;
@@ -129,7 +129,7 @@ public class SettingsJobsTest {
         // The config names a spider jar; a verified copy is already cached, so it loads without its host.
         byte[] jar = "PK\u0005\u0006 spider jar".getBytes();
         String spec = "https://127.0.0.1:1/spider.jar;md5;" + DispatchHolderTest.md5(jar);
-        Files.write(new File(b_2.n(), d.d(spec) + ".jar").toPath(), jar);
+        Files.write(new File(Prefs.jarDir(), Hash.md5(spec) + ".jar").toPath(), jar);
         HttpServer server = configHost(spec);
         try {
             SecondTabFragment tab = openSettings(auth.server);
@@ -143,7 +143,7 @@ public class SettingsJobsTest {
             Wait.until(() -> SettingsManager.instance.getCurrent() != null);
             assertEquals("Site A", SettingsManager.instance.getCurrent().getName());
             assertEquals(url, SettingsManager.getSavedUrl(0));
-            assertTrue(((java.util.Map) SettingsManager.instance.plugins.primary).get(d.d(spec)) instanceof dalvik.system.DexClassLoader);
+            assertTrue(((java.util.Map) SettingsManager.instance.plugins.primary).get(Hash.md5(spec)) instanceof dalvik.system.DexClassLoader);
             // A long press on the menu page reloads the config (MenuTask).
             int requests = agents.size();
             page(tab, MenuFragment.class).button.performLongClick();
@@ -209,7 +209,7 @@ public class SettingsJobsTest {
             // Typed text is trimmed; cancel keeps what was saved; an empty agent sends the default one.
             advanced.binding.uaText.performClick();
             confirm("  MyAgent/1.0 ");
-            assertEquals("MyAgent/1.0", b_2.l("ua", ""));
+            assertEquals("MyAgent/1.0", Prefs.getString("ua", ""));
             advanced.binding.uaText.performClick();
             Member.input().setText("Other");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -225,11 +225,11 @@ public class SettingsJobsTest {
             assertTrue(agents.get(3).startsWith("okhttp/"));
 
             // Reset: settings go back to their defaults, the account stays, the config reloads.
-            b_2.s("MyAgent/1.0", "ua");
+            Prefs.put("MyAgent/1.0", "ua");
             page(tab, SettingFragment.class).binding.reset.performClick();
             Wait.until(() -> ShadowToast.showedToast("设置已恢复默认"));
-            assertEquals("", b_2.l("ua", ""));
-            assertFalse(b_2.l("auth_token", "").isEmpty());
+            assertEquals("", Prefs.getString("ua", ""));
+            assertFalse(Prefs.getString("auth_token", "").isEmpty());
             assertEquals("Site A", SettingsManager.instance.getCurrent().getName());
         } finally {
             server.stop(0);
@@ -238,7 +238,7 @@ public class SettingsJobsTest {
 
     @Test
     public void longPressesTipsAndRestart() {
-        b_2.s(2.5f, "play_speed");
+        Prefs.put(2.5f, "play_speed");
         SecondTabFragment tab = openSettings(auth.server);
         MainActivity main = (MainActivity) tab.x();
         // Home's live entry: a long press pins a launcher shortcut to the live screen.
@@ -251,7 +251,7 @@ public class SettingsJobsTest {
         assertEquals("2.50x", player.binding.speed.getText().toString());
         assertTrue(player.binding.speed.performLongClick());
         assertEquals("1.00x", player.binding.speed.getText().toString());
-        assertEquals(1.0f, b_2.getFloat("play_speed", 0f), 0f);
+        assertEquals(1.0f, Prefs.getFloat("play_speed", 0f), 0f);
         // Captions: the system caption settings open only where some screen offers them.
         View caption = page(tab, CaptionFragment.class).mView;
         shadowOf(main).getNextStartedActivity();

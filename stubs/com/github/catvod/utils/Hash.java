@@ -1,17 +1,17 @@
-// Stand-in for catvod's hash util: d(text) is the lowercase hex MD5 of the text (used as a cache file name).
+// Stand-in for catvod's hash util: md5(text) is the lowercase hex MD5 of the text (used as a cache file name).
 package com.github.catvod.utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-public final class d {
-    public static final char[] a = "0123456789abcdef".toCharArray();
+public final class Hash {
+    public static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
-    public static String d(String text) {
+    public static String md5(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(a[(b >> 4) & 15]).append(a[b & 15]);
+                sb.append(HEX_DIGITS[(b >> 4) & 15]).append(HEX_DIGITS[b & 15]);
             }
             return sb.toString();
         } catch (Exception e) {

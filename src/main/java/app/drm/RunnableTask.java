@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import app.holder.DispatchHolder;
 import app.listener.LoadListener;
 import app.login.listener.AutoCompleteHelper;
-import app.login.listener.TextUtils2;
+import app.login.listener.LoginTextUtils;
 import app.player.PlayerController;
 import app.player.ResourceHolder;
 import app.queue.MessageQueue;
@@ -502,7 +502,7 @@ public final class RunnableTask implements Runnable {
                 // not empty, and its width matches the view's.
                 if (textView.hasFocus() && textView.isShown() && textView.isAttachedToWindow()) {
                     CharSequence text = textView.getText();
-                    String filtered = TextUtils2.filter(text.toString());
+                    String filtered = LoginTextUtils.filter(text.toString());
                     if (!filtered.isEmpty()) {
                         DropdownPopup popup = (DropdownPopup) helper.popup;
                         popup.width = textView.getWidth();

@@ -34,7 +34,7 @@ public final class AutoCompleteHelper implements TextWatcher, AdapterView.OnItem
     @Override
     public void afterTextChanged(Editable s) {
         if (locked) return;
-        String text = TextUtils2.filter(s.toString());
+        String text = LoginTextUtils.filter(s.toString());
         int at = text.indexOf('@');
         adapter.clear();
         if (!text.isEmpty() && at != 0) {

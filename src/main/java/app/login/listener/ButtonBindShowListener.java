@@ -44,7 +44,7 @@ public final class ButtonBindShowListener implements DialogInterface.OnShowListe
                 dlg.getButton(-1).setOnClickListener(new ResetSubmitListener(activity, dlg, (ActivityBinding) binding, resetter, 1));
                 break;
             default:
-                dlg.getButton(-1).setOnClickListener(new LoginClickListener2(activity, dlg, (ActivityBinding) binding, resetter, 1));
+                dlg.getButton(-1).setOnClickListener(new RegisterClickListener(activity, dlg, (ActivityBinding) binding, resetter, 1));
                 break;
         }
     }

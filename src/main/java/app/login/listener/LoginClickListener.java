@@ -76,7 +76,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 } else {
                     activity.setInputLocked(true);
                     DispatchHandler.showProgress(activity);
-                    LoginCallback2 callback = new LoginCallback2(activity, 1);
+                    LoginRequestListener callback = new LoginRequestListener(activity, 1);
                     // When no operation is issued (null), no SessionEvent is executed.
                     VstcInfo operation = AuthSession.beginAccountOperation(callback, false);
                     if (operation != null) App.execute(new SessionEvent(username, password, operation.id, callback));
@@ -128,7 +128,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 registerDialog.setOnDismissListener(new LoginDismissListener(resetter, domainCodec, 1));
                 // The in-layout button uses mode 0. The positive button gets mode 1 when the
                 // dialog is shown.
-                registerSubmit.setOnClickListener(new LoginClickListener2(activity, registerDialog, binding, resetter, 0));
+                registerSubmit.setOnClickListener(new RegisterClickListener(activity, registerDialog, binding, resetter, 0));
                 // Pressing Done in the confirm field clicks the positive button.
                 registerConfirm.setOnEditorActionListener(new EnterKeyListener(registerDialog, 2));
                 registerDialog.show();
@@ -189,7 +189,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // The typed password is cleared before order preparation starts.
                 activity.binding.password.getText().clear();
                 DispatchHandler.showProgress(activity);
-                AuthSession.prepareOrder(new LoginCallback2(activity, 2), false);
+                AuthSession.prepareOrder(new LoginRequestListener(activity, 2), false);
                 break;
             case 10:
                 DeviceUtil.open(activity);

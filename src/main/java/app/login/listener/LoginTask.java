@@ -39,7 +39,7 @@ public final class LoginTask implements Runnable {
                 // overlapping check.
                 if (!activity.checking && !activity.inputLocked && AuthSession.hasToken()) {
                     activity.checking = true;
-                    AuthSession.checkLoginAsync(new LoginCallback2(activity, 0));
+                    AuthSession.checkLoginAsync(new LoginRequestListener(activity, 0));
                 }
             }
                 break;

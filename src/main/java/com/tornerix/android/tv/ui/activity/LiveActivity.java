@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import app.auth.AuthSession;
 import app.auth.Gate;
 import app.auth.SessionGuard;
-import app.login.listener.LoginCallback;
+import app.login.listener.LiveAuthListener;
 import app.player.VideoPlayer;
 import app.task.TaskConfig;
 import app.ui.DispatchHandler;
@@ -118,7 +118,7 @@ public class LiveActivity extends BaseActivity {
 
     /**
      * The rights passed: the channel plays, and they are checked again every play interval
-     * (SessionGuard); a refusal reaches LoginCallback, which stops it.
+     * (SessionGuard); a refusal reaches LiveAuthListener, which stops it.
      */
     public void onPassed(Channel live) {
         pendingAuth = null;
@@ -129,7 +129,7 @@ public class LiveActivity extends BaseActivity {
         // A refused live channel's player was released; the next channel plays on a new one.
         if (player.exoPlayer.released) player = new VideoPlayer();
         player.play(this, live.getKey());
-        guard = new SessionGuard(this, new Gate(), new LoginCallback(this, handle, live, token)::onError);
+        guard = new SessionGuard(this, new Gate(), new LiveAuthListener(this, handle, live, token)::onError);
         guard.start();
     }
 

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import app.login.listener.AutoCompleteHelper;
 import app.login.listener.EmailValidator;
-import app.login.listener.LoginCallback2;
+import app.login.listener.LoginRequestListener;
 import app.login.listener.LoginClickListener;
 import app.login.listener.LoginTask;
 
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
             SessionUtil.proceed();
         } else {
             DispatchHandler.showProgress(activity);
-            AuthSession.checkPlaybackPolicy(activity, false, new LoginCallback2(activity, 3));
+            AuthSession.checkPlaybackPolicy(activity, false, new LoginRequestListener(activity, 3));
         }
     }
 

@@ -14,14 +14,14 @@ import channel.ChannelBroker;
  * Auth listener for one playback request. Success only cancels the pending request. Failure tears
  * playback down, but only while that request is still current.
  */
-public final class LoginCallback implements AuthListener {
+public final class LiveAuthListener implements AuthListener {
 
     public final LiveActivity activity;
     public final RequestHandle callback;
     public final Channel live;
     public final long token;
 
-    public LoginCallback(LiveActivity activity, RequestHandle callback, Channel live, long token) {
+    public LiveAuthListener(LiveActivity activity, RequestHandle callback, Channel live, long token) {
         this.activity = activity;
         this.callback = callback;
         this.live = live;

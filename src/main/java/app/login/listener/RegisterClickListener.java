@@ -21,14 +21,14 @@ import app.ui.DispatchHandler;
  * Register-form click handler. Variant 0 only requests an emailed code tagged "register". Any
  * other variant validates the whole form and submits the registration.
  */
-public final class LoginClickListener2 implements View.OnClickListener {
+public final class RegisterClickListener implements View.OnClickListener {
     public final int variant;
     public final LoginActivity activity;
     public final AlertDialog user;
     public final ActivityBinding form;
     public final CodeDialogHolder codeHolder;
 
-    public LoginClickListener2(LoginActivity loginActivity, AlertDialog appDialog, ActivityBinding activityBinding, CodeDialogHolder codeDialogHolder, int i) {
+    public RegisterClickListener(LoginActivity loginActivity, AlertDialog appDialog, ActivityBinding activityBinding, CodeDialogHolder codeDialogHolder, int i) {
         this.variant = i;
         this.activity = loginActivity;
         this.user = appDialog;

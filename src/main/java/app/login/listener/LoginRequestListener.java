@@ -17,11 +17,11 @@ import session.SessionUtil;
  * One listener type serves several login-screen requests, and the variant chooses what a result
  * does. onError and onSuccess ignore the variant.
  */
-public final class LoginCallback2 implements VerifyListener, AuthListener {
+public final class LoginRequestListener implements VerifyListener, AuthListener {
     public final int variant;
     public final LoginActivity activity;
 
-    public LoginCallback2(LoginActivity loginActivity, int i) {
+    public LoginRequestListener(LoginActivity loginActivity, int i) {
         this.variant = i;
         this.activity = loginActivity;
     }

@@ -58,36 +58,36 @@ public final class ActionClickListener implements View.OnClickListener {
                 PasswordBinding binding = (PasswordBinding) payload;
                 // Input is trimmed, so a password of only spaces counts as empty and surrounding
                 // spaces never reach the request.
-                String currentPassword = ((TextInputEditText) binding.currentPassword).getText().toString().trim();
-                TextInputEditText newPasswordInput = (TextInputEditText) binding.newPassword;
+                String currentPassword = binding.currentPassword.getText().toString().trim();
+                TextInputEditText newPasswordInput = binding.newPassword;
                 String newPassword = newPasswordInput.getText().toString().trim();
-                TextInputEditText confirmPasswordInput = (TextInputEditText) binding.confirmPassword;
+                TextInputEditText confirmPasswordInput = binding.confirmPassword;
                 String confirmPassword = confirmPasswordInput.getText().toString().trim();
                 // All three errors are cleared first, so only the first failing check shows a
                 // message.
-                TextInputLayout currentLayout = (TextInputLayout) binding.currentPasswordLayout;
-                ((TextInputLayout) currentLayout).setError(null);
-                TextInputLayout newLayout = (TextInputLayout) binding.newPasswordLayout;
-                ((TextInputLayout) newLayout).setError(null);
-                TextInputLayout confirmLayout = (TextInputLayout) binding.confirmPasswordLayout;
-                ((TextInputLayout) confirmLayout).setError(null);
+                TextInputLayout currentLayout = binding.currentPasswordLayout;
+                currentLayout.setError(null);
+                TextInputLayout newLayout = binding.newPasswordLayout;
+                newLayout.setError(null);
+                TextInputLayout confirmLayout = binding.confirmPasswordLayout;
+                confirmLayout.setError(null);
                 // Checks run in order and stop at the first failure, focusing that field: empty
                 // current password, invalid new password, unchanged password, mismatched
                 // confirmation.
                 if (currentPassword.isEmpty()) {
-                    ((TextInputLayout) currentLayout).setError("请输入当前密码");
-                    ((TextInputEditText) binding.currentPassword).requestFocus();
+                    currentLayout.setError("请输入当前密码");
+                    binding.currentPassword.requestFocus();
                     return;
                 } else if (!EmailValidator.isValidPassword(newPassword)) {
-                    ((TextInputLayout) newLayout).setError("新密码须为 6-64 位");
+                    newLayout.setError("新密码须为 6-64 位");
                     newPasswordInput.requestFocus();
                     return;
                 } else if (currentPassword.equals(newPassword)) {
-                    ((TextInputLayout) newLayout).setError("新密码不能与当前密码相同");
+                    newLayout.setError("新密码不能与当前密码相同");
                     newPasswordInput.requestFocus();
                     return;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    ((TextInputLayout) confirmLayout).setError("两次输入密码不一致");
+                    confirmLayout.setError("两次输入密码不一致");
                     confirmPasswordInput.requestFocus();
                     return;
                 } else {

@@ -47,11 +47,11 @@ public final class AnimationBatch {
             ViewAnimator entry = iterator.next();
             if (startDelay >= 0L) entry.setStartDelay(startDelay);
             if (interpolator != null) {
-                View view = (View) entry.viewRef.get();
+                View view = entry.viewRef.get();
                 if (view != null) view.animate().setInterpolator((Interpolator) interpolator);
             }
             if (endAction != null) entry.setListener((ProxyListener) listener);
-            View view = (View) entry.viewRef.get();
+            View view = entry.viewRef.get();
             if (view != null) view.animate().start();
         }
         running = true;

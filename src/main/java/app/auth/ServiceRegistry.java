@@ -198,7 +198,7 @@ public abstract class ServiceRegistry {
       LinkedHashSet<String> attempted = new LinkedHashSet<>();
       ArrayList<String> hosts = new ArrayList<>();
       String primaryDomain = AuthSession.resolveDomain(com.github.catvod.utils.Prefs.getString("auth_primary_domain", ""), primaryUrl);
-      ArrayList<String> candidates = parseCandidates((String) discovery.candidates);
+      ArrayList<String> candidates = parseCandidates(discovery.candidates);
       LinkedHashSet<String> ordered = new LinkedHashSet<>();
       if (!primaryDomain.isEmpty()) {
          ordered.add(primaryDomain);
@@ -233,7 +233,7 @@ public abstract class ServiceRegistry {
       }
 
       // Refresh the discovered domains and try the ones not attempted yet
-      candidates = parseCandidates((String) updateDiscovery(discovery.timestamp, deadline, true).candidates);
+      candidates = parseCandidates(updateDiscovery(discovery.timestamp, deadline, true).candidates);
       for (String candidate : candidates) {
          if (attempted.add(candidate)) {
             try {
@@ -294,7 +294,7 @@ public abstract class ServiceRegistry {
       // Host choice runs as follows: stored primary domain, else first discovered candidate, else
       // the stored base URL, else the default base URL.
       if (mainDomain.isEmpty()) {
-         List<String> candidates = ServiceRegistry.parseCandidates((String) state.candidates);
+         List<String> candidates = ServiceRegistry.parseCandidates(state.candidates);
          mainDomain = candidates.isEmpty() ? "" : candidates.get(0);
       }
       if (mainDomain.isEmpty()) {
@@ -919,7 +919,7 @@ public abstract class ServiceRegistry {
       discoveryState = state;
       // This uses the same "<timestamp>\n<candidates>" layout that loadDiscoveryState parses.
       // Shown callers hold lock while calling it.
-      String value = state.timestamp + "\n" + (String) state.candidates;
+      String value = state.timestamp + "\n" + state.candidates;
       com.github.catvod.utils.Prefs.commitString("auth_discovery_state", value == null ? "" : value);
    }
 
@@ -1026,7 +1026,7 @@ public abstract class ServiceRegistry {
             // An empty fetch keeps the old candidates but still stamps a new timestamp. A failed
             // lookup therefore counts as fresh for the next 5 minutes and is not retried on every
             // request.
-            String newDomains = fetchedDomains.isEmpty() ? (String) currentState.candidates : fetchedDomains;
+            String newDomains = fetchedDomains.isEmpty() ? currentState.candidates : fetchedDomains;
             newState = new DiscoveryState(newVersion, newTimestamp, newDomains);
             saveDiscoveryState(newState);
          } finally {
@@ -1060,7 +1060,7 @@ public abstract class ServiceRegistry {
    public static void removeCandidate(String candidate) {
       synchronized (lock) {
          DiscoveryState state = loadDiscoveryState();
-         ArrayList<String> candidates = parseCandidates((String) state.candidates);
+         ArrayList<String> candidates = parseCandidates(state.candidates);
 
          // Nothing is saved when the candidate is not present. The timestamp is kept, so removal
          // does not make the list look fresh.

@@ -380,7 +380,7 @@ public final class RunnableTask implements Runnable {
                 VideoSurface surface = (VideoSurface) target;
                 android.view.Surface surf = surface.surface;
                 if (surf != null) {
-                    CopyOnWriteArrayList<SurfaceListener> listeners = (CopyOnWriteArrayList<SurfaceListener>) surface.listeners;
+                    CopyOnWriteArrayList<SurfaceListener> listeners = surface.listeners;
                     // Renderers are detached before the surface is released, so none keeps a
                     // released surface.
                     for (SurfaceListener sl : listeners) {
@@ -504,7 +504,7 @@ public final class RunnableTask implements Runnable {
                     CharSequence text = textView.getText();
                     String filtered = LoginTextUtils.filter(text.toString());
                     if (!filtered.isEmpty()) {
-                        DropdownPopup popup = (DropdownPopup) helper.popup;
+                        DropdownPopup popup = helper.popup;
                         popup.width = textView.getWidth();
                         popup.show();
                         return;

@@ -27,7 +27,6 @@ import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.MainActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -547,7 +546,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
             // Reselecting the current item skips the switch and returns true. The three page items
             // return false after switching. The item that opens LiveActivity, and any unknown id,
             // return true.
-            if (((BottomNavigationView) mainActivity.binding.navigation).getSelectedItemId() != item.getItemId()) {
+            if (mainActivity.binding.navigation.getSelectedItemId() != item.getItemId()) {
                 int itemId = item.getItemId();
                 if (itemId == 2131362603) {
                     mainActivity.pageSwitcher.showTab(0);

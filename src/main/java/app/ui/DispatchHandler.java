@@ -120,7 +120,6 @@ import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -134,6 +133,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Z_2;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
@@ -361,8 +361,8 @@ public final class DispatchHandler
         // time.
         DispatchHandler.dismissProgress();
         DispatchHandler notifier = QrCodeUtil.notifier;
-        Refreshable binding = Refreshable.bind(LayoutInflater.from((Context)context).inflate(2131558633, null, false));
-        Dialog dialog = new DialogBuilder(context).setView((ProgressBar)binding.progress).create();
+        Refreshable binding = Refreshable.bind(LayoutInflater.from(context).inflate(R.layout.view_progress, null, false));
+        Dialog dialog = new DialogBuilder(context).setView(binding.progress).create();
         notifier.payload = dialog;
         // The window background is made transparent so that only the progress bar shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -414,7 +414,7 @@ public final class DispatchHandler
         }
         if (!TextUtils.isEmpty((CharSequence)string2)) {
             // Duration 1 is Toast.LENGTH_LONG.
-            object = Toast.makeText((Context)App.instance, (CharSequence)string2, (int)1);
+            object = Toast.makeText((Context)App.instance, (CharSequence)string2, Toast.LENGTH_LONG);
             notifier.target = object;
             ((Toast)object).show();
         }
@@ -500,7 +500,7 @@ public final class DispatchHandler
             // A holder whose fragment matches is removed from the list, and then the view is
             // placed into its container. Removing during the for-each is allowed because the loop
             // walks a snapshot.
-            if (fragment == (Fragment)callback.fragment) {
+            if (fragment == callback.fragment) {
                 // unregister the one-shot callback before attaching the view
                 DispatchHandler dispatcher = manager.mLifecycleCallbacksDispatcher;
                 // Holding the list's monitor keeps the index search and the removal together. Only
@@ -514,7 +514,7 @@ public final class DispatchHandler
                     }
                 }
                 androidx.viewpager2.adapter.c_2 adapter = (androidx.viewpager2.adapter.c_2)callback.adapter;
-                FrameLayout container = (FrameLayout)callback.container;
+                FrameLayout container = callback.container;
                 adapter.getClass();
                 androidx.viewpager2.adapter.c_2.o(view, container);
             }
@@ -1093,7 +1093,7 @@ public final class DispatchHandler
     public void onCancel() {
         ((Animator)this.payload).end();
         // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable((String)"FragmentManager", (int)2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Objects.toString((Z_2)this.target);
         }
     }

@@ -82,7 +82,7 @@ public final class CodeCountDownTimer extends CountDownTimer {
                 state.remaining = j;
                 TimerDialog dialog = (TimerDialog) state.dialog;
                 if (dialog != null) {
-                    TextView textView = (TextView) dialog.binding.time;
+                    TextView textView = dialog.binding.time;
                     StringBuilder sb = dialog.builder;
                     Formatter formatter = dialog.formatter;
                     String text = "";

@@ -19,7 +19,6 @@ import app.worker.BindingTask;
 import com.p2p.P2PClass;
 
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Variant 0 prepares the P2P download session, then asks for storage permission. Other variants
@@ -82,7 +81,7 @@ public final class VideoLoadTask implements Runnable {
                 BindingTask task = viewModel.newTask();
                 PlayerRequest request = new PlayerRequest(viewModel, key, id, url, task);
                 TaskRunner runner = new TaskRunner(viewModel, task, request, result, 1);
-                ((ExecutorService) task.executor).execute(runner);
+                task.executor.execute(runner);
                 return;
             }
         }

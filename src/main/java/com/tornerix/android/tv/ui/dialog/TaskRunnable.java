@@ -310,7 +310,7 @@ public final class TaskRunnable implements Runnable {
             // Sets the shared Date to now, notifies the listener, and writes the formatted time
             // into every non-null TextView. Any exception is swallowed.
             case 20: {
-                final DownloadProgress downloadProgress = (DownloadProgress) ((Ticker) target).state;
+                final DownloadProgress downloadProgress = ((Ticker) target).state;
                 final Date date = (Date) downloadProgress.third;
                 try {
                     date.setTime(System.currentTimeMillis());

@@ -31,7 +31,7 @@ public class ExoPlayer extends v0.B_2 {
             Group group = (Group) item;
             k0.b0_2 override = parameters.overrides.get(group.trackGroup.c);
             if (override == null || override.group != group.trackGroup) continue;
-            for (int i = 0; i < group.length; i++) group.selected[i] = i == (Integer) ((q4.e0_2) override.trackIndexes).element;
+            for (int i = 0; i < group.length; i++) group.selected[i] = i == override.trackIndexes.get(0);
         }
     }
 

@@ -9,6 +9,8 @@ import views.DownloadProgress;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Kinds 0 and 1 both dismiss the progress dialog and reopen the download dialog; other kinds apply
  * a track selection.
@@ -49,7 +51,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     O0.j_2 tracks = player.D();
                     O0.i_2 builder = new O0.i_2(tracks);
                     VideoTracks selection = (VideoTracks) this.data;
-                    q4.e0_2 trackGroups = q4.J.o(selection.trackIndex);
+                    ImmutableList<Integer> trackGroups = ImmutableList.of(selection.trackIndex);
                     k0.a0_2 format = (k0.a0_2) this.dialog;
                     builder.g(new k0.b0_2(format, trackGroups));
                     builder.k(selection.group.b.c);

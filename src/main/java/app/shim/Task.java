@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.auth.AuthSession;
 import app.auth.VerifyListener;
@@ -88,27 +91,27 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
         this.delegate = playerView;
     }
 
-    public static void createAllTables(L1.c_2 db) {
+    public static void createAllTables(SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this run on a database that already has some of the tables. Any
         // change to a column, its NOT NULL flag or an index must be matched in validateSchema, or
         // validation fails on a freshly created database.
-        db.f("CREATE TABLE IF NOT EXISTS `Keep` (`key` TEXT NOT NULL, `siteName` TEXT, `vodName` TEXT, `vodPic` TEXT, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-        db.f("CREATE TABLE IF NOT EXISTS `Site` (`key` TEXT NOT NULL, `searchable` INTEGER, `changeable` INTEGER, PRIMARY KEY(`key`))");
-        db.f("CREATE TABLE IF NOT EXISTS `Live` (`name` TEXT NOT NULL, `boot` INTEGER NOT NULL, `pass` INTEGER NOT NULL, PRIMARY KEY(`name`))");
-        db.f("CREATE TABLE IF NOT EXISTS `Track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `group` INTEGER NOT NULL, `track` INTEGER NOT NULL, `player` INTEGER NOT NULL, `key` TEXT, `name` TEXT, `selected` INTEGER NOT NULL, `adaptive` INTEGER NOT NULL)");
-        db.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Track_key_player_type` ON `Track` (`key`, `player`, `type`)");
-        db.f("CREATE TABLE IF NOT EXISTS `Config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `url` TEXT, `json` TEXT, `name` TEXT, `logo` TEXT, `home` TEXT, `parse` TEXT)");
-        db.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Config_url_type` ON `Config` (`url`, `type`)");
-        db.f("CREATE TABLE IF NOT EXISTS `Device` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uuid` TEXT, `name` TEXT, `ip` TEXT, `type` INTEGER NOT NULL)");
-        db.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");
-        db.f("CREATE TABLE IF NOT EXISTS `History` (`key` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `vodFlag` TEXT, `vodRemarks` TEXT, `episodeUrl` TEXT, `revSort` INTEGER NOT NULL, `revPlay` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `opening` INTEGER NOT NULL, `ending` INTEGER NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `speed` REAL NOT NULL, `player` INTEGER NOT NULL, `scale` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-        db.f("CREATE TABLE IF NOT EXISTS `Download` (`id` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `folderName` TEXT, `url` TEXT, `header` TEXT, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.f("CREATE TABLE IF NOT EXISTS `DownloadTask` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parentId` INTEGER NOT NULL, `taskId` INTEGER NOT NULL, `taskStatus` INTEGER NOT NULL, `fileSize` INTEGER NOT NULL, `taskType` INTEGER NOT NULL, `downloadSize` INTEGER NOT NULL, `downloadSpeed` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `url` TEXT, `hash` TEXT, `file` INTEGER, `fileName` TEXT, `localPath` TEXT, `thumbnailPath` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
-        db.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_DownloadTask_id_url` ON `DownloadTask` (`id`, `url`)");
-        db.f("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Keep` (`key` TEXT NOT NULL, `siteName` TEXT, `vodName` TEXT, `vodPic` TEXT, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Site` (`key` TEXT NOT NULL, `searchable` INTEGER, `changeable` INTEGER, PRIMARY KEY(`key`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Live` (`name` TEXT NOT NULL, `boot` INTEGER NOT NULL, `pass` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `group` INTEGER NOT NULL, `track` INTEGER NOT NULL, `player` INTEGER NOT NULL, `key` TEXT, `name` TEXT, `selected` INTEGER NOT NULL, `adaptive` INTEGER NOT NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Track_key_player_type` ON `Track` (`key`, `player`, `type`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `url` TEXT, `json` TEXT, `name` TEXT, `logo` TEXT, `home` TEXT, `parse` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Config_url_type` ON `Config` (`url`, `type`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Device` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uuid` TEXT, `name` TEXT, `ip` TEXT, `type` INTEGER NOT NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `History` (`key` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `vodFlag` TEXT, `vodRemarks` TEXT, `episodeUrl` TEXT, `revSort` INTEGER NOT NULL, `revPlay` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `opening` INTEGER NOT NULL, `ending` INTEGER NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `speed` REAL NOT NULL, `player` INTEGER NOT NULL, `scale` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Download` (`id` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `folderName` TEXT, `url` TEXT, `header` TEXT, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadTask` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parentId` INTEGER NOT NULL, `taskId` INTEGER NOT NULL, `taskStatus` INTEGER NOT NULL, `fileSize` INTEGER NOT NULL, `taskType` INTEGER NOT NULL, `downloadSize` INTEGER NOT NULL, `downloadSpeed` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `url` TEXT, `hash` TEXT, `file` INTEGER, `fileName` TEXT, `localPath` TEXT, `thumbnailPath` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_DownloadTask_id_url` ON `DownloadTask` (`id`, `url`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42, so rerunning this overwrites the stored
         // hash instead of failing on the primary key.
-        db.f("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37f3e389d660e69de7dc209d06a2781e')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37f3e389d660e69de7dc209d06a2781e')");
     }
 
     // Parses a "first:second:timestamp" entry; the first two parts must not be negative.
@@ -137,162 +140,162 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @NonNull
-    public static G1.m_2 validateSchema(@NonNull L1.c_2 db) {
+    public static RoomOpenHelper.ValidationResult validateSchema(@NonNull SupportSQLiteDatabase db) {
         // Tables are checked in a fixed order, and the first mismatch returns at once. A failure
         // message therefore names only one table, even if later tables also differ.
-        HashMap<String, I1.a_2> keepColumns = new HashMap<>(7);
-        keepColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-        keepColumns.put("siteName", new I1.a_2(0, 1, "siteName", "TEXT", null, false));
-        keepColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-        keepColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-        keepColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-        keepColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-        keepColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
+        HashMap<String, TableInfo.Column> keepColumns = new HashMap<>(7);
+        keepColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("siteName", new TableInfo.Column("siteName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        keepColumns.put("cid", new TableInfo.Column("cid", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         HashSet keepForeignKeys = new HashSet<>(0);
-        I1.e_2 keepExpected = new I1.e_2("Keep", keepColumns, keepForeignKeys, new HashSet<>(0));
-        I1.e_2 keepFound = I1.e_2.a(db, "Keep");
+        TableInfo keepExpected = new TableInfo("Keep", keepColumns, keepForeignKeys, new HashSet<>(0));
+        TableInfo keepFound = TableInfo.read(db, "Keep");
         if (!keepExpected.equals(keepFound)) {
-            return new G1.m_2(false, "Keep(com.tornerix.android.tv.bean.Keep).\n Expected:\n" + keepExpected + "\n Found:\n" + keepFound);
+            return new RoomOpenHelper.ValidationResult(false, "Keep(com.tornerix.android.tv.bean.Keep).\n Expected:\n" + keepExpected + "\n Found:\n" + keepFound);
         } else {
-            HashMap<String, I1.a_2> siteColumns = new HashMap<>(3);
-            siteColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-            siteColumns.put("searchable", new I1.a_2(0, 1, "searchable", "INTEGER", null, false));
-            siteColumns.put("changeable", new I1.a_2(0, 1, "changeable", "INTEGER", null, false));
+            HashMap<String, TableInfo.Column> siteColumns = new HashMap<>(3);
+            siteColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            siteColumns.put("searchable", new TableInfo.Column("searchable", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            siteColumns.put("changeable", new TableInfo.Column("changeable", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
             HashSet siteForeignKeys = new HashSet<>(0);
-            I1.e_2 siteExpected = new I1.e_2("Site", siteColumns, siteForeignKeys, new HashSet<>(0));
-            I1.e_2 siteFound = I1.e_2.a(db, "Site");
+            TableInfo siteExpected = new TableInfo("Site", siteColumns, siteForeignKeys, new HashSet<>(0));
+            TableInfo siteFound = TableInfo.read(db, "Site");
             if (!siteExpected.equals(siteFound)) {
-                return new G1.m_2(false, "Site(com.tornerix.android.tv.bean.Site).\n Expected:\n" + siteExpected + "\n Found:\n" + siteFound);
+                return new RoomOpenHelper.ValidationResult(false, "Site(com.tornerix.android.tv.bean.Site).\n Expected:\n" + siteExpected + "\n Found:\n" + siteFound);
             } else {
-                HashMap<String, I1.a_2> liveColumns = new HashMap<>(3);
-                liveColumns.put("name", new I1.a_2(1, 1, "name", "TEXT", null, true));
-                liveColumns.put("boot", new I1.a_2(0, 1, "boot", "INTEGER", null, true));
-                liveColumns.put("pass", new I1.a_2(0, 1, "pass", "INTEGER", null, true));
+                HashMap<String, TableInfo.Column> liveColumns = new HashMap<>(3);
+                liveColumns.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                liveColumns.put("boot", new TableInfo.Column("boot", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                liveColumns.put("pass", new TableInfo.Column("pass", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 HashSet liveForeignKeys = new HashSet<>(0);
-                I1.e_2 liveExpected = new I1.e_2("Live", liveColumns, liveForeignKeys, new HashSet<>(0));
-                I1.e_2 liveFound = I1.e_2.a(db, "Live");
+                TableInfo liveExpected = new TableInfo("Live", liveColumns, liveForeignKeys, new HashSet<>(0));
+                TableInfo liveFound = TableInfo.read(db, "Live");
                 if (!liveExpected.equals(liveFound)) {
-                    return new G1.m_2(false, "Live(com.tornerix.android.tv.bean.Live).\n Expected:\n" + liveExpected + "\n Found:\n" + liveFound);
+                    return new RoomOpenHelper.ValidationResult(false, "Live(com.tornerix.android.tv.bean.Live).\n Expected:\n" + liveExpected + "\n Found:\n" + liveFound);
                 } else {
-                    HashMap<String, I1.a_2> trackColumns = new HashMap<>(9);
-                    trackColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
-                    trackColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-                    trackColumns.put("group", new I1.a_2(0, 1, "group", "INTEGER", null, true));
-                    trackColumns.put("track", new I1.a_2(0, 1, "track", "INTEGER", null, true));
-                    trackColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
-                    trackColumns.put("key", new I1.a_2(0, 1, "key", "TEXT", null, false));
-                    trackColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-                    trackColumns.put("selected", new I1.a_2(0, 1, "selected", "INTEGER", null, true));
-                    trackColumns.put("adaptive", new I1.a_2(0, 1, "adaptive", "INTEGER", null, true));
+                    HashMap<String, TableInfo.Column> trackColumns = new HashMap<>(9);
+                    trackColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("group", new TableInfo.Column("group", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("track", new TableInfo.Column("track", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("player", new TableInfo.Column("player", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    trackColumns.put("adaptive", new TableInfo.Column("adaptive", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                     HashSet trackForeignKeys = new HashSet<>(0);
-                    HashSet<I1.d> trackIndices = new HashSet<>(1);
-                    trackIndices.add(new I1.d("index_Track_key_player_type", true, Arrays.asList("key", "player", "type"), Arrays.asList("ASC", "ASC", "ASC")));
-                    I1.e_2 trackExpected = new I1.e_2("Track", trackColumns, trackForeignKeys, trackIndices);
-                    I1.e_2 trackFound = I1.e_2.a(db, "Track");
+                    HashSet<TableInfo.Index> trackIndices = new HashSet<>(1);
+                    trackIndices.add(new TableInfo.Index("index_Track_key_player_type", true, Arrays.asList("key", "player", "type"), Arrays.asList("ASC", "ASC", "ASC")));
+                    TableInfo trackExpected = new TableInfo("Track", trackColumns, trackForeignKeys, trackIndices);
+                    TableInfo trackFound = TableInfo.read(db, "Track");
                     if (!trackExpected.equals(trackFound)) {
-                        return new G1.m_2(false, "Track(com.tornerix.android.tv.bean.Track).\n Expected:\n" + trackExpected + "\n Found:\n" + trackFound);
+                        return new RoomOpenHelper.ValidationResult(false, "Track(com.tornerix.android.tv.bean.Track).\n Expected:\n" + trackExpected + "\n Found:\n" + trackFound);
                     } else {
-                        HashMap<String, I1.a_2> configColumns = new HashMap<>(9);
-                        configColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
-                        configColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-                        configColumns.put("time", new I1.a_2(0, 1, "time", "INTEGER", null, true));
-                        configColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-                        configColumns.put("json", new I1.a_2(0, 1, "json", "TEXT", null, false));
-                        configColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-                        configColumns.put("logo", new I1.a_2(0, 1, "logo", "TEXT", null, false));
-                        configColumns.put("home", new I1.a_2(0, 1, "home", "TEXT", null, false));
-                        configColumns.put("parse", new I1.a_2(0, 1, "parse", "TEXT", null, false));
+                        HashMap<String, TableInfo.Column> configColumns = new HashMap<>(9);
+                        configColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("logo", new TableInfo.Column("logo", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("home", new TableInfo.Column("home", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        configColumns.put("parse", new TableInfo.Column("parse", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                         HashSet configForeignKeys = new HashSet<>(0);
-                        HashSet<I1.d> configIndices = new HashSet<>(1);
-                        configIndices.add(new I1.d("index_Config_url_type", true, Arrays.asList("url", "type"), Arrays.asList("ASC", "ASC")));
-                        I1.e_2 configExpected = new I1.e_2("Config", configColumns, configForeignKeys, configIndices);
-                        I1.e_2 configFound = I1.e_2.a(db, "Config");
+                        HashSet<TableInfo.Index> configIndices = new HashSet<>(1);
+                        configIndices.add(new TableInfo.Index("index_Config_url_type", true, Arrays.asList("url", "type"), Arrays.asList("ASC", "ASC")));
+                        TableInfo configExpected = new TableInfo("Config", configColumns, configForeignKeys, configIndices);
+                        TableInfo configFound = TableInfo.read(db, "Config");
                         if (!configExpected.equals(configFound)) {
-                            return new G1.m_2(false, "Config(com.tornerix.android.tv.bean.Config).\n Expected:\n" + configExpected + "\n Found:\n" + configFound);
+                            return new RoomOpenHelper.ValidationResult(false, "Config(com.tornerix.android.tv.bean.Config).\n Expected:\n" + configExpected + "\n Found:\n" + configFound);
                         } else {
-                            HashMap<String, I1.a_2> deviceColumns = new HashMap<>(5);
+                            HashMap<String, TableInfo.Column> deviceColumns = new HashMap<>(5);
                             // false here mirrors the Device id declaration, which has no NOT NULL.
                             // Adding NOT NULL to one side without the other breaks validation.
-                            deviceColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
-                            deviceColumns.put("uuid", new I1.a_2(0, 1, "uuid", "TEXT", null, false));
-                            deviceColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-                            deviceColumns.put("ip", new I1.a_2(0, 1, "ip", "TEXT", null, false));
-                            deviceColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+                            deviceColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                            deviceColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            deviceColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            deviceColumns.put("ip", new TableInfo.Column("ip", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            deviceColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                             HashSet deviceForeignKeys = new HashSet<>(0);
-                            HashSet<I1.d> deviceIndices = new HashSet<>(1);
-                            deviceIndices.add(new I1.d("index_Device_uuid_name", true, Arrays.asList("uuid", "name"), Arrays.asList("ASC", "ASC")));
-                            I1.e_2 deviceExpected = new I1.e_2("Device", deviceColumns, deviceForeignKeys, deviceIndices);
-                            I1.e_2 deviceFound = I1.e_2.a(db, "Device");
+                            HashSet<TableInfo.Index> deviceIndices = new HashSet<>(1);
+                            deviceIndices.add(new TableInfo.Index("index_Device_uuid_name", true, Arrays.asList("uuid", "name"), Arrays.asList("ASC", "ASC")));
+                            TableInfo deviceExpected = new TableInfo("Device", deviceColumns, deviceForeignKeys, deviceIndices);
+                            TableInfo deviceFound = TableInfo.read(db, "Device");
                             if (!deviceExpected.equals(deviceFound)) {
-                                return new G1.m_2(false, "Device(com.tornerix.android.tv.bean.Device).\n Expected:\n" + deviceExpected + "\n Found:\n" + deviceFound);
+                                return new RoomOpenHelper.ValidationResult(false, "Device(com.tornerix.android.tv.bean.Device).\n Expected:\n" + deviceExpected + "\n Found:\n" + deviceFound);
                             } else {
-                                HashMap<String, I1.a_2> historyColumns = new HashMap<>(17);
-                                historyColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-                                historyColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-                                historyColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-                                historyColumns.put("vodFlag", new I1.a_2(0, 1, "vodFlag", "TEXT", null, false));
-                                historyColumns.put("vodRemarks", new I1.a_2(0, 1, "vodRemarks", "TEXT", null, false));
-                                historyColumns.put("episodeUrl", new I1.a_2(0, 1, "episodeUrl", "TEXT", null, false));
-                                historyColumns.put("revSort", new I1.a_2(0, 1, "revSort", "INTEGER", null, true));
-                                historyColumns.put("revPlay", new I1.a_2(0, 1, "revPlay", "INTEGER", null, true));
-                                historyColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-                                historyColumns.put("opening", new I1.a_2(0, 1, "opening", "INTEGER", null, true));
-                                historyColumns.put("ending", new I1.a_2(0, 1, "ending", "INTEGER", null, true));
-                                historyColumns.put("position", new I1.a_2(0, 1, "position", "INTEGER", null, true));
-                                historyColumns.put("duration", new I1.a_2(0, 1, "duration", "INTEGER", null, true));
-                                historyColumns.put("speed", new I1.a_2(0, 1, "speed", "REAL", null, true));
-                                historyColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
-                                historyColumns.put("scale", new I1.a_2(0, 1, "scale", "INTEGER", null, true));
-                                historyColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
+                                HashMap<String, TableInfo.Column> historyColumns = new HashMap<>(17);
+                                historyColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("vodFlag", new TableInfo.Column("vodFlag", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("vodRemarks", new TableInfo.Column("vodRemarks", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("episodeUrl", new TableInfo.Column("episodeUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("revSort", new TableInfo.Column("revSort", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("revPlay", new TableInfo.Column("revPlay", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("opening", new TableInfo.Column("opening", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("ending", new TableInfo.Column("ending", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("player", new TableInfo.Column("player", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("scale", new TableInfo.Column("scale", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                historyColumns.put("cid", new TableInfo.Column("cid", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                                 HashSet historyForeignKeys = new HashSet<>(0);
-                                I1.e_2 historyExpected = new I1.e_2("History", historyColumns, historyForeignKeys, new HashSet<>(0));
-                                I1.e_2 historyFound = I1.e_2.a(db, "History");
+                                TableInfo historyExpected = new TableInfo("History", historyColumns, historyForeignKeys, new HashSet<>(0));
+                                TableInfo historyFound = TableInfo.read(db, "History");
                                 if (!historyExpected.equals(historyFound)) {
-                                    return new G1.m_2(false, "History(com.tornerix.android.tv.bean.History).\n Expected:\n" + historyExpected + "\n Found:\n" + historyFound);
+                                    return new RoomOpenHelper.ValidationResult(false, "History(com.tornerix.android.tv.bean.History).\n Expected:\n" + historyExpected + "\n Found:\n" + historyFound);
                                 } else {
-                                    HashMap<String, I1.a_2> downloadColumns = new HashMap<>(7);
-                                    downloadColumns.put("id", new I1.a_2(1, 1, "id", "TEXT", null, true));
-                                    downloadColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-                                    downloadColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-                                    downloadColumns.put("folderName", new I1.a_2(0, 1, "folderName", "TEXT", null, false));
-                                    downloadColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-                                    downloadColumns.put("header", new I1.a_2(0, 1, "header", "TEXT", null, false));
-                                    downloadColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
+                                    HashMap<String, TableInfo.Column> downloadColumns = new HashMap<>(7);
+                                    downloadColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("folderName", new TableInfo.Column("folderName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("header", new TableInfo.Column("header", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                    downloadColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                                     HashSet downloadForeignKeys = new HashSet<>(0);
-                                    I1.e_2 downloadExpected = new I1.e_2("Download", downloadColumns, downloadForeignKeys, new HashSet<>(0));
-                                    I1.e_2 downloadFound = I1.e_2.a(db, "Download");
+                                    TableInfo downloadExpected = new TableInfo("Download", downloadColumns, downloadForeignKeys, new HashSet<>(0));
+                                    TableInfo downloadFound = TableInfo.read(db, "Download");
                                     if (!downloadExpected.equals(downloadFound)) {
-                                        return new G1.m_2(false, "Download(com.tornerix.android.tv.bean.Download).\n Expected:\n" + downloadExpected + "\n Found:\n" + downloadFound);
+                                        return new RoomOpenHelper.ValidationResult(false, "Download(com.tornerix.android.tv.bean.Download).\n Expected:\n" + downloadExpected + "\n Found:\n" + downloadFound);
                                     } else {
-                                        HashMap<String, I1.a_2> taskColumns = new HashMap<>(17);
+                                        HashMap<String, TableInfo.Column> taskColumns = new HashMap<>(17);
                                         // Like Device.id, this id is declared without NOT NULL, so
                                         // the flag is false even though it is the primary key.
-                                        taskColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
-                                        taskColumns.put("parentId", new I1.a_2(0, 1, "parentId", "INTEGER", null, true));
-                                        taskColumns.put("taskId", new I1.a_2(0, 1, "taskId", "INTEGER", null, true));
-                                        taskColumns.put("taskStatus", new I1.a_2(0, 1, "taskStatus", "INTEGER", null, true));
-                                        taskColumns.put("fileSize", new I1.a_2(0, 1, "fileSize", "INTEGER", null, true));
-                                        taskColumns.put("taskType", new I1.a_2(0, 1, "taskType", "INTEGER", null, true));
-                                        taskColumns.put("downloadSize", new I1.a_2(0, 1, "downloadSize", "INTEGER", null, true));
-                                        taskColumns.put("downloadSpeed", new I1.a_2(0, 1, "downloadSpeed", "INTEGER", null, true));
-                                        taskColumns.put("percent", new I1.a_2(0, 1, "percent", "INTEGER", null, true));
-                                        taskColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-                                        taskColumns.put("hash", new I1.a_2(0, 1, "hash", "TEXT", null, false));
-                                        taskColumns.put("file", new I1.a_2(0, 1, "file", "INTEGER", null, false));
-                                        taskColumns.put("fileName", new I1.a_2(0, 1, "fileName", "TEXT", null, false));
-                                        taskColumns.put("localPath", new I1.a_2(0, 1, "localPath", "TEXT", null, false));
-                                        taskColumns.put("thumbnailPath", new I1.a_2(0, 1, "thumbnailPath", "TEXT", null, false));
-                                        taskColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-                                        taskColumns.put("updateTime", new I1.a_2(0, 1, "updateTime", "INTEGER", null, true));
+                                        taskColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("parentId", new TableInfo.Column("parentId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("taskId", new TableInfo.Column("taskId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("taskStatus", new TableInfo.Column("taskStatus", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("fileSize", new TableInfo.Column("fileSize", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("taskType", new TableInfo.Column("taskType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("downloadSize", new TableInfo.Column("downloadSize", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("downloadSpeed", new TableInfo.Column("downloadSpeed", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("percent", new TableInfo.Column("percent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("hash", new TableInfo.Column("hash", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("file", new TableInfo.Column("file", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("localPath", new TableInfo.Column("localPath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("thumbnailPath", new TableInfo.Column("thumbnailPath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                                        taskColumns.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                                         HashSet taskForeignKeys = new HashSet<>(0);
-                                        HashSet<I1.d> taskIndices = new HashSet<>(1);
-                                        taskIndices.add(new I1.d("index_DownloadTask_id_url", true, Arrays.asList("id", "url"), Arrays.asList("ASC", "ASC")));
-                                        I1.e_2 taskExpected = new I1.e_2("DownloadTask", taskColumns, taskForeignKeys, taskIndices);
-                                        I1.e_2 taskFound = I1.e_2.a(db, "DownloadTask");
+                                        HashSet<TableInfo.Index> taskIndices = new HashSet<>(1);
+                                        taskIndices.add(new TableInfo.Index("index_DownloadTask_id_url", true, Arrays.asList("id", "url"), Arrays.asList("ASC", "ASC")));
+                                        TableInfo taskExpected = new TableInfo("DownloadTask", taskColumns, taskForeignKeys, taskIndices);
+                                        TableInfo taskFound = TableInfo.read(db, "DownloadTask");
                                         if (!taskExpected.equals(taskFound)) {
-                                            return new G1.m_2(false, "DownloadTask(com.tornerix.android.tv.bean.DownloadTask).\n Expected:\n" + taskExpected + "\n Found:\n" + taskFound);
+                                            return new RoomOpenHelper.ValidationResult(false, "DownloadTask(com.tornerix.android.tv.bean.DownloadTask).\n Expected:\n" + taskExpected + "\n Found:\n" + taskFound);
                                         } else {
-                                            return new G1.m_2(true, (String) null);
+                                            return new RoomOpenHelper.ValidationResult(true, (String) null);
                                         }
                                     }
                                 }

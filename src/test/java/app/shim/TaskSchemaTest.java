@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+
 import com.tornerix.android.tv.db.AppDatabase;
 
 import org.junit.Test;
@@ -18,7 +22,7 @@ public class TaskSchemaTest {
     public void createdSchemaValidatesAndRerunKeepsOneIdentity() {
         AppDatabase.instance = null;
         SQLiteDatabase db = AppDatabase.get().getWritableDatabase();
-        L1.c_2 support = new L1.c_2(db);
+        SupportSQLiteDatabase support = new FrameworkSQLiteDatabase(db);
         assertTrue(Task.validateSchema(support).isValid);
         Task.createAllTables(support);
         try (Cursor cursor = db.rawQuery("SELECT identity_hash FROM room_master_table", null)) {
@@ -31,12 +35,12 @@ public class TaskSchemaTest {
     @Test
     public void schemaMismatchNamesFirstBadTable() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        L1.c_2 support = new L1.c_2(db);
+        SupportSQLiteDatabase support = new FrameworkSQLiteDatabase(db);
         Task.createAllTables(support);
         db.execSQL("DROP INDEX index_Device_uuid_name");
         db.execSQL("DROP TABLE History");
         db.execSQL("CREATE TABLE History (`key` TEXT NOT NULL, PRIMARY KEY(`key`))");
-        G1.m_2 result = Task.validateSchema(support);
+        RoomOpenHelper.ValidationResult result = Task.validateSchema(support);
         assertFalse(result.isValid);
         assertTrue(result.expectedFoundMsg, result.expectedFoundMsg.startsWith("Device(com.tornerix.android.tv.bean.Device)."));
         db.execSQL("CREATE UNIQUE INDEX `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");

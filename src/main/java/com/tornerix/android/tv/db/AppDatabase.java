@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+
 import app.shim.Task;
 
 import com.tornerix.android.tv.App;
@@ -23,7 +25,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Task.createAllTables(new L1.c_2(db));
+        Task.createAllTables(new FrameworkSQLiteDatabase(db));
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class Tracks {
             Arrays.fill(supported, true);
             boolean[] selected = new boolean[count];
             selected[0] = true;
-            groups.add(new Group(new k0.a0_2(type), byType.get(type).toArray(new TrackFormat[0]), type == 2, supported, selected));
+            groups.add(new Group(new TrackGroup(type), byType.get(type).toArray(new TrackFormat[0]), type == 2, supported, selected));
         }
     }
 }

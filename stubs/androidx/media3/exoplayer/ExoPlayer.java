@@ -3,11 +3,13 @@ package androidx.media3.exoplayer;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 
 import media.Group;
 
-public class ExoPlayer extends v0.B_2 {
+public class ExoPlayer extends ExoPlayerImpl {
     public String uri;
     public String subtitle;
     public long position;
@@ -25,13 +27,13 @@ public class ExoPlayer extends v0.B_2 {
 
     /** The override of a type selects its track in the matching group. */
     @Override
-    public void Q(O0.j_2 parameters) {
-        super.Q(parameters);
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
+        super.setTrackSelectionParameters(parameters);
         for (Object item : tracks.groups) {
             Group group = (Group) item;
-            k0.b0_2 override = parameters.overrides.get(group.trackGroup.c);
-            if (override == null || override.group != group.trackGroup) continue;
-            for (int i = 0; i < group.length; i++) group.selected[i] = i == override.trackIndexes.get(0);
+            TrackSelectionOverride override = parameters.overrides.get(group.trackGroup.type);
+            if (override == null || override.mediaTrackGroup != group.trackGroup) continue;
+            for (int i = 0; i < group.length; i++) group.selected[i] = i == override.trackIndices.get(0);
         }
     }
 

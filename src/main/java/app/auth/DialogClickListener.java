@@ -8,6 +8,12 @@ import app.player.VideoTracks;
 import views.DownloadProgress;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.BasePlayer;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 
 import com.google.common.collect.ImmutableList;
 
@@ -44,18 +50,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 // For this kind, view, activity, dialog and data hold the track dialog, player,
                 // format and selection, in that order.
                 TrackDialog trackDialog = (TrackDialog) this.view;
-                Y0.d controller = (Y0.d) ((k0.U_2) this.activity);
+                BasePlayer controller = (BasePlayer) ((Player) this.activity);
                 // Command 29 must be available before track selection can be changed.
-                if (controller.b(29)) {
-                    v0.B_2 player = (v0.B_2) controller;
-                    O0.j_2 tracks = player.D();
-                    O0.i_2 builder = new O0.i_2(tracks);
+                if (controller.isCommandAvailable(29)) {
+                    ExoPlayerImpl player = (ExoPlayerImpl) controller;
+                    TrackSelectionParameters tracks = player.getTrackSelectionParameters();
+                    TrackSelectionParameters.Builder builder = tracks.buildUpon();
                     VideoTracks selection = (VideoTracks) this.data;
                     ImmutableList<Integer> trackGroups = ImmutableList.of(selection.trackIndex);
-                    k0.a0_2 format = (k0.a0_2) this.dialog;
-                    builder.g(new k0.b0_2(format, trackGroups));
-                    builder.k(selection.group.b.c);
-                    player.Q(new O0.j_2(builder));
+                    TrackGroup format = (TrackGroup) this.dialog;
+                    builder.setOverrideForType(new TrackSelectionOverride(format, trackGroups));
+                    builder.setTrackTypeDisabled(selection.group.b.type, false);
+                    player.setTrackSelectionParameters(builder.build());
                     // The dialog reports the label and closes only after the new selection is
                     // applied.
                     trackDialog.onTrackSelected(selection.label);

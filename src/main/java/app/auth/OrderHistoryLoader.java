@@ -2,6 +2,8 @@ package app.auth;
 
 import android.view.View;
 
+import androidx.media3.common.MediaItem;
+
 import app.drm.TypedCallback;
 import app.listener.ListenerEvent;
 import app.media.PlayerListener;
@@ -70,6 +72,6 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, Lis
 
     @Override
     public void invoke(Object value) {
-        ((PlayerListener) value).r((k0.F_2) target, pageSize);
+        ((PlayerListener) value).onMediaItemTransition((MediaItem) target, pageSize);
     }
 }

@@ -59,6 +59,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.View;
 
+import androidx.media3.common.TrackGroup;
+
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import java.io.ByteArrayInputStream;
@@ -166,7 +168,7 @@ public final class TypedCallback implements Resettable, Mapper, ResponseWriter, 
             case 5:
                 return FrozenList.copyOf(ListViews.transform(((HolderSource) obj).holder().items, new TypedCallback(7)));
             case 7:
-                return ((k0.a0_2) obj).c;
+                return ((TrackGroup) obj).type;
             case 17:
                 return ((TimedItem) obj).timeUs;
             case 18:

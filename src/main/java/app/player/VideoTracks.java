@@ -1,5 +1,7 @@
 package app.player;
 
+import androidx.media3.common.TrackGroup;
+
 // One selectable track of the player: its group (group.b = the media3 track group), index and label.
 public final class VideoTracks {
     public final Group group;
@@ -14,9 +16,9 @@ public final class VideoTracks {
 
     // media3 Tracks.Group: b is its track group.
     public static final class Group {
-        public final k0.a0_2 b;
+        public final TrackGroup b;
 
-        public Group(k0.a0_2 b) {
+        public Group(TrackGroup b) {
             this.b = b;
         }
     }

@@ -15,6 +15,24 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
+import androidx.media3.exoplayer.hls.HlsExtractorFactory;
+import androidx.media3.exoplayer.hls.HlsMediaChunkExtractor;
+import androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory;
+import androidx.media3.exoplayer.offline.FilteringManifestParser;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
+import androidx.media3.exoplayer.util.SntpClient;
+import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.text.SubtitleParser;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -24,6 +42,8 @@ import app.auth.VerifyListener;
 import app.drm.AccessReasonParser;
 import app.ui.DispatchHandler;
 import app.util.DeviceUtil;
+
+import hls.SpecialChunkExtractor;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
@@ -47,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * instance is only usable through the methods that match the object its constructor stored; any
  * other call throws ClassCastException.
  */
-public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, signal.CancelListener, VerifyListener {
+public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHelper, HlsExtractorFactory, HlsPlaylistParserFactory, m.k_2, Observer, signal.CancelListener, VerifyListener {
 
     public Object delegate;
 
@@ -55,17 +75,17 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     /**
-     * Kind 15 is needed for h(), kind 17 for w() and d(), and kind 22 for putBitmap() and
+     * Kind 15 serves createExtractor(), kind 17 createPlaylistParser(), and kind 22 putBitmap() and
      * putString(). Any other kind, including negative values, stores a CopyOnWriteArrayList, which
      * none of those methods accept.
      */
     public Task(int kind) {
         switch (kind) {
             case 15:
-                delegate = new B0.d(64, false);
+                delegate = new DefaultHlsExtractorFactory(64, false);
                 return;
             case 17:
-                delegate = new e4.e_2(4);
+                delegate = new DefaultHlsPlaylistParserFactory();
                 return;
             case 22:
                 delegate = new Bundle();
@@ -372,88 +392,88 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
 
     @NonNull
     @Override
-    public B0.k_2 a(@NonNull p1.a_2 factory) {
+    public HlsExtractorFactory setSubtitleParserFactory(@NonNull SubtitleParser.Factory subtitleParserFactory) {
         return this;
     }
 
     @Override
-    public B0.k_2 b() {
+    public HlsExtractorFactory experimentalParseSubtitlesDuringExtraction(boolean parseSubtitlesDuringExtraction) {
         return this;
     }
 
     @Override
-    public void c() {
+    public void unregister() {
     }
 
     @Override
-    public format.TrackFormat e(format.TrackFormat format) {
+    public format.TrackFormat getOutputTextFormat(format.TrackFormat format) {
         return format;
     }
 
     @NonNull
     @Override
-    public B0.m_2 h(@NonNull Uri uri, @NonNull format.TrackFormat format, @NonNull List list, @NonNull n0.u_2 adjuster, @NonNull Map headers, @NonNull T0.l_2 input, @NonNull w0.u_2 playerId) throws IOException {
-        // URIs accepted by X2.b_2.c never reach the delegate, so the list, headers and input
+    public HlsMediaChunkExtractor createExtractor(@NonNull Uri uri, @NonNull format.TrackFormat format, @NonNull List list, @NonNull TimestampAdjuster adjuster, @NonNull Map headers, @NonNull ExtractorInput input, @NonNull PlayerId playerId) throws IOException {
+        // URIs SpecialChunkExtractor handles never reach the delegate, so the list, headers and input
         // arguments are unused for them.
-        B0.m_2 extractor = X2.b_2.c(uri) ? new X2.c_2(format, adjuster, 64) : ((B0.d) this.delegate).d(uri, format, list, adjuster, headers, input);
+        HlsMediaChunkExtractor extractor = SpecialChunkExtractor.handles(uri) ? new SpecialChunkExtractor(format, adjuster, 64) : ((DefaultHlsExtractorFactory) this.delegate).createExtractor(uri, format, list, adjuster, headers, input);
         return extractor;
     }
 
     @Override
-    public void i(P0.l_2 loadable, long elapsedMs, long loadMs) {
-        y0.d callback = (y0.d) this.delegate;
+    public void onLoadCompleted(Loader.Loadable loadable, long elapsedMs, long loadMs) {
+        SntpClient.InitializationCallback callback = (SntpClient.InitializationCallback) this.delegate;
         if (callback != null) {
             boolean initialized;
             // The flag is read under the same lock that guards its writes, so a value set on
             // another thread is seen here.
-            synchronized (Q0.b_2.b) {
-                initialized = Q0.b_2.c;
+            synchronized (SntpClient.valueLock) {
+                initialized = SntpClient.isInitialized;
             }
             // When the flag is not set, a successful load is still reported as a failure, through
-            // the same log line and z(true) call that m() uses.
+            // the same log line and processManifest(true) call that onLoadError() uses.
             if (!initialized) {
                 IOException error = new IOException(new ConcurrentModificationException());
-                y0.g_2 source = callback.j;
-                // getClass() forces a NullPointerException here if callback.j is null, before
+                DashMediaSource source = callback.source;
+                // getClass() forces a NullPointerException here if callback.source is null, before
                 // anything is logged.
                 source.getClass();
                 util.Diagnostics.error("Failed to resolve time offset.", error);
-                source.z(true);
+                source.processManifest(true);
             } else {
-                callback.a();
+                callback.onInitialized();
             }
         }
     }
 
     @Override
-    public void v(P0.l_2 loadable, long elapsedMs, long loadMs, boolean released) {
+    public void onLoadCanceled(Loader.Loadable loadable, long elapsedMs, long loadMs, boolean released) {
     }
 
     @Override
-    public P0.i_2 m(P0.l_2 loadable, long elapsedMs, long loadMs, IOException error, int errorCount) {
-        y0.d callback = (y0.d) this.delegate;
+    public Loader.LoadErrorAction onLoadError(Loader.Loadable loadable, long elapsedMs, long loadMs, IOException error, int errorCount) {
+        SntpClient.InitializationCallback callback = (SntpClient.InitializationCallback) this.delegate;
         if (callback != null) {
-            y0.g_2 source = callback.j;
+            DashMediaSource source = callback.source;
             source.getClass();
             util.Diagnostics.error("Failed to resolve time offset.", error);
-            source.z(true);
+            source.processManifest(true);
         }
         // errorCount and the error type are ignored, so every failure produces the same result and
-        // the same z(true) call.
-        return P0.o_2.m;
+        // the same processManifest(true) call.
+        return Loader.DONT_RETRY;
     }
 
     @Override
-    public P0.q w() {
-        P0.q parser = ((e4.e_2) this.delegate).w();
-        return new L0.r_2(this, parser, 4);
+    public ParsingLoadable.Parser createPlaylistParser() {
+        ParsingLoadable.Parser parser = ((DefaultHlsPlaylistParserFactory) this.delegate).createPlaylistParser();
+        return new FilteringManifestParser(this, parser, 4);
     }
 
     @Override
-    public P0.q d(C0.l_2 playlist, C0.i_2 mediaPlaylist) {
-        ((e4.e_2) this.delegate).getClass();
-        P0.q parser = new C0.o_2(playlist, mediaPlaylist);
-        return new L0.r_2(this, parser, 4);
+    public ParsingLoadable.Parser createPlaylistParser(HlsMultivariantPlaylist playlist, HlsMediaPlaylist mediaPlaylist) {
+        ((DefaultHlsPlaylistParserFactory) this.delegate).getClass();
+        ParsingLoadable.Parser parser = new HlsPlaylistParser(playlist, mediaPlaylist);
+        return new FilteringManifestParser(this, parser, 4);
     }
 
     @Override
@@ -579,8 +599,8 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public void g(@NonNull E0.u_2 listener) {
-        listener.m(((WindowManager) this.delegate).getDefaultDisplay());
+    public void register(@NonNull VideoFrameReleaseHelper.DisplayHelper.Listener listener) {
+        listener.onDefaultDisplayChanged(((WindowManager) this.delegate).getDefaultDisplay());
     }
 
     public void setPlayerPlaying(boolean playing) {

@@ -17,6 +17,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.PlaybackInfo;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.PlaylistTimeline;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import androidx.media3.ui.SubtitleView;
 
 import com.tornerix.android.tv.App;
@@ -340,79 +349,79 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 17: {
-                int value = ((n0.o_2) target).g();
-                ((P0.e_2) argument).a(value);
+                int value = ((NetworkTypeObserver) target).getNetworkType();
+                ((NetworkTypeObserver.Listener) argument).onNetworkTypeChanged(value);
                 break;
             }
             case 18: {
-                v0.B_2 player = (v0.B_2) target;
-                v0.E_2 update = (v0.E_2) argument;
-                // G counts pending updates. The combined update is applied only once G drops to
-                // zero.
-                player.G -= update.c;
-                if (update.d) {
-                    player.H = update.e;
-                    player.I = true;
+                ExoPlayerImpl player = (ExoPlayerImpl) target;
+                ExoPlayerImplInternal.PlaybackInfoUpdate update = (ExoPlayerImplInternal.PlaybackInfoUpdate) argument;
+                // pendingOperationAcks counts pending updates. The combined update is applied only once it
+                // drops to zero.
+                player.pendingOperationAcks -= update.operationAcks;
+                if (update.positionDiscontinuity) {
+                    player.pendingDiscontinuityReason = update.discontinuityReason;
+                    player.pendingDiscontinuity = true;
                 }
-                if (update.f) {
-                    player.J_2 = update.g;
+                if (update.hasPlayWhenReadyChangeReason) {
+                    player.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason;
                 }
-                if (player.G == 0) {
-                    k0.Z_2 timeline = update.b.a;
-                    // When the timeline goes from non-empty to empty, i0 and j0 are reset to -1
-                    // and 0.
-                    if (!player.h0.a.q() && timeline.q()) {
-                        player.i0 = -1;
-                        player.j0 = 0;
+                if (player.pendingOperationAcks == 0) {
+                    Timeline timeline = update.playbackInfo.timeline;
+                    // When the timeline goes from non-empty to empty, the masking window index and position
+                    // are reset to -1 and 0.
+                    if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                        player.maskingWindowIndex = -1;
+                        player.maskingWindowPositionMs = 0;
                     }
-                    if (!timeline.q()) {
-                        List timelines = Arrays.asList(((v0.Z_2) timeline).h);
-                        util.Diagnostics.checkState(timelines.size() == player.o.size());
-                        // Pairs timeline i with entry i of player.o. The counts must match.
+                    if (!timeline.isEmpty()) {
+                        List timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
+                        util.Diagnostics.checkState(timelines.size() == player.mediaSourceHolderSnapshots.size());
+                        // Pairs timeline i with snapshot i of the player. The counts must match.
                         for (int index = 0; index < timelines.size(); index++) {
-                            ((v0.A_2) player.o.get(index)).b = (k0.Z_2) timelines.get(index);
+                            ((ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(index)).timeline = (Timeline) timelines.get(index);
                         }
                     }
                     boolean discontinuity = false;
                     // Long.MIN_VALUE + 1. It stays at this value unless a discontinuity is found.
                     long position = -9223372036854775807L;
-                    if (player.I) {
+                    if (player.pendingDiscontinuity) {
                         // A discontinuity means the period id or the position differs from the
-                        // current h0.
-                        discontinuity = !update.b.b.equals(player.h0.b) || update.b.d != player.h0.r;
+                        // current playbackInfo.
+                        discontinuity = !update.playbackInfo.periodId.equals(player.playbackInfo.periodId) || update.playbackInfo.discontinuityStartPositionUs != player.playbackInfo.positionUs;
                         if (discontinuity) {
-                            if (timeline.q() || update.b.b.c()) {
-                                position = update.b.d;
+                            if (timeline.isEmpty() || update.playbackInfo.periodId.c()) {
+                                position = update.playbackInfo.discontinuityStartPositionUs;
                             } else {
-                                v0.W_2 info = update.b;
-                                app.holder.PeriodId periodId = info.b;
-                                long start = info.d;
-                                timeline.h(periodId.a, player.n);
-                                position = start + player.n.e;
+                                PlaybackInfo info = update.playbackInfo;
+                                app.holder.PeriodId periodId = info.periodId;
+                                long start = info.discontinuityStartPositionUs;
+                                timeline.getPeriodByUid(periodId.a, player.period);
+                                position = start + player.period.positionInWindowUs;
                             }
                         }
                     }
                     // Cleared whether or not a discontinuity was reported, so the next batch
                     // starts fresh.
-                    player.I = false;
-                    player.W(update.b, 1, player.J_2, discontinuity, player.H, position, -1, false);
+                    player.pendingDiscontinuity = false;
+                    player.updatePlaybackInfo(update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason, discontinuity, player.pendingDiscontinuityReason, position, -1, false);
                 }
                 break;
             }
             case 19: {
-                v0.H_2 player = (v0.H_2) target;
-                v0.Y_2 message = (v0.Y_2) argument;
+                ExoPlayerImplInternal player = (ExoPlayerImplInternal) target;
+                PlayerMessage message = (PlayerMessage) argument;
                 player.getClass();
                 try {
                     synchronized (message) {}
                     try {
-                        message.a.b(message.d, message.e);
+                        message.getTarget().handleMessage(message.getType(), message.getPayload());
                     } finally {
-                        // The message is marked with true even if delivery throws. A v0.l_2 is
+                        // The message is marked with true even if delivery throws. An ExoPlaybackException is
                         // logged and rethrown unchecked.
-                        message.b(true);
+                        message.markAsProcessed(true);
                     }
-                } catch (v0.l_2 e) {
+                } catch (ExoPlaybackException e) {
                     util.Diagnostics.error("Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }
@@ -499,12 +508,12 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 21: {
-                R0.E_2 owner = (R0.E_2) target;
+                AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) target;
                 String str3 = (String) argument;
                 owner.getClass();
-                analytics.AnalyticsHub collector = owner.c.i.r;
+                analytics.AnalyticsHub collector = owner.listener.player.analyticsCollector;
                 analytics.EventStamp eventTime = collector.currentEventTime();
-                collector.send(eventTime, 1012, new w0.f_2(eventTime, str3, 3));
+                collector.send(eventTime, 1012, new analytics.DecoderReleasedEvent(eventTime, str3, 3));
                 break;
             }
             default:

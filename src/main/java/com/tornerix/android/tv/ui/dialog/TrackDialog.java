@@ -121,7 +121,7 @@ public final class TrackDialog extends BaseDialog {
         int number = 0;
         for (int groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
             Group group = (Group) groups.get(groupIndex);
-            if (group.trackGroup.c != type) continue;
+            if (group.trackGroup.type != type) continue;
             for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                 if (!group.isSupported(trackIndex)) continue;
                 TrackFormat format = group.getFormat(trackIndex);

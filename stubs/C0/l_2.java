@@ -1,5 +1,0 @@
-// Stand-in for media3 HlsMultivariantPlaylist (obfuscated name, type only).
-package C0;
-
-public class l_2 {
-}

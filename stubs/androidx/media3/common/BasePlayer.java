@@ -1,0 +1,6 @@
+// Stand-in for androidx.media3.common.BasePlayer (was Y0.d): isCommandAvailable(command).
+package androidx.media3.common;
+
+public abstract class BasePlayer implements Player {
+    public abstract boolean isCommandAvailable(int command);
+}

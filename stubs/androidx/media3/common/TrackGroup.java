@@ -1,0 +1,10 @@
+// Stand-in for androidx.media3.common.TrackGroup (was k0.a0_2): its track type.
+package androidx.media3.common;
+
+public final class TrackGroup {
+    public final int type;
+
+    public TrackGroup(int type) {
+        this.type = type;
+    }
+}

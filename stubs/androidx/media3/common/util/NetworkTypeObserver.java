@@ -1,0 +1,14 @@
+// Stand-in for androidx.media3.common.util.NetworkTypeObserver (was n0.o_2) and its Listener (was P0.e_2): getNetworkType() reads the current network type (0, unknown, here).
+package androidx.media3.common.util;
+
+public class NetworkTypeObserver {
+    private int networkType;
+
+    public int getNetworkType() {
+        return networkType;
+    }
+
+    public interface Listener {
+        void onNetworkTypeChanged(int networkType);
+    }
+}

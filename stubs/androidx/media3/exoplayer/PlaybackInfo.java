@@ -1,0 +1,13 @@
+// Stand-in for media3 PlaybackInfo (was v0.W_2): the timeline, the playing period's id, the position where a discontinuity started and the position.
+package androidx.media3.exoplayer;
+
+import androidx.media3.common.Timeline;
+
+import app.holder.PeriodId;
+
+public final class PlaybackInfo {
+    public Timeline timeline;
+    public PeriodId periodId;
+    public long discontinuityStartPositionUs;
+    public long positionUs;
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser (was C0.o_2); it parses nothing here.
+package androidx.media3.exoplayer.hls.playlist;
+
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
+
+public class HlsPlaylistParser implements ParsingLoadable.Parser {
+    public HlsPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory (was C0.p_2).
+package androidx.media3.exoplayer.hls.playlist;
+
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
+
+public interface HlsPlaylistParserFactory {
+    ParsingLoadable.Parser createPlaylistParser();
+
+    ParsingLoadable.Parser createPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist);
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.media3.exoplayer.upstream.ParsingLoadable, only its Parser (was P0.q, type only).
+package androidx.media3.exoplayer.upstream;
+
+public final class ParsingLoadable {
+    public interface Parser {
+    }
+}

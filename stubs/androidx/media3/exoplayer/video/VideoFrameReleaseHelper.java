@@ -1,0 +1,16 @@
+// Stand-in for media3 VideoFrameReleaseHelper, only its DisplayHelper (was R0.w_2) and DisplayHelper.Listener (was E0.u_2), which receives the default display.
+package androidx.media3.exoplayer.video;
+
+import android.view.Display;
+
+public final class VideoFrameReleaseHelper {
+    public interface DisplayHelper {
+        void register(Listener listener);
+
+        void unregister();
+
+        interface Listener {
+            void onDefaultDisplayChanged(Display defaultDisplay);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.media3.extractor.text.SubtitleParser, only its Factory (was p1.a_2, type only).
+package androidx.media3.extractor.text;
+
+public interface SubtitleParser {
+    interface Factory {
+    }
+}

@@ -1,4 +1,4 @@
-// Stand-in for media3 DefaultAnalyticsCollector's decoder-released event (was w0.f_2): the AnalyticsListener call for a released decoder, by name (kind 3, audio).
+// Stand-in for media3 DefaultAnalyticsCollector's decoder-released event: the AnalyticsListener call for a released decoder, by name (kind 3, audio).
 package analytics;
 
 public class DecoderReleasedEvent {

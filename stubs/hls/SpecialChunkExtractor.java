@@ -1,4 +1,4 @@
-// Stand-in for an HLS chunk extractor of unknown origin (was X2.c_2) that some URIs get in place of media3's default one, and for the test that picks those URIs (was X2.b_2.c); the stand-in picks none.
+// Stand-in for an HLS chunk extractor of unknown origin that some URIs get in place of media3's default one, and for the test that picks those URIs; the stand-in picks none.
 package hls;
 
 import android.net.Uri;

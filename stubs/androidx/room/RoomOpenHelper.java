@@ -1,4 +1,4 @@
-// Stand-in for Room's RoomOpenHelper, only its ValidationResult (was G1.m_2): whether a database's schema is the expected one, and if not, what was expected and found.
+// Stand-in for Room's RoomOpenHelper, only its ValidationResult: whether a database's schema is the expected one, and if not, what was expected and found.
 package androidx.room;
 
 public class RoomOpenHelper {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.BasePlayer (was Y0.d): isCommandAvailable(command).
+// Stand-in for androidx.media3.common.BasePlayer: isCommandAvailable(command).
 package androidx.media3.common;
 
 public abstract class BasePlayer implements Player {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.MediaItem (was k0.F_2, type only): what Player.Listener.onMediaItemTransition is handed.
+// Stand-in for androidx.media3.common.MediaItem (type only): what Player.Listener.onMediaItemTransition is handed.
 package androidx.media3.common;
 
 public final class MediaItem {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.Player (was k0.U_2, type only).
+// Stand-in for androidx.media3.common.Player (type only).
 package androidx.media3.common;
 
 public interface Player {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.Timeline (was k0.Z_2): isEmpty(), getPeriodByUid(uid, period); an empty timeline here.
+// Stand-in for androidx.media3.common.Timeline: isEmpty(), getPeriodByUid(uid, period); an empty timeline here.
 package androidx.media3.common;
 
 public class Timeline {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.TrackGroup (was k0.a0_2): its track type.
+// Stand-in for androidx.media3.common.TrackGroup: its track type.
 package androidx.media3.common;
 
 public final class TrackGroup {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.TrackSelectionOverride (was k0.b0_2): a track group and the indices of its chosen tracks.
+// Stand-in for androidx.media3.common.TrackSelectionOverride: a track group and the indices of its chosen tracks.
 package androidx.media3.common;
 
 import com.google.common.collect.ImmutableList;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.TrackSelectionParameters (was O0.j_2) and its Builder (was O0.i_2): the track overrides (one per track type) and the disabled track types.
+// Stand-in for androidx.media3.common.TrackSelectionParameters and its Builder: the track overrides (one per track type) and the disabled track types.
 package androidx.media3.common;
 
 import java.util.HashMap;

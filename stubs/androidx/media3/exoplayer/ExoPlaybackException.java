@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.ExoPlaybackException (was v0.l_2).
+// Stand-in for androidx.media3.exoplayer.ExoPlaybackException.
 package androidx.media3.exoplayer;
 
 public class ExoPlaybackException extends Exception {

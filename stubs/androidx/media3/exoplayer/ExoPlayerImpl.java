@@ -1,4 +1,4 @@
-// Stand-in for media3 ExoPlayerImpl (was v0.B_2) with its MediaSourceHolderSnapshot (was v0.A_2) and ComponentListener: pending playback-info updates and the info they produce; track selection parameters; the analytics collector.
+// Stand-in for media3 ExoPlayerImpl with its MediaSourceHolderSnapshot and ComponentListener: pending playback-info updates and the info they produce; track selection parameters; the analytics collector.
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.BasePlayer;

@@ -1,4 +1,4 @@
-// Stand-in for media3 ExoPlayerImplInternal (was v0.H_2), the thread that delivers player messages, and its PlaybackInfoUpdate (was v0.E_2).
+// Stand-in for media3 ExoPlayerImplInternal, the thread that delivers player messages, and its PlaybackInfoUpdate.
 package androidx.media3.exoplayer;
 
 public class ExoPlayerImplInternal {

@@ -1,4 +1,4 @@
-// Stand-in for media3 PlaybackInfo (was v0.W_2): the timeline, the playing period's id, the position where a discontinuity started and the position.
+// Stand-in for media3 PlaybackInfo: the timeline, the playing period's id, the position where a discontinuity started and the position.
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.Timeline;

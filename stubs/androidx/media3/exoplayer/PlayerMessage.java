@@ -1,4 +1,4 @@
-// Stand-in for media3 PlayerMessage (was v0.Y_2): its target, type and payload; markAsProcessed(deleted) marks it delivered (nothing here waits for it).
+// Stand-in for media3 PlayerMessage: its target, type and payload; markAsProcessed(deleted) marks it delivered (nothing here waits for it).
 package androidx.media3.exoplayer;
 
 public final class PlayerMessage {

@@ -1,4 +1,4 @@
-// Stand-in for media3 PlaylistTimeline (was v0.Z_2): the timelines of its media sources.
+// Stand-in for media3 PlaylistTimeline: the timelines of its media sources.
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.Timeline;

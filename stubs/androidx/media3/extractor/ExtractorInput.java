@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.extractor.ExtractorInput (was T0.l_2, type only).
+// Stand-in for androidx.media3.extractor.ExtractorInput (type only).
 package androidx.media3.extractor;
 
 public interface ExtractorInput {

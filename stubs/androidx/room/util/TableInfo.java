@@ -1,4 +1,4 @@
-// Stand-in for Room's TableInfo (was I1.e_2) with its Column (was I1.a_2) and Index (was I1.d): a table's columns, foreign keys and indices, read from SQLite.
+// Stand-in for Room's TableInfo with its Column and Index: a table's columns, foreign keys and indices, read from SQLite.
 package androidx.room.util;
 
 import android.database.Cursor;

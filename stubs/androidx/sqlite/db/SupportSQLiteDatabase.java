@@ -1,4 +1,4 @@
-// Stand-in for androidx.sqlite.db.SupportSQLiteDatabase (was L1.c_2): execSQL and a query with bind arguments.
+// Stand-in for androidx.sqlite.db.SupportSQLiteDatabase: execSQL and a query with bind arguments.
 package androidx.sqlite.db;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.util.NetworkTypeObserver (was n0.o_2) and its Listener (was P0.e_2): getNetworkType() reads the current network type (0, unknown, here).
+// Stand-in for androidx.media3.common.util.NetworkTypeObserver and its Listener: getNetworkType() reads the current network type (0, unknown, here).
 package androidx.media3.common.util;
 
 public class NetworkTypeObserver {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.util.TimestampAdjuster (was n0.u_2, type only).
+// Stand-in for androidx.media3.common.util.TimestampAdjuster (type only).
 package androidx.media3.common.util;
 
 public class TimestampAdjuster {

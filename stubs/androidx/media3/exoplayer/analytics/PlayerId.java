@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.analytics.PlayerId (was w0.u_2, type only).
+// Stand-in for androidx.media3.exoplayer.analytics.PlayerId (type only).
 package androidx.media3.exoplayer.analytics;
 
 public final class PlayerId {

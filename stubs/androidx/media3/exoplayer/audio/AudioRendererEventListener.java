@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.audio.AudioRendererEventListener (type only) and its EventDispatcher (was R0.E_2), whose listener is the player's component listener.
+// Stand-in for androidx.media3.exoplayer.audio.AudioRendererEventListener (type only) and its EventDispatcher, whose listener is the player's component listener.
 package androidx.media3.exoplayer.audio;
 
 import androidx.media3.exoplayer.ExoPlayerImpl;

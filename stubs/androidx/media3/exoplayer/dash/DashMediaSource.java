@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.dash.DashMediaSource (was y0.g_2).
+// Stand-in for androidx.media3.exoplayer.dash.DashMediaSource.
 package androidx.media3.exoplayer.dash;
 
 public class DashMediaSource {

@@ -1,4 +1,4 @@
-// Stand-in for media3 DefaultHlsExtractorFactory (was B0.d); no extractor engine runs here.
+// Stand-in for media3 DefaultHlsExtractorFactory; no extractor engine runs here.
 package androidx.media3.exoplayer.hls;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.hls.HlsExtractorFactory (was B0.k_2).
+// Stand-in for androidx.media3.exoplayer.hls.HlsExtractorFactory.
 package androidx.media3.exoplayer.hls;
 
 import android.net.Uri;

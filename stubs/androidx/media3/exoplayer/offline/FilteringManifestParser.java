@@ -1,4 +1,4 @@
-// Stand-in for media3 FilteringManifestParser (was L0.r_2): wraps a playlist parser; the minified constructor takes its factory and a kind (4) where media3's takes the stream keys.
+// Stand-in for media3 FilteringManifestParser: wraps a playlist parser; the minified constructor takes its factory and a kind (4) where media3's takes the stream keys.
 package androidx.media3.exoplayer.offline;
 
 import androidx.media3.exoplayer.upstream.ParsingLoadable;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.upstream.Loader (was P0.o_2): its DONT_RETRY action, Loadable (was P0.l_2), LoadErrorAction (was P0.i_2) and Callback (was P0.j_2).
+// Stand-in for androidx.media3.exoplayer.upstream.Loader: its DONT_RETRY action, Loadable, LoadErrorAction and Callback.
 package androidx.media3.exoplayer.upstream;
 
 import java.io.IOException;

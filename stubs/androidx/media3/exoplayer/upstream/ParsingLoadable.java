@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.upstream.ParsingLoadable, only its Parser (was P0.q, type only).
+// Stand-in for androidx.media3.exoplayer.upstream.ParsingLoadable, only its Parser (type only).
 package androidx.media3.exoplayer.upstream;
 
 public final class ParsingLoadable {

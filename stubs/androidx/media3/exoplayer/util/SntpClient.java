@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.util.SntpClient (was Q0.b_2): its lock and its "time resolved" flag, and the InitializationCallback that DashMediaSource hands it (was y0.d).
+// Stand-in for androidx.media3.exoplayer.util.SntpClient: its lock and its "time resolved" flag, and the InitializationCallback that DashMediaSource hands it.
 package androidx.media3.exoplayer.util;
 
 import androidx.media3.exoplayer.dash.DashMediaSource;

@@ -1,4 +1,4 @@
-// Stand-in for media3 VideoFrameReleaseHelper, only its DisplayHelper (was R0.w_2) and DisplayHelper.Listener (was E0.u_2), which receives the default display.
+// Stand-in for media3 VideoFrameReleaseHelper, only its DisplayHelper and DisplayHelper.Listener, which receives the default display.
 package androidx.media3.exoplayer.video;
 
 import android.view.Display;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.extractor.text.SubtitleParser, only its Factory (was p1.a_2, type only).
+// Stand-in for androidx.media3.extractor.text.SubtitleParser, only its Factory (type only).
 package androidx.media3.extractor.text;
 
 public interface SubtitleParser {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory (was e4.e_2).
+// Stand-in for androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory.
 package androidx.media3.exoplayer.hls.playlist;
 
 import androidx.media3.exoplayer.upstream.ParsingLoadable;

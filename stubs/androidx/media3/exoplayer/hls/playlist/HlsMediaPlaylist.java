@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist (was C0.i_2, type only).
+// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist (type only).
 package androidx.media3.exoplayer.hls.playlist;
 
 public class HlsMediaPlaylist {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser (was C0.o_2); it parses nothing here.
+// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser; it parses nothing here.
 package androidx.media3.exoplayer.hls.playlist;
 
 import androidx.media3.exoplayer.upstream.ParsingLoadable;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory (was C0.p_2).
+// Stand-in for androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory.
 package androidx.media3.exoplayer.hls.playlist;
 
 import androidx.media3.exoplayer.upstream.ParsingLoadable;

@@ -10,14 +10,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class HostActivity extends Activity implements LifecycleOwner {
-    public final u_2 lifecycleRegistry = new u_2(this);
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public Fragment resultFragment;
     private FragmentManager fragments;
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
 
     public FragmentManager getSupportManager() {
         if (fragments == null) fragments = new FragmentManager(new FragmentHostCallback(this), null);
@@ -36,30 +41,30 @@ public class HostActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.d(m_2.ON_CREATE);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleRegistry.d(m_2.ON_START);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleRegistry.d(m_2.ON_RESUME);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     protected void onPause() {
-        lifecycleRegistry.d(m_2.ON_PAUSE);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycleRegistry.d(m_2.ON_STOP);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
     }
 
@@ -67,7 +72,7 @@ public class HostActivity extends Activity implements LifecycleOwner {
     protected void onDestroy() {
         // Dialog fragments close with their activity, so no dialog window outlives it.
         if (fragments != null) for (Fragment fragment : fragments.c.getAddedFragments()) if (fragment instanceof DialogFragment) ((DialogFragment) fragment).u0();
-        lifecycleRegistry.d(m_2.ON_DESTROY);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 }

@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import compat.HostActivity;
 
 import java.util.UUID;
@@ -23,6 +25,12 @@ public class Fragment implements LifecycleOwner {
     public int mContainerId;
     public boolean mHidden;
     public View mView;
+    private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return mLifecycleRegistry;
+    }
 
     public HostActivity x() { // getActivity
         return mFragmentManager == null ? null : mFragmentManager.mHost.j;

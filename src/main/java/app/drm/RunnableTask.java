@@ -462,21 +462,21 @@ public final class RunnableTask implements Runnable {
                 loadEmojiFont();
                 return;
             case 24:
-                androidx.lifecycle.E_2 fragment = (androidx.lifecycle.E_2) target;
+                androidx.lifecycle.ProcessLifecycleOwner fragment = (androidx.lifecycle.ProcessLifecycleOwner) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.lifecycle.m_2 event = androidx.lifecycle.m_2.ON_PAUSE;
+                androidx.lifecycle.Lifecycle.Event event = androidx.lifecycle.Lifecycle.Event.ON_PAUSE;
                 int resumed = fragment.j;
-                androidx.lifecycle.u_2 registry = fragment.n;
+                androidx.lifecycle.LifecycleRegistry registry = fragment.n;
                 // ON_PAUSE is dispatched only when j is 0, and k records that it was sent.
                 if (resumed == 0) {
                     fragment.k = true;
-                    registry.d(event);
+                    registry.handleLifecycleEvent(event);
                 }
                 int started = fragment.i;
                 // ON_STOP follows only when i is 0 and a pause was already sent.
                 if (started == 0 && fragment.k) {
-                    androidx.lifecycle.m_2 stopEvent = androidx.lifecycle.m_2.ON_STOP;
-                    registry.d(stopEvent);
+                    androidx.lifecycle.Lifecycle.Event stopEvent = androidx.lifecycle.Lifecycle.Event.ON_STOP;
+                    registry.handleLifecycleEvent(stopEvent);
                     fragment.l = true;
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.model;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.event.MessageEvent;
 import app.worker.BindingTask;
@@ -14,10 +14,10 @@ public final class TaskRunner implements Runnable {
     public final PlayerViewModel viewModel;
     public final BindingTask task;
     public final Callable<?> request;
-    public final y_2 result;
+    public final MutableLiveData result;
     public final int kind;
 
-    public TaskRunner(PlayerViewModel viewModel, BindingTask task, Callable<?> request, y_2 result, int kind) {
+    public TaskRunner(PlayerViewModel viewModel, BindingTask task, Callable<?> request, MutableLiveData result, int kind) {
         this.viewModel = viewModel;
         this.task = task;
         this.request = request;

@@ -48,7 +48,7 @@ public final class LoginDismissListener implements DialogInterface.OnDismissList
                 }
                 // The flag is reset after use, so the next dismiss does not inherit it.
                 redeemDialog.cancelled = false;
-                ((HostActivity) secondary).lifecycleRegistry.c(redeemDialog.lifecycleObserver);
+                ((HostActivity) secondary).lifecycleRegistry.removeObserver(redeemDialog.lifecycleObserver);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public final class VideoLoadTask implements Runnable {
                 String key = activity.getSiteKey();
                 String id = activity.detail.getVod().getId();
                 String url = item.getUrl();
-                androidx.lifecycle.y_2 result = viewModel.result;
+                androidx.lifecycle.MutableLiveData result = viewModel.result;
                 BindingTask task = viewModel.newTask();
                 PlayerRequest request = new PlayerRequest(viewModel, key, id, url, task);
                 TaskRunner runner = new TaskRunner(viewModel, task, request, result, 1);

@@ -27,7 +27,7 @@ import app.login.listener.LoginFinishListener;
 public final class RedeemDialog {
     public final HostActivity activity;
     public final LoginFinishListener model;
-    public final androidx.lifecycle.e_2 lifecycleObserver;
+    public final androidx.lifecycle.LifecycleEventObserver lifecycleObserver;
     public final AlertDialog dialog;
 
     public final EditText codeInput;
@@ -56,18 +56,18 @@ public final class RedeemDialog {
         confirmView=button("立即兑换");cancelView=button("取消");codeInput.setNextFocusUpId(cancelView.getId());codeInput.setNextFocusDownId(confirmView.getId());confirmView.setNextFocusUpId(codeInput.getId());confirmView.setNextFocusDownId(cancelView.getId());cancelView.setNextFocusUpId(confirmView.getId());cancelView.setNextFocusDownId(codeInput.getId());
         LinearLayout.LayoutParams confirmLp=new LinearLayout.LayoutParams(-1,-2);confirmLp.topMargin=dp(12);root.addView(confirmView,confirmLp);LinearLayout.LayoutParams cancelLp=new LinearLayout.LayoutParams(-1,-2);cancelLp.topMargin=dp(8);root.addView(cancelView,cancelLp);
         dialog = new DialogBuilder(activity).setView(root).create();
-        lifecycleObserver = new androidx.lifecycle.e_2() {
+        lifecycleObserver = new androidx.lifecycle.LifecycleEventObserver() {
             @Override
-            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.m_2 event) {
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
                 // Once the host is destroyed, the dialog is dismissed and isActive reports false
                 // from then on.
-                if (event == androidx.lifecycle.m_2.ON_DESTROY) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
                     destroyed = true;
                     recording = false; dialog.dismiss();
-                    activity.lifecycleRegistry.c(this);
+                    activity.lifecycleRegistry.removeObserver(this);
                 }
             }
-        };activity.lifecycleRegistry.a(lifecycleObserver);
+        };activity.lifecycleRegistry.addObserver(lifecycleObserver);
         // Outside touches never cancel; back-key cancel is re-enabled in setLoading.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnShowListener(new DialogShowListener(this, 0));

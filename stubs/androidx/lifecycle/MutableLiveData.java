@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle.MutableLiveData (obfuscated name): postValue hands the value to observers on the main thread.
+// Stand-in for androidx.lifecycle.MutableLiveData: postValue hands the value to observers on the main thread.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class y_2 {
+public class MutableLiveData {
     private final List<Observer> observers = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class BackStackRecord {
     public final FragmentManager mManager;
-    public final ArrayList<V_2> ops = new ArrayList<>();
+    public final ArrayList<FragmentTransaction.Op> ops = new ArrayList<>();
     public boolean mReorderingAllowed;
     public boolean mAddToBackStack;
 
@@ -13,13 +13,13 @@ public class BackStackRecord {
         this.mManager = manager;
     }
 
-    public void addOp(V_2 op) {
+    public void addOp(FragmentTransaction.Op op) {
         ops.add(op);
     }
 
     public void doAddOp(int containerViewId, Fragment fragment, String tag, int cmd) {
         fragment.mTag = tag;
         fragment.mContainerId = containerViewId;
-        addOp(new V_2(cmd, fragment));
+        addOp(new FragmentTransaction.Op(cmd, fragment));
     }
 }

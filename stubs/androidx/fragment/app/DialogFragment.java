@@ -32,14 +32,14 @@ public class DialogFragment extends Fragment {
 
     public void t0(FragmentManager manager, String tag) { // show
         BackStackRecord record = new BackStackRecord(manager);
-        record.doAddOp(0, this, tag, 1);
+        record.doAddOp(0, this, tag, FragmentTransaction.OP_ADD);
         manager.execSingleAction(record, false);
     }
 
     public void u0() { // dismiss
         if (!t) return;
         BackStackRecord record = new BackStackRecord(mFragmentManager);
-        record.addOp(new V_2(3, this));
+        record.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_REMOVE, this));
         record.mManager.execSingleAction(record, false);
         if (mDialog != null) mDialog.dismiss();
     }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager: runs add/remove/hide/show on its host activity's views.
+// Stand-in for androidx.fragment.app.FragmentManager: runs add/remove/hide/show on its host activity's views; ExecCommit is its commit runnable (mExecCommit).
 package androidx.fragment.app;
 
 import android.view.LayoutInflater;
@@ -28,26 +28,26 @@ public class FragmentManager {
     }
 
     public void execSingleAction(BackStackRecord record, boolean allowStateLoss) {
-        for (V_2 op : record.ops) {
-            Fragment fragment = op.fragment;
-            switch (op.cmd) {
-                case 1: add(fragment); break;
-                case 3: remove(fragment); break;
-                case 4: fragment.mHidden = true; if (fragment.mView != null) fragment.mView.setVisibility(View.GONE); break;
-                case 5: fragment.mHidden = false; if (fragment.mView != null) fragment.mView.setVisibility(View.VISIBLE); break;
-                case 8: mPrimaryNav = fragment; break;
+        for (FragmentTransaction.Op op : record.ops) {
+            Fragment fragment = op.mFragment;
+            switch (op.mCmd) {
+                case FragmentTransaction.OP_ADD: add(fragment); break;
+                case FragmentTransaction.OP_REMOVE: remove(fragment); break;
+                case FragmentTransaction.OP_HIDE: fragment.mHidden = true; if (fragment.mView != null) fragment.mView.setVisibility(View.GONE); break;
+                case FragmentTransaction.OP_SHOW: fragment.mHidden = false; if (fragment.mView != null) fragment.mView.setVisibility(View.VISIBLE); break;
+                case FragmentTransaction.OP_SET_PRIMARY_NAV: mPrimaryNav = fragment; break;
             }
         }
     }
 
-    public void P() {
+    public void execPendingActions() {
         // Transactions already run when committed, so nothing is pending.
     }
 
     private void add(Fragment fragment) {
         fragment.mFragmentManager = this;
         fragment.C.mHost = mHost;
-        c.makeActive(new T_2(fragment));
+        c.makeActive(new FragmentStateManager(fragment));
         c.addFragment(fragment);
         DispatchHandler callbacks = mLifecycleCallbacksDispatcher;
         callbacks.dispatchOnFragmentPreAttached(false);
@@ -76,7 +76,7 @@ public class FragmentManager {
             added.remove(fragment);
         }
         fragment.t = false;
-        c.makeInactive(new T_2(fragment));
+        c.makeInactive(new FragmentStateManager(fragment));
         if (mPrimaryNav == fragment) mPrimaryNav = null;
         DispatchHandler callbacks = mLifecycleCallbacksDispatcher;
         callbacks.dispatchOnFragmentPaused(false);
@@ -88,5 +88,10 @@ public class FragmentManager {
         callbacks.dispatchOnFragmentDestroyed(false);
         callbacks.dispatchOnFragmentDetached(false);
         fragment.mFragmentManager = null;
+    }
+
+    // The manager's commit runnable (mExecCommit): it runs the manager's pending actions.
+    public static class ExecCommit {
+        public FragmentManager fragmentManager;
     }
 }

@@ -433,10 +433,10 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    fun makeActive(fragment: androidx.fragment.app.T_2) {
+    fun makeActive(fragment: androidx.fragment.app.FragmentStateManager) {
         val u = fragment.c
         val key = u.n
-        val registry = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val registry = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         if (registry[key] != null) return
         registry[u.n] = fragment
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -444,12 +444,12 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    fun makeInactive(fragment: androidx.fragment.app.T_2) {
+    fun makeInactive(fragment: androidx.fragment.app.FragmentStateManager) {
         val u = fragment.c
         if (u.J) {
-            (quaternary as androidx.fragment.app.O_2).d(u)
+            (quaternary as androidx.fragment.app.FragmentManagerViewModel).removeRetainedFragment(u)
         }
-        if ((secondary as HashMap<String, androidx.fragment.app.T_2?>).put(u.n, null) == null) {
+        if ((secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>).put(u.n, null) == null) {
             return
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -782,9 +782,9 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         val accessor = primary as View
         accessor.clearAnimation()
         (secondary as ViewGroup).endViewTransition(accessor)
-        (tertiary as androidx.fragment.app.f_2).d()
+        (tertiary as androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo).completeSpecialEffect()
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
-            Objects.toString(quaternary as androidx.fragment.app.Z_2?)
+            Objects.toString(quaternary as androidx.fragment.app.SpecialEffectsController.Operation?)
         }
     }
 
@@ -1124,9 +1124,9 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return wrapper
     }
 
-    fun getActiveStateManagers(): ArrayList<androidx.fragment.app.T_2> {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
-        val result = ArrayList<androidx.fragment.app.T_2>()
+    fun getActiveStateManagers(): ArrayList<androidx.fragment.app.FragmentStateManager> {
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
+        val result = ArrayList<androidx.fragment.app.FragmentStateManager>()
         for (manager in cache.values) {
             if (manager != null) {
                 result.add(manager)
@@ -1136,7 +1136,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun getActiveFragments(): ArrayList<androidx.fragment.app.Fragment?> {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         val result = ArrayList<androidx.fragment.app.Fragment?>()
         for (manager in cache.values) {
             result.add(if (manager != null) manager.c else null)
@@ -1145,7 +1145,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun getFragment(z: String): androidx.fragment.app.Fragment? {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         val manager = cache[z]
         if (manager != null) {
             return manager.c
@@ -1154,7 +1154,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun findFragmentByWho(h1: String): androidx.fragment.app.Fragment? {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         for (manager in cache.values) {
             if (manager != null) {
                 var current: androidx.fragment.app.Fragment? = manager.c

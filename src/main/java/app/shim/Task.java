@@ -480,11 +480,11 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.Z_2) this.delegate).a();
+        ((androidx.fragment.app.SpecialEffectsController.Operation) this.delegate).cancel();
     }
 
     public void refreshFragment() {
-        ((androidx.fragment.app.w_2) this.delegate).l.P();
+        ((androidx.fragment.app.FragmentManager.ExecCommit) this.delegate).fragmentManager.execPendingActions();
     }
 
     public void focusCurrentView() {

@@ -131,7 +131,8 @@ import androidx.fragment.app.B_2;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.SpecialEffectsController;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
@@ -1063,7 +1064,7 @@ public final class DispatchHandler
                 throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
                         + fragment.toString() + " is already attached to a FragmentManager.");
             }
-            transaction.addOp(new androidx.fragment.app.V_2(5, fragment));
+            transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_SHOW, fragment));
         }
         Fragment primary = manager.mPrimaryNav;
         if (primary != null && primary != fragment) {
@@ -1072,14 +1073,14 @@ public final class DispatchHandler
                 throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                         + primary.toString() + " is already attached to a FragmentManager.");
             }
-            transaction.addOp(new androidx.fragment.app.V_2(4, primary));
+            transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_HIDE, primary));
         }
         FragmentManager attached = fragment.mFragmentManager;
         if (attached != null && attached != owner) {
             throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment "
                     + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.addOp(new androidx.fragment.app.V_2(8, fragment));
+        transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_SET_PRIMARY_NAV, fragment));
         // Reordering is allowed, and the transaction is committed synchronously through
         // execSingleAction without a back stack entry.
         transaction.mReorderingAllowed = true;
@@ -1094,7 +1095,7 @@ public final class DispatchHandler
         ((Animator)this.payload).end();
         // Level 2 is Log.VERBOSE.
         if (Log.isLoggable((String)"FragmentManager", (int)2)) {
-            Objects.toString((Z_2)this.target);
+            Objects.toString((SpecialEffectsController.Operation)this.target);
         }
     }
 

@@ -444,19 +444,19 @@ public final class RunnableTask implements Runnable {
                 dispatcher.invalidateOptionsMenu();
                 return;
             case 21:
-                androidx.activity.j_2 fullyDrawn = (androidx.activity.j_2) target;
-                Runnable action = fullyDrawn.j;
+                androidx.activity.ComponentActivity.ReportFullyDrawnExecutorApi16Impl fullyDrawn = (androidx.activity.ComponentActivity.ReportFullyDrawnExecutorApi16Impl) target;
+                Runnable action = fullyDrawn.mRunnable;
                 // The action runs at most once; it is cleared only after it returns, so a throw
                 // leaves it set.
                 if (action != null) {
                     action.run();
-                    fullyDrawn.j = null;
+                    fullyDrawn.mRunnable = null;
                     return;
                 }
                 return;
             case 22:
-                androidx.activity.l_2 fullyDrawn2 = (androidx.activity.l_2) target;
-                androidx.activity.l_2.a(fullyDrawn2);
+                androidx.activity.FullyDrawnReporter fullyDrawn2 = (androidx.activity.FullyDrawnReporter) target;
+                androidx.activity.FullyDrawnReporter.reportIfDone(fullyDrawn2);
                 return;
             case 23:
                 loadEmojiFont();

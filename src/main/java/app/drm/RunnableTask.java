@@ -141,7 +141,7 @@ public final class RunnableTask implements Runnable {
     }
 
     private final void loadEmojiFont() {
-        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) target;
+        androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
         // Nothing is loaded when no listener is set.
         synchronized (loader.l) {
             if (loader.p == null) {

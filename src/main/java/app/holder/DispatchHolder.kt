@@ -269,7 +269,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         kind = 17
         quaternary = typeface
         primary = j
-        tertiary = androidx.emoji2.text.q(1024)
+        tertiary = androidx.emoji2.text.MetadataRepo.Node(1024)
         val a = j.offset(6)
         val count = if (a != 0) {
             val i2 = a + j.position
@@ -284,14 +284,14 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
             (j.buffer as ByteBuffer).getInt(i4)
         } else 0
         for (i in 0 until total) {
-            val t = androidx.emoji2.text.t_2(this, i)
-            val f = t.c()
+            val t = androidx.emoji2.text.TypefaceEmojiRasterizer(this, i)
+            val f = t.getMetadataItem()
             val a3 = f.offset(4)
             val codePoint = if (a3 != 0) (f.buffer as ByteBuffer).getInt(a3 + f.position) else 0
             Character.toChars(codePoint, secondary as CharArray, i * 2)
-            com.bumptech.glide.d.e("invalid metadata codepoint length", t.b() > 0)
-            val end = t.b() - 1
-            (tertiary as androidx.emoji2.text.q).a(t, 0, end)
+            com.bumptech.glide.d.e("invalid metadata codepoint length", t.getCodepointsLength() > 0)
+            val end = t.getCodepointsLength() - 1
+            (tertiary as androidx.emoji2.text.MetadataRepo.Node).put(t, 0, end)
         }
     }
 

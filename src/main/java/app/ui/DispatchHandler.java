@@ -109,6 +109,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -124,9 +125,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.m_2;
-import androidx.emoji2.text.t_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.EmojiProcessor;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.TypefaceEmojiSpan;
+import androidx.emoji2.text.UnprecomputeTextOnModificationSpannable;
 import androidx.fragment.app.B_2;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
@@ -172,7 +174,7 @@ import org.fourthline.cling.support.lastchange.EventedValue;
  * method meant for another kind fails with ClassCastException.
  */
 public final class DispatchHandler
-        implements ServletConfig, OnApplyWindowInsetsListener, ExtractorOutput, m_2, CancelListener, AuthListener, VerifyListener, EventListener, Listener, ActionModeCallback {
+        implements ServletConfig, OnApplyWindowInsetsListener, ExtractorOutput, EmojiProcessor.EmojiProcessCallback<UnprecomputeTextOnModificationSpannable>, CancelListener, AuthListener, VerifyListener, EventListener, Listener, ActionModeCallback {
     /**
      * Picks the branch in the multi-role callbacks (onError, onSuccess and their AuthError /
      * UserProfile overloads, onApplyWindowInsets). It is final, so an instance never changes role.
@@ -764,8 +766,8 @@ public final class DispatchHandler
     }
 
     @Override
-    public Object a() {
-        return (w_2)this.payload;
+    public UnprecomputeTextOnModificationSpannable getResult() {
+        return (UnprecomputeTextOnModificationSpannable)this.payload;
     }
 
     @Override
@@ -836,18 +838,18 @@ public final class DispatchHandler
     }
 
     @Override
-    public boolean e(CharSequence charSequence, int start, int end, t_2 rasterizer) {
+    public boolean handleEmoji(CharSequence charSequence, int start, int end, TypefaceEmojiRasterizer rasterizer) {
         if ((rasterizer.c & 4) > 0) {
             return true;
         }
         // The span target is created on the first match only, wrapping non-Spannable text in a
         // SpannableString. Later matches add to the same object.
-        if ((w_2)this.payload == null) {
-            this.payload = new w_2(charSequence instanceof Spannable ? (Spannable)charSequence : new SpannableString(charSequence));
+        if (this.payload == null) {
+            this.payload = new UnprecomputeTextOnModificationSpannable(charSequence instanceof Spannable ? (Spannable)charSequence : new SpannableString(charSequence));
         }
         ((TaskConfig)this.target).getClass();
-        androidx.emoji2.text.u_2 span = new androidx.emoji2.text.u_2(rasterizer);
-        ((w_2)this.payload).setSpan(span, start, end, 33);
+        TypefaceEmojiSpan span = new TypefaceEmojiSpan(rasterizer);
+        ((UnprecomputeTextOnModificationSpannable)this.payload).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for emoji2 TypefaceEmojiRasterizer (obfuscated name): one emoji of the metadata repo.
+// Stand-in for androidx.emoji2.text.TypefaceEmojiRasterizer: one emoji of the metadata repo; c holds its cache flags (4: preferred system render).
 package androidx.emoji2.text;
 
 import java.nio.ByteBuffer;
@@ -6,18 +6,18 @@ import java.nio.ByteBuffer;
 import app.holder.DispatchHolder;
 import emojidata.MetadataTable;
 
-public final class t_2 {
+public final class TypefaceEmojiRasterizer {
     public final DispatchHolder repo;
     public final int index;
     public int c;
 
-    public t_2(DispatchHolder repo, int index) {
+    public TypefaceEmojiRasterizer(DispatchHolder repo, int index) {
         this.repo = repo;
         this.index = index;
     }
 
     // The index-th MetadataItem of the repo's MetadataList (flatbuffer vector at field offset 6).
-    public MetadataTable c() {
+    public MetadataTable getMetadataItem() {
         MetadataTable list = (MetadataTable) repo.primary;
         ByteBuffer buffer = list.buffer;
         int field = list.offset(6) + list.position;
@@ -26,8 +26,8 @@ public final class t_2 {
     }
 
     // Length of the item's codepoints vector (field offset 16).
-    public int b() {
-        MetadataTable item = c();
+    public int getCodepointsLength() {
+        MetadataTable item = getMetadataItem();
         int offset = item.offset(16);
         if (offset == 0) return 0;
         int field = offset + item.position;

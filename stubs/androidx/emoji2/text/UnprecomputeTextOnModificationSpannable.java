@@ -1,12 +1,12 @@
-// Stand-in for emoji2 UnprecomputeTextOnModificationSpannable (obfuscated name): a spannable wrapper.
+// Stand-in for androidx.emoji2.text.UnprecomputeTextOnModificationSpannable: a spannable wrapper.
 package androidx.emoji2.text;
 
 import android.text.Spannable;
 
-public final class w_2 {
+public final class UnprecomputeTextOnModificationSpannable {
     public final Spannable spannable;
 
-    public w_2(Spannable spannable) {
+    public UnprecomputeTextOnModificationSpannable(Spannable spannable) {
         this.spannable = spannable;
     }
 

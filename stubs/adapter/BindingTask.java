@@ -4,10 +4,10 @@ package adapter;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.c_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public class BindingTask {
     public Fragment fragment;
-    public c_2 adapter;
+    public FragmentStateAdapter adapter;
     public FrameLayout container;
 }

@@ -516,10 +516,10 @@ public final class DispatchHandler
                         break;
                     }
                 }
-                androidx.viewpager2.adapter.c_2 adapter = (androidx.viewpager2.adapter.c_2)callback.adapter;
+                androidx.viewpager2.adapter.FragmentStateAdapter adapter = callback.adapter;
                 FrameLayout container = (FrameLayout)callback.container;
                 adapter.getClass();
-                androidx.viewpager2.adapter.c_2.o(view, container);
+                androidx.viewpager2.adapter.FragmentStateAdapter.addViewToContainer(view, container);
             }
         }
     }

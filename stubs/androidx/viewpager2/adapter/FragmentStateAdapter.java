@@ -1,13 +1,12 @@
-// Stand-in for androidx.viewpager2.adapter.FragmentStateAdapter (obfuscated name).
+// Stand-in for androidx.viewpager2.adapter.FragmentStateAdapter: addViewToContainer moves a page view into its holder container.
 package androidx.viewpager2.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class c_2 {
-    // addViewToContainer: moves the page view into its holder container.
-    public static void o(View view, FrameLayout container) {
+public class FragmentStateAdapter {
+    public static void addViewToContainer(View view, FrameLayout container) {
         if (view.getParent() == container) return;
         if (container.getChildCount() > 0) container.removeAllViews();
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);

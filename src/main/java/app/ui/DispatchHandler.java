@@ -225,10 +225,10 @@ public final class DispatchHandler
             Collections.synchronizedSet(new HashSet<>());
             this.target = token;
             if (Build.VERSION.SDK_INT >= 29) {
-                this.payload = new android.support.v4.media.session.g_2(context, token);
+                this.payload = new android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi29(context, token);
                 return;
             }
-            this.payload = new android.support.v4.media.session.f_2(context, token);
+            this.payload = new android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi21(context, token);
             return;
         }
         throw new IllegalArgumentException("sessionToken must not be null");
@@ -713,7 +713,7 @@ public final class DispatchHandler
     public MediaMetadataCompat getMetadata() {
         // Converts through a Parcel round trip and returns null when the session has no metadata.
         // The parcel is rewound before reading and recycled after.
-        MediaMetadata metadata = ((android.support.v4.media.session.f_2)this.payload).a.getMetadata();
+        MediaMetadata metadata = ((android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi21)this.payload).mControllerFwk.getMetadata();
         MediaMetadataCompat compat;
         if (metadata != null) {
             ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;

@@ -284,12 +284,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 Runnable runnable = (Runnable) argument;
-                g.n_2 executor = (g.n_2) target;
+                androidx.appcompat.app.AppCompatDelegate.SerialExecutor executor = (androidx.appcompat.app.AppCompatDelegate.SerialExecutor) target;
                 executor.getClass();
                 try {
                     runnable.run();
                 } finally {
-                    executor.a();
+                    executor.scheduleNext();
                 }
                 break;
             }

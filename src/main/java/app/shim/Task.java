@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * instance is only usable through the methods that match the object its constructor stored; any
  * other call throws ClassCastException.
  */
-public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, signal.CancelListener, VerifyListener {
+public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, menu.MenuBuilder.Callback, Observer, signal.CancelListener, VerifyListener {
 
     public Object delegate;
 
@@ -535,11 +535,11 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public boolean f(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
-        Y3.k_2 menuView = (Y3.k_2) this.delegate;
+    public boolean onMenuItemSelected(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
+        com.google.android.material.navigation.NavigationBarView menuView = (com.google.android.material.navigation.NavigationBarView) this.delegate;
         menuView.getClass();
 
-        Y3.i_2 listener = menuView.m;
+        com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener listener = menuView.selectedListener;
         boolean hasIt = false;
 
         if (listener != null) {
@@ -572,7 +572,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     @Override
-    public void j(menu.MenuBuilder menu) {
+    public void onMenuModeChange(menu.MenuBuilder menu) {
     }
 
     @Override

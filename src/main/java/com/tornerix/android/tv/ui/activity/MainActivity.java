@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.google.android.material.navigation.NavigationBarView;
+
 import app.auth.AuthSession;
 import app.auth.ConfigLoadCallback;
 import app.auth.MaintenanceTask;
@@ -28,7 +30,7 @@ import databinding.ActivityMainBinding;
 import server.Server;
 
 /** Home screen: the tab pages under the bottom navigation. */
-public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener {
+public class MainActivity extends BaseActivity implements NavigationBarView.OnItemSelectedListener, ConfigListener {
     public ActivityMainBinding binding;
     public DispatchHandler pageSwitcher;
     public boolean confirmExit;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseActivity implements Y3.i_2, ConfigListener
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.navigation.m = this;
+        binding.navigation.selectedListener = this;
         binding.navigation.inflateMenu(R.menu.navigation);
         // A long press on the live entry pins the live shortcut.
         binding.navigation.findViewById(R.id.live).setOnLongClickListener(new MenuLongClickListener(this, 0));

@@ -1,5 +1,5 @@
-// Stand-in for material NavigationBarView (obfuscated name): one button per menu item, under the item's id; a click goes through the menu callback and selects the item unless the callback handled it.
-package Y3;
+// Stand-in for com.google.android.material.navigation.NavigationBarView: one button per menu item, under the item's id; a click goes through the menu callback and selects the item unless the callback handled it.
+package com.google.android.material.navigation;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import app.shim.Task;
 
-public class k_2 extends LinearLayout {
-    public i_2 m;
+public class NavigationBarView extends LinearLayout {
+    public OnItemSelectedListener selectedListener;
     public int selectedItemId;
 
-    public k_2(Context context, AttributeSet attrs) {
+    public NavigationBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -34,10 +34,14 @@ public class k_2 extends LinearLayout {
             button.setText(item.getTitle());
             button.setFocusable(true);
             button.setOnClickListener(view -> {
-                if (!new Task((Object) this).f(null, item)) selectedItemId = item.getItemId();
+                if (!new Task((Object) this).onMenuItemSelected(null, item)) selectedItemId = item.getItemId();
             });
             addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         if (menu.size() > 0) selectedItemId = menu.getItem(0).getItemId();
+    }
+
+    // The screen that owns the bar.
+    public interface OnItemSelectedListener {
     }
 }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
 import com.tornerix.android.tv.bean.Bookmark;
@@ -48,7 +49,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 return;
             case 2:
                 DefaultErrorActivity errorActivity = (DefaultErrorActivity) target;
-                String details = Y1.c_2.b(errorActivity, errorActivity.getIntent());
+                String details = CustomActivityOnCrash.getAllErrorDetailsFromIntent(errorActivity, errorActivity.getIntent());
                 ClipboardManager clipboardManager = (ClipboardManager) errorActivity.getSystemService("clipboard");
                 // Without a clipboard service nothing is copied and no toast appears.
                 if (clipboardManager != null) {

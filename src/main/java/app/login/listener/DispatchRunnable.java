@@ -30,6 +30,10 @@ import com.tornerix.android.tv.ui.dialog.DownloadDialog;
 import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
 import com.tornerix.android.tv.ui.dialog.TaskDialog;
 import com.google.zxing.ResultMetadataType;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.RawImageData;
+import com.journeyapps.barcodescanner.SourceData;
 
 import config.ConfigCallback;
 import pip.PipTracker;
@@ -419,18 +423,18 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 20: {
-                u2.n_2 callback = (u2.n_2) target;
-                w4.b_2 result = (w4.b_2) argument;
-                w4.l_2 manager = (w4.l_2) callback.j;
+                CaptureManager.Callback callback = (CaptureManager.Callback) target;
+                BarcodeResult result = (BarcodeResult) argument;
+                CaptureManager manager = callback.captureManager;
                 // The frame is saved as an image only when manager.d is set. Otherwise no image
                 // path is returned.
                 if (manager.d) {
-                    w4.x_2 source = result.b;
-                    G2.b_2 raw = source.a;
-                    int width = raw.b;
-                    int height = raw.c;
+                    SourceData source = result.sourceData;
+                    RawImageData raw = source.data;
+                    int width = raw.width;
+                    int height = raw.height;
                     Rect rect = new Rect(0, 0, width, height);
-                    YuvImage yuvImage = new YuvImage(raw.a, source.b, raw.b, raw.c, null);
+                    YuvImage yuvImage = new YuvImage(raw.data, source.imageFormat, raw.width, raw.height, null);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     yuvImage.compressToJpeg(rect, 90, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -438,7 +442,7 @@ public final class DispatchRunnable implements Runnable {
                     // Halves both dimensions. A 1280x720 frame decodes to 640x360 before rotation.
                     options.inSampleSize = 2;
                     Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-                    int rotation = source.c;
+                    int rotation = source.rotation;
                     Bitmap rotateBitmap = decodeByteArray;
                     // postRotate takes degrees. A rotation of 0 reuses the decoded bitmap without
                     // copying.
@@ -508,7 +512,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default:
-                ((u2.n_2) target).q((x0.o_2) argument);
+                ((CaptureManager.Callback) target).onDecoderEvent((CaptureManager.DecoderEvent) argument);
                 break;
         }
     }

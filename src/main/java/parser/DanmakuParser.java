@@ -6,10 +6,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import http.Http;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import okhttp3.Response;
 
 /** Danmaku from a URL: the texts of the <d> entries of its XML. */
-public final class DanmakuParser extends p5.a_2 {
+public final class DanmakuParser extends BaseDanmakuParser {
     public final String url;
 
     public DanmakuParser(String url) {

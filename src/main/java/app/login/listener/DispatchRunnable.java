@@ -67,6 +67,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -137,26 +141,26 @@ public final class DispatchRunnable implements Runnable {
                 VideoActivity activity = (VideoActivity) target;
                 String url = (String) argument;
                 DanmakuView view = activity.binding.danmaku;
-                p5.a_2 danmakuParser = new DanmakuParser(url);
-                n5.d context = activity.danmakuContext;
-                // Calls view.e() before rewiring the handler. The new context, parser and display
+                BaseDanmakuParser danmakuParser = new DanmakuParser(url);
+                DanmakuContext context = activity.danmakuContext;
+                // Calls view.e() before rewiring the handler. The new context, parser and timer
                 // then apply to a fresh run started by message 5.
                 view.e();
                 view.k.a = context;
-                l5.r_2 handler = view.k;
-                handler.i = danmakuParser;
-                H0.I_2 display = danmakuParser.a;
-                // The parser's display replaces the handler's only when it is non-null. Otherwise
-                // the handler keeps the display it already has.
-                if (display != null) {
-                    handler.h = display;
+                DrawHandler handler = view.k;
+                handler.mParser = danmakuParser;
+                DanmakuTimer timer = danmakuParser.mTimer;
+                // The parser's timer replaces the handler's only when it is non-null. Otherwise
+                // the handler keeps the timer it already has.
+                if (timer != null) {
+                    handler.timer = timer;
                 }
                 view.k.g = view.i;
-                l5.r_2 drawHandler = view.k;
-                drawHandler.f = false;
+                DrawHandler drawHandler = view.k;
+                drawHandler.mReady = false;
                 drawHandler.a.getClass();
-                drawHandler.b = new Y.a_2(drawHandler, 1);
-                drawHandler.p = false;
+                drawHandler.mFrameCallbackCallback = new DrawHandler.FrameCallback(drawHandler, 1);
+                drawHandler.mUpdateInSeparateThread = false;
                 drawHandler.sendEmptyMessage(5);
                 break;
             }

@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import master.flame.danmaku.controller.DrawHandler;
+
 public class DanmakuView extends View {
-    public final l5.r_2 k = new l5.r_2(Looper.getMainLooper());
+    public final DrawHandler k = new DrawHandler(Looper.getMainLooper());
     public Object i;
 
     public DanmakuView(Context context, AttributeSet attrs) {
@@ -16,6 +18,6 @@ public class DanmakuView extends View {
 
     public void e() {
         k.removeCallbacksAndMessages(null);
-        k.f = false;
+        k.mReady = false;
     }
 }

@@ -39,6 +39,7 @@ import model.Detail;
 import pip.PipMonitor;
 import request.AuthRequests;
 import request.RequestHandle;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 import com.github.catvod.utils.b_2;
 import com.tornerix.android.tv.App;
@@ -87,7 +88,7 @@ public class VideoActivity extends BaseActivity {
     public final PipMonitor session = new PipMonitor(this);
     public final PlayerViewModel viewModel = new PlayerViewModel();
     public final CountdownState timer = new CountdownState();
-    public n5.d danmakuContext = new n5.d();
+    public DanmakuContext danmakuContext = new DanmakuContext();
     public SubtitleDialog.Callback subtitleCallback;
     public SpeedHint speedHint;
     public ControlDialog controlDialog;

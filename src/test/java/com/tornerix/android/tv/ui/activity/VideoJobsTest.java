@@ -338,7 +338,7 @@ public class VideoJobsTest {
             click(action, "链接");
             Member.input().setText(link);
             button(DialogInterface.BUTTON_NEGATIVE);
-            Wait.until(() -> video.binding.danmaku.k.f);
+            Wait.until(() -> video.binding.danmaku.k.mReady);
             assertEquals(link.startsWith(base) ? List.of("Hello", "World") : List.of(), video.binding.danmaku.k.items);
         }
         assertTrue(agents.contains("/danmaku.xml MyAgent/1.0"));

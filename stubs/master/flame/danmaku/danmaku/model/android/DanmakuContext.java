@@ -1,0 +1,5 @@
+// Stand-in for master.flame.danmaku.danmaku.model.android.DanmakuContext (type only).
+package master.flame.danmaku.danmaku.model.android;
+
+public class DanmakuContext {
+}

@@ -2,6 +2,8 @@ package app.auth;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import app.drm.TypedCallback;
 import app.listener.ListenerEvent;
 import app.media.PlayerListener;
@@ -20,9 +22,9 @@ import org.json.JSONObject;
 
 /**
  * target serves a different role for each entry point: a cursor string for fetchOrders, and the
- * cast types in a() and invoke().
+ * cast types in perform() and invoke().
  */
-public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, ListenerEvent {
+public final class OrderHistoryLoader implements OrderHistoryFetcher, AccessibilityViewCommand, ListenerEvent {
     public final Object target;
     public final int pageSize;
 
@@ -37,7 +39,7 @@ public final class OrderHistoryLoader implements OrderHistoryFetcher, P.s_2, Lis
     }
 
     @Override
-    public boolean a(View view) {
+    public boolean perform(View view) {
         ((SideSheetBehavior) target).w(pageSize);
         return true;
     }

@@ -1,4 +1,4 @@
-// Stand-in for master.flame.danmaku.controller.DrawHandler: a = its context (mContext), g = its callback (mCallback); message 5 prepares (parses the danmaku into items, then mReady); FrameCallback is its frame callback.
+// Stand-in for master.flame.danmaku.controller.DrawHandler: a = its context (mContext), g = its callback (mCallback), p = update in a separate thread (mUpdateInSeparateThread); message 5 prepares (parses the danmaku into items, then mReady); FrameCallback is its frame callback.
 package master.flame.danmaku.controller;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ public class DrawHandler extends Handler {
     public Object g;
     public FrameCallback mFrameCallbackCallback;
     public boolean mReady;
-    public boolean mUpdateInSeparateThread;
+    public boolean p;
     public List<String> items;
 
     public DrawHandler(Looper looper) {

@@ -160,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                 drawHandler.mReady = false;
                 drawHandler.a.getClass();
                 drawHandler.mFrameCallbackCallback = new DrawHandler.FrameCallback(drawHandler, 1);
-                drawHandler.mUpdateInSeparateThread = false;
+                drawHandler.p = false;
                 drawHandler.sendEmptyMessage(5);
                 break;
             }

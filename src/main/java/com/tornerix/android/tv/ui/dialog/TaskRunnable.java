@@ -183,7 +183,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                ((com.google.android.material.timepicker.e_2) target).f();
+                ((com.google.android.material.timepicker.RadialViewGroup) target).updateLayoutParams();
                 break;
             }
             // The float gesture fires only while not cancelled, enabled, in state 1, and with

@@ -141,7 +141,7 @@ public final class RunnableTask implements Runnable {
     }
 
     private final void loadEmojiFont() {
-        androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) target;
+        androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
         // Nothing is loaded when no listener is set.
         synchronized (loader.l) {
             if (loader.p == null) {
@@ -444,39 +444,39 @@ public final class RunnableTask implements Runnable {
                 dispatcher.invalidateOptionsMenu();
                 return;
             case 21:
-                androidx.activity.j_2 fullyDrawn = (androidx.activity.j_2) target;
-                Runnable action = fullyDrawn.j;
+                androidx.activity.ComponentActivity.ReportFullyDrawnExecutorApi16Impl fullyDrawn = (androidx.activity.ComponentActivity.ReportFullyDrawnExecutorApi16Impl) target;
+                Runnable action = fullyDrawn.mRunnable;
                 // The action runs at most once; it is cleared only after it returns, so a throw
                 // leaves it set.
                 if (action != null) {
                     action.run();
-                    fullyDrawn.j = null;
+                    fullyDrawn.mRunnable = null;
                     return;
                 }
                 return;
             case 22:
-                androidx.activity.l_2 fullyDrawn2 = (androidx.activity.l_2) target;
-                androidx.activity.l_2.a(fullyDrawn2);
+                androidx.activity.FullyDrawnReporter fullyDrawn2 = (androidx.activity.FullyDrawnReporter) target;
+                androidx.activity.FullyDrawnReporter.reportIfDone(fullyDrawn2);
                 return;
             case 23:
                 loadEmojiFont();
                 return;
             case 24:
-                androidx.lifecycle.E_2 fragment = (androidx.lifecycle.E_2) target;
+                androidx.lifecycle.ProcessLifecycleOwner fragment = (androidx.lifecycle.ProcessLifecycleOwner) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.lifecycle.m_2 event = androidx.lifecycle.m_2.ON_PAUSE;
+                androidx.lifecycle.Lifecycle.Event event = androidx.lifecycle.Lifecycle.Event.ON_PAUSE;
                 int resumed = fragment.j;
-                androidx.lifecycle.u_2 registry = fragment.n;
+                androidx.lifecycle.LifecycleRegistry registry = fragment.n;
                 // ON_PAUSE is dispatched only when j is 0, and k records that it was sent.
                 if (resumed == 0) {
                     fragment.k = true;
-                    registry.d(event);
+                    registry.handleLifecycleEvent(event);
                 }
                 int started = fragment.i;
                 // ON_STOP follows only when i is 0 and a pause was already sent.
                 if (started == 0 && fragment.k) {
-                    androidx.lifecycle.m_2 stopEvent = androidx.lifecycle.m_2.ON_STOP;
-                    registry.d(stopEvent);
+                    androidx.lifecycle.Lifecycle.Event stopEvent = androidx.lifecycle.Lifecycle.Event.ON_STOP;
+                    registry.handleLifecycleEvent(stopEvent);
                     fragment.l = true;
                 }
                 return;

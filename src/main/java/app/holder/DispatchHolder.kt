@@ -272,7 +272,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         kind = 17
         quaternary = typeface
         primary = j
-        tertiary = androidx.emoji2.text.q(1024)
+        tertiary = androidx.emoji2.text.MetadataRepo.Node(1024)
         val a = j.offset(6)
         val count = if (a != 0) {
             val i2 = a + j.position
@@ -287,14 +287,14 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
             (j.buffer as ByteBuffer).getInt(i4)
         } else 0
         for (i in 0 until total) {
-            val t = androidx.emoji2.text.t_2(this, i)
-            val f = t.c()
+            val t = androidx.emoji2.text.TypefaceEmojiRasterizer(this, i)
+            val f = t.getMetadataItem()
             val a3 = f.offset(4)
             val codePoint = if (a3 != 0) (f.buffer as ByteBuffer).getInt(a3 + f.position) else 0
             Character.toChars(codePoint, secondary as CharArray, i * 2)
-            Preconditions.checkArgument(t.b() > 0, "invalid metadata codepoint length")
-            val end = t.b() - 1
-            (tertiary as androidx.emoji2.text.q).a(t, 0, end)
+            Preconditions.checkArgument(t.getCodepointsLength() > 0, "invalid metadata codepoint length")
+            val end = t.getCodepointsLength() - 1
+            (tertiary as androidx.emoji2.text.MetadataRepo.Node).put(t, 0, end)
         }
     }
 
@@ -436,10 +436,10 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    fun makeActive(fragment: androidx.fragment.app.T_2) {
+    fun makeActive(fragment: androidx.fragment.app.FragmentStateManager) {
         val u = fragment.c
         val key = u.n
-        val registry = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val registry = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         if (registry[key] != null) return
         registry[u.n] = fragment
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -447,12 +447,12 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    fun makeInactive(fragment: androidx.fragment.app.T_2) {
+    fun makeInactive(fragment: androidx.fragment.app.FragmentStateManager) {
         val u = fragment.c
         if (u.J) {
-            (quaternary as androidx.fragment.app.O_2).d(u)
+            (quaternary as androidx.fragment.app.FragmentManagerViewModel).removeRetainedFragment(u)
         }
-        if ((secondary as HashMap<String, androidx.fragment.app.T_2?>).put(u.n, null) == null) {
+        if ((secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>).put(u.n, null) == null) {
             return
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -785,9 +785,9 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         val accessor = primary as View
         accessor.clearAnimation()
         (secondary as ViewGroup).endViewTransition(accessor)
-        (tertiary as androidx.fragment.app.f_2).d()
+        (tertiary as androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo).completeSpecialEffect()
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
-            Objects.toString(quaternary as androidx.fragment.app.Z_2?)
+            Objects.toString(quaternary as androidx.fragment.app.SpecialEffectsController.Operation?)
         }
     }
 
@@ -1127,9 +1127,9 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         return wrapper
     }
 
-    fun getActiveStateManagers(): ArrayList<androidx.fragment.app.T_2> {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
-        val result = ArrayList<androidx.fragment.app.T_2>()
+    fun getActiveStateManagers(): ArrayList<androidx.fragment.app.FragmentStateManager> {
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
+        val result = ArrayList<androidx.fragment.app.FragmentStateManager>()
         for (manager in cache.values) {
             if (manager != null) {
                 result.add(manager)
@@ -1139,7 +1139,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun getActiveFragments(): ArrayList<androidx.fragment.app.Fragment?> {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         val result = ArrayList<androidx.fragment.app.Fragment?>()
         for (manager in cache.values) {
             result.add(if (manager != null) manager.c else null)
@@ -1148,7 +1148,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun getFragment(z: String): androidx.fragment.app.Fragment? {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         val manager = cache[z]
         if (manager != null) {
             return manager.c
@@ -1157,7 +1157,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun findFragmentByWho(h1: String): androidx.fragment.app.Fragment? {
-        val cache = secondary as HashMap<String, androidx.fragment.app.T_2?>
+        val cache = secondary as HashMap<String, androidx.fragment.app.FragmentStateManager?>
         for (manager in cache.values) {
             if (manager != null) {
                 var current: androidx.fragment.app.Fragment? = manager.c

@@ -66,7 +66,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * instance is only usable through the methods that match the object its constructor stored; any
  * other call throws ClassCastException.
  */
-public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHelper, HlsExtractorFactory, HlsPlaylistParserFactory, m.k_2, Observer, signal.CancelListener, VerifyListener {
+public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHelper, HlsExtractorFactory, HlsPlaylistParserFactory, menu.MenuBuilder.Callback, Observer, signal.CancelListener, VerifyListener {
 
     public Object delegate;
 
@@ -502,11 +502,11 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.Z_2) this.delegate).a();
+        ((androidx.fragment.app.SpecialEffectsController.Operation) this.delegate).cancel();
     }
 
     public void refreshFragment() {
-        ((androidx.fragment.app.w_2) this.delegate).l.P();
+        ((androidx.fragment.app.FragmentManager.ExecCommit) this.delegate).fragmentManager.execPendingActions();
     }
 
     public void focusCurrentView() {
@@ -557,11 +557,11 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
     }
 
     @Override
-    public boolean f(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
-        Y3.k_2 menuView = (Y3.k_2) this.delegate;
+    public boolean onMenuItemSelected(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
+        com.google.android.material.navigation.NavigationBarView menuView = (com.google.android.material.navigation.NavigationBarView) this.delegate;
         menuView.getClass();
 
-        Y3.i_2 listener = menuView.m;
+        com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener listener = menuView.selectedListener;
         boolean hasIt = false;
 
         if (listener != null) {
@@ -594,7 +594,7 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
     }
 
     @Override
-    public void j(menu.MenuBuilder menu) {
+    public void onMenuModeChange(menu.MenuBuilder menu) {
     }
 
     @Override

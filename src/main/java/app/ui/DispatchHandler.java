@@ -109,6 +109,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -123,14 +124,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.m_2;
-import androidx.emoji2.text.t_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.EmojiProcessor;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.TypefaceEmojiSpan;
+import androidx.emoji2.text.UnprecomputeTextOnModificationSpannable;
 import androidx.fragment.app.B_2;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.SpecialEffectsController;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.R;
@@ -171,7 +174,7 @@ import org.fourthline.cling.support.lastchange.EventedValue;
  * method meant for another kind fails with ClassCastException.
  */
 public final class DispatchHandler
-        implements ServletConfig, OnApplyWindowInsetsListener, ExtractorOutput, m_2, CancelListener, AuthListener, VerifyListener, EventListener, Listener, ActionModeCallback {
+        implements ServletConfig, OnApplyWindowInsetsListener, ExtractorOutput, EmojiProcessor.EmojiProcessCallback<UnprecomputeTextOnModificationSpannable>, CancelListener, AuthListener, VerifyListener, EventListener, Listener, ActionModeCallback {
     /**
      * Picks the branch in the multi-role callbacks (onError, onSuccess and their AuthError /
      * UserProfile overloads, onApplyWindowInsets). It is final, so an instance never changes role.
@@ -222,10 +225,10 @@ public final class DispatchHandler
             Collections.synchronizedSet(new HashSet<>());
             this.target = token;
             if (Build.VERSION.SDK_INT >= 29) {
-                this.payload = new android.support.v4.media.session.g_2(context, token);
+                this.payload = new android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi29(context, token);
                 return;
             }
-            this.payload = new android.support.v4.media.session.f_2(context, token);
+            this.payload = new android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi21(context, token);
             return;
         }
         throw new IllegalArgumentException("sessionToken must not be null");
@@ -513,10 +516,10 @@ public final class DispatchHandler
                         break;
                     }
                 }
-                androidx.viewpager2.adapter.c_2 adapter = (androidx.viewpager2.adapter.c_2)callback.adapter;
+                androidx.viewpager2.adapter.FragmentStateAdapter adapter = callback.adapter;
                 FrameLayout container = callback.container;
                 adapter.getClass();
-                androidx.viewpager2.adapter.c_2.o(view, container);
+                androidx.viewpager2.adapter.FragmentStateAdapter.addViewToContainer(view, container);
             }
         }
     }
@@ -710,7 +713,7 @@ public final class DispatchHandler
     public MediaMetadataCompat getMetadata() {
         // Converts through a Parcel round trip and returns null when the session has no metadata.
         // The parcel is rewound before reading and recycled after.
-        MediaMetadata metadata = ((android.support.v4.media.session.f_2)this.payload).a.getMetadata();
+        MediaMetadata metadata = ((android.support.v4.media.session.MediaControllerCompat.MediaControllerImplApi21)this.payload).mControllerFwk.getMetadata();
         MediaMetadataCompat compat;
         if (metadata != null) {
             ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
@@ -763,8 +766,8 @@ public final class DispatchHandler
     }
 
     @Override
-    public Object a() {
-        return (w_2)this.payload;
+    public UnprecomputeTextOnModificationSpannable getResult() {
+        return (UnprecomputeTextOnModificationSpannable)this.payload;
     }
 
     @Override
@@ -835,18 +838,18 @@ public final class DispatchHandler
     }
 
     @Override
-    public boolean e(CharSequence charSequence, int start, int end, t_2 rasterizer) {
+    public boolean handleEmoji(CharSequence charSequence, int start, int end, TypefaceEmojiRasterizer rasterizer) {
         if ((rasterizer.c & 4) > 0) {
             return true;
         }
         // The span target is created on the first match only, wrapping non-Spannable text in a
         // SpannableString. Later matches add to the same object.
-        if ((w_2)this.payload == null) {
-            this.payload = new w_2(charSequence instanceof Spannable ? (Spannable)charSequence : new SpannableString(charSequence));
+        if (this.payload == null) {
+            this.payload = new UnprecomputeTextOnModificationSpannable(charSequence instanceof Spannable ? (Spannable)charSequence : new SpannableString(charSequence));
         }
         ((TaskConfig)this.target).getClass();
-        androidx.emoji2.text.u_2 span = new androidx.emoji2.text.u_2(rasterizer);
-        ((w_2)this.payload).setSpan(span, start, end, 33);
+        TypefaceEmojiSpan span = new TypefaceEmojiSpan(rasterizer);
+        ((UnprecomputeTextOnModificationSpannable)this.payload).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 
@@ -1063,7 +1066,7 @@ public final class DispatchHandler
                 throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
                         + fragment.toString() + " is already attached to a FragmentManager.");
             }
-            transaction.addOp(new androidx.fragment.app.V_2(5, fragment));
+            transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_SHOW, fragment));
         }
         Fragment primary = manager.mPrimaryNav;
         if (primary != null && primary != fragment) {
@@ -1072,14 +1075,14 @@ public final class DispatchHandler
                 throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                         + primary.toString() + " is already attached to a FragmentManager.");
             }
-            transaction.addOp(new androidx.fragment.app.V_2(4, primary));
+            transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_HIDE, primary));
         }
         FragmentManager attached = fragment.mFragmentManager;
         if (attached != null && attached != owner) {
             throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment "
                     + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.addOp(new androidx.fragment.app.V_2(8, fragment));
+        transaction.addOp(new FragmentTransaction.Op(FragmentTransaction.OP_SET_PRIMARY_NAV, fragment));
         // Reordering is allowed, and the transaction is committed synchronously through
         // execSingleAction without a back stack entry.
         transaction.mReorderingAllowed = true;
@@ -1094,7 +1097,7 @@ public final class DispatchHandler
         ((Animator)this.payload).end();
         // Level 2 is Log.VERBOSE.
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
-            Objects.toString((Z_2)this.target);
+            Objects.toString((SpecialEffectsController.Operation)this.target);
         }
     }
 

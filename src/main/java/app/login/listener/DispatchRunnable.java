@@ -40,6 +40,10 @@ import com.tornerix.android.tv.ui.dialog.DownloadDialog;
 import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
 import com.tornerix.android.tv.ui.dialog.TaskDialog;
 import com.google.zxing.ResultMetadataType;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.RawImageData;
+import com.journeyapps.barcodescanner.SourceData;
 
 import config.ConfigCallback;
 import pip.PipTracker;
@@ -73,6 +77,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -143,25 +151,25 @@ public final class DispatchRunnable implements Runnable {
                 VideoActivity activity = (VideoActivity) target;
                 String url = (String) argument;
                 DanmakuView view = activity.binding.danmaku;
-                p5.a_2 danmakuParser = new DanmakuParser(url);
-                n5.d context = activity.danmakuContext;
-                // Calls view.e() before rewiring the handler. The new context, parser and display
+                BaseDanmakuParser danmakuParser = new DanmakuParser(url);
+                DanmakuContext context = activity.danmakuContext;
+                // Calls view.e() before rewiring the handler. The new context, parser and timer
                 // then apply to a fresh run started by message 5.
                 view.e();
                 view.k.a = context;
-                l5.r_2 handler = view.k;
-                handler.i = danmakuParser;
-                H0.I_2 display = danmakuParser.a;
-                // The parser's display replaces the handler's only when it is non-null. Otherwise
-                // the handler keeps the display it already has.
-                if (display != null) {
-                    handler.h = display;
+                DrawHandler handler = view.k;
+                handler.mParser = danmakuParser;
+                DanmakuTimer timer = danmakuParser.mTimer;
+                // The parser's timer replaces the handler's only when it is non-null. Otherwise
+                // the handler keeps the timer it already has.
+                if (timer != null) {
+                    handler.timer = timer;
                 }
                 view.k.g = view.i;
-                l5.r_2 drawHandler = view.k;
-                drawHandler.f = false;
+                DrawHandler drawHandler = view.k;
+                drawHandler.mReady = false;
                 drawHandler.a.getClass();
-                drawHandler.b = new Y.a_2(drawHandler, 1);
+                drawHandler.mFrameCallbackCallback = new DrawHandler.FrameCallback(drawHandler, 1);
                 drawHandler.p = false;
                 drawHandler.sendEmptyMessage(5);
                 break;
@@ -294,12 +302,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 Runnable runnable = (Runnable) argument;
-                g.n_2 executor = (g.n_2) target;
+                androidx.appcompat.app.AppCompatDelegate.SerialExecutor executor = (androidx.appcompat.app.AppCompatDelegate.SerialExecutor) target;
                 executor.getClass();
                 try {
                     runnable.run();
                 } finally {
-                    executor.a();
+                    executor.scheduleNext();
                 }
                 break;
             }
@@ -429,18 +437,18 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 20: {
-                u2.n_2 callback = (u2.n_2) target;
-                w4.b_2 result = (w4.b_2) argument;
-                w4.l_2 manager = (w4.l_2) callback.j;
+                CaptureManager.Callback callback = (CaptureManager.Callback) target;
+                BarcodeResult result = (BarcodeResult) argument;
+                CaptureManager manager = callback.captureManager;
                 // The frame is saved as an image only when manager.d is set. Otherwise no image
                 // path is returned.
                 if (manager.d) {
-                    w4.x_2 source = result.b;
-                    G2.b_2 raw = source.a;
-                    int width = raw.b;
-                    int height = raw.c;
+                    SourceData source = result.sourceData;
+                    RawImageData raw = source.data;
+                    int width = raw.width;
+                    int height = raw.height;
                     Rect rect = new Rect(0, 0, width, height);
-                    YuvImage yuvImage = new YuvImage(raw.a, source.b, raw.b, raw.c, null);
+                    YuvImage yuvImage = new YuvImage(raw.data, source.imageFormat, raw.width, raw.height, null);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     yuvImage.compressToJpeg(rect, 90, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -448,7 +456,7 @@ public final class DispatchRunnable implements Runnable {
                     // Halves both dimensions. A 1280x720 frame decodes to 640x360 before rotation.
                     options.inSampleSize = 2;
                     Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-                    int rotation = source.c;
+                    int rotation = source.rotation;
                     Bitmap rotateBitmap = decodeByteArray;
                     // postRotate takes degrees. A rotation of 0 reuses the decoded bitmap without
                     // copying.
@@ -518,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default:
-                ((u2.n_2) target).q((x0.o_2) argument);
+                ((CaptureManager.Callback) target).onDecoderEvent((CaptureManager.DecoderEvent) argument);
                 break;
         }
     }

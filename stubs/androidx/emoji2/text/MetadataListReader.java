@@ -5,12 +5,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 
-import emojidata.MetadataTable;
+import androidx.emoji2.text.flatbuffer.Table;
 
 public final class MetadataListReader {
 
     // Finds the emoji metadata (the "Emji" entry of the font's "meta" table) and returns its flatbuffer root.
-    public static MetadataTable read(MappedByteBuffer font) {
+    public static Table read(MappedByteBuffer font) {
         ByteBuffer buffer = font.duplicate().order(ByteOrder.BIG_ENDIAN);
         buffer.position(4);
         int tables = buffer.getShort() & 0xffff;
@@ -30,7 +30,7 @@ public final class MetadataListReader {
                 if (mapTag != 0x456d6a69 && mapTag != 0x656d6a69) continue;
                 buffer.position(offset + dataOffset);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                return new MetadataTable(buffer, buffer.getInt(buffer.position()) + buffer.position());
+                return new Table(buffer, buffer.getInt(buffer.position()) + buffer.position());
             }
         }
         throw new RuntimeException("Cannot read metadata.");

@@ -4,7 +4,7 @@ package androidx.emoji2.text;
 import java.nio.ByteBuffer;
 
 import app.holder.DispatchHolder;
-import emojidata.MetadataTable;
+import androidx.emoji2.text.flatbuffer.Table;
 
 public final class TypefaceEmojiRasterizer {
     public final DispatchHolder repo;
@@ -17,17 +17,17 @@ public final class TypefaceEmojiRasterizer {
     }
 
     // The index-th MetadataItem of the repo's MetadataList (flatbuffer vector at field offset 6).
-    public MetadataTable getMetadataItem() {
-        MetadataTable list = (MetadataTable) repo.primary;
+    public Table getMetadataItem() {
+        Table list = (Table) repo.primary;
         ByteBuffer buffer = list.buffer;
         int field = list.offset(6) + list.position;
         int element = field + buffer.getInt(field) + 4 + index * 4;
-        return new MetadataTable(buffer, element + buffer.getInt(element));
+        return new Table(buffer, element + buffer.getInt(element));
     }
 
     // Length of the item's codepoints vector (field offset 16).
     public int getCodepointsLength() {
-        MetadataTable item = getMetadataItem();
+        Table item = getMetadataItem();
         int offset = item.offset(16);
         if (offset == 0) return 0;
         int field = offset + item.position;

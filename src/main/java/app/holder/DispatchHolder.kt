@@ -28,6 +28,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.emoji2.text.flatbuffer.Table
 import androidx.viewbinding.ViewBindings
 import app.auth.ActionClickListener
 import androidx.core.widget.NestedScrollView
@@ -68,7 +69,6 @@ import dlna.PlayAction
 import dlna.SetUriAction
 import dlna.TransportController
 import dlna.WrappedCallback
-import emojidata.MetadataTable
 import events.MediaEventDispatcher
 import format.TrackFormat
 import fragments.OptionsFragment
@@ -268,7 +268,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         quaternary = SimpleMap<Any?, Any?>()
     }
 
-    constructor(typeface: Typeface, j: MetadataTable) {
+    constructor(typeface: Typeface, j: Table) {
         kind = 17
         quaternary = typeface
         primary = j

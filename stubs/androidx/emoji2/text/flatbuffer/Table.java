@@ -1,13 +1,13 @@
-// Stand-in for the emoji2 flatbuffer table (MetadataList / MetadataItem): a position in a ByteBuffer with a vtable.
-package emojidata;
+// Stand-in for emoji2's flatbuffer Table (the base of MetadataList and MetadataItem): a position in a ByteBuffer with a vtable.
+package androidx.emoji2.text.flatbuffer;
 
 import java.nio.ByteBuffer;
 
-public class MetadataTable {
+public class Table {
     public final ByteBuffer buffer;
     public final int position;
 
-    public MetadataTable(ByteBuffer buffer, int position) {
+    public Table(ByteBuffer buffer, int position) {
         this.buffer = buffer;
         this.position = position;
     }

@@ -8,7 +8,7 @@ import app.media.PlayerListener;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.drm.AccessReasonParser;
 import app.drm.TypedCallback;
 import app.holder.DispatchHolder;
 import app.vstc.VstcInfo;
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -733,7 +733,7 @@ public abstract class ServiceRegistry {
 
    public static FormBody toFormBody(ArrayMap params) {
       FormBody.Builder builder = new FormBody.Builder();
-      for (int i = 0; i < params.size; i++) {
+      for (int i = 0; i < params.size(); i++) {
          String key = (String) params.keyAt(i);
          String value = (String) params.valueAt(i);
          // Null keys or values are sent as empty strings. Entries keep their map order.

@@ -44,9 +44,9 @@ import app.drm.DrmEventListener
 import com.tornerix.android.tv.R
 import widget.DialogBuilder
 import callback.ResultCallback
-import collection.LongMap
-import collection.ArrayMap as OrderedMap
-import collection.SimpleMap
+import androidx.collection.LongSparseArray
+import androidx.collection.ArrayMap
+import androidx.collection.SimpleArrayMap
 import com.tornerix.android.tv.App
 import com.tornerix.android.tv.bean.SiteItem
 import com.tornerix.android.tv.ui.activity.LoginActivity
@@ -155,10 +155,10 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         this.kind = kind
         when (kind) {
             13 -> {
-                primary = OrderedMap<Any?, Any?>()
+                primary = ArrayMap<Any?, Any?>()
                 secondary = SparseArray<Any?>()
-                tertiary = LongMap<Any?>()
-                quaternary = OrderedMap<Any?, Any?>()
+                tertiary = LongSparseArray<Any?>()
+                quaternary = ArrayMap<Any?, Any?>()
             }
             14 -> {
                 primary = AtomicLong()
@@ -265,7 +265,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         secondary = activity
         primary = actionMode
         tertiary = ArrayList<Any?>()
-        quaternary = SimpleMap<Any?, Any?>()
+        quaternary = SimpleArrayMap<Any?, Any?>()
     }
 
     constructor(typeface: Typeface, j: MetadataTable) {
@@ -599,8 +599,8 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         executeAction(this, PlayAction(this, secondary as Service<*, *>))
     }
 
-    fun buildHeaders(): OrderedMap<String, String> {
-        val params = OrderedMap<String, String>()
+    fun buildHeaders(): ArrayMap<String, String> {
+        val params = ArrayMap<String, String>()
         val uuid = primary as String?
         params.put("device_uuid", uuid ?: "")
         params.put("app_version", "2.02")
@@ -750,7 +750,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
 
     override fun onPrepareActionMode(actionMode: SupportActionMode, menu: Menu): Boolean {
         val mode = getActionModeWrapper(actionMode)
-        val menuCache = quaternary as SimpleMap<Any?, Any?>
+        val menuCache = quaternary as SimpleArrayMap<Any?, Any?>
         var cachedMenu = menuCache.getOrDefault(menu, null) as Menu?
         if (cachedMenu == null) {
             cachedMenu = MenuWrapper(secondary as Context, menu as InternalMenu)
@@ -761,7 +761,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
 
     override fun onCreateActionMode(actionMode: SupportActionMode, menu: Menu): Boolean {
         val mode = getActionModeWrapper(actionMode)
-        val menuCache = quaternary as SimpleMap<Any?, Any?>
+        val menuCache = quaternary as SimpleArrayMap<Any?, Any?>
         var cachedMenu = menuCache.getOrDefault(menu, null) as Menu?
         if (cachedMenu == null) {
             cachedMenu = MenuWrapper(secondary as Context, menu as InternalMenu)

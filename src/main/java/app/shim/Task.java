@@ -513,7 +513,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     public void putBitmap(String key, Bitmap bitmap) {
-        collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
+        androidx.collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         Integer num = (Integer) keyTypes.getOrDefault(key, null);
         // Keys unknown to MediaMetadataCompat are accepted with any value. Known keys must be of
         // the bitmap type (2), or the call throws before the bundle is changed.
@@ -524,7 +524,7 @@ public class Task implements P0.j_2, R0.w_2, B0.k_2, C0.p_2, m.k_2, Observer, si
     }
 
     public void putString(String key, String str) {
-        collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
+        androidx.collection.ArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         Integer num = (Integer) keyTypes.getOrDefault(key, null);
         // As in putBitmap, unknown keys pass. Known keys must be of the text type (1).
         if (keyTypes.containsKey(key) && num != 1) {

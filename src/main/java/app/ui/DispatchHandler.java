@@ -67,7 +67,7 @@ import queue.Node;
 
 import metadata.EventMessage;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import util.IntRef;
 import util.RelativePadding;

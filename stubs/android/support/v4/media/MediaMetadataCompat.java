@@ -5,7 +5,7 @@ import android.media.MediaMetadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 public final class MediaMetadataCompat {
     // 0 long, 1 text, 2 bitmap, 3 rating.

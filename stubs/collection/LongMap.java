@@ -1,5 +1,0 @@
-// Stand-in for androidx.collection.LongSparseArray.
-package collection;
-
-public final class LongMap<V> {
-}

@@ -1,10 +1,10 @@
 package app.auth;
 
-import app.player.ValueSupplier;
+import com.google.common.base.Supplier;
 
 import java.io.IOException;
 
-public final class StringPayload implements ResponseWriter, ValueSupplier {
+public final class StringPayload implements ResponseWriter, Supplier {
 
     public final String value;
 

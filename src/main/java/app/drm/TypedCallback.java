@@ -14,8 +14,9 @@ import caption.EmphasisSpan;
 import caption.MarkerSpan;
 import caption.SpanBundles;
 
-import collect.FrozenList;
-import collect.ListViews;
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import events.Lifecycle;
 
@@ -23,8 +24,6 @@ import exif.ExifEntry;
 import exif.ExifReader;
 
 import extractor.Extractor;
-
-import functions.Mapper;
 
 import geometry.EdgeInsets;
 
@@ -74,7 +73,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TypedCallback implements Resettable, Mapper, ResponseWriter, OrderHistoryFetcher, OnApplyWindowInsetsListener, Lifecycle {
+public final class TypedCallback implements Resettable, Function, ResponseWriter, OrderHistoryFetcher, OnApplyWindowInsetsListener, Lifecycle {
     public final int type;
 
     public TypedCallback(int type) {
@@ -159,12 +158,12 @@ public final class TypedCallback implements Resettable, Mapper, ResponseWriter, 
                 StreamWrapper wrapper = (StreamWrapper) obj;
                 // Called before the holder's items are read.
                 wrapper.checkPrepared();
-                return FrozenList.copyOf(ListViews.transform(wrapper.holder.items, new TypedCallback(7)));
+                return ImmutableList.copyOf(Lists.transform(wrapper.holder.items, new TypedCallback(7)));
             }
             case 4:
-                return FrozenList.of(((ItemWrapper) obj).item);
+                return ImmutableList.of(((ItemWrapper) obj).item);
             case 5:
-                return FrozenList.copyOf(ListViews.transform(((HolderSource) obj).holder().items, new TypedCallback(7)));
+                return ImmutableList.copyOf(Lists.transform(((HolderSource) obj).holder().items, new TypedCallback(7)));
             case 7:
                 return ((k0.a0_2) obj).c;
             case 17:

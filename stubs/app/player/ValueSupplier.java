@@ -1,6 +1,0 @@
-// Stand-in for guava's Supplier.
-package app.player;
-
-public interface ValueSupplier {
-    Object get();
-}

@@ -3,7 +3,7 @@ package app.ui;
 
 import java.util.HashMap;
 
-import servlet.ServletContext;
+import javax.servlet.ServletContext;
 
 public class ServletHolderBase {
     public HashMap initParams;

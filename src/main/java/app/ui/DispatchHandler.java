@@ -53,8 +53,8 @@ import appcompat.ActivityDelegate;
 import appcompat.AnimationEndListener;
 import androidx.appcompat.app.AlertDialog;
 
-import servlet.ServletConfig;
-import servlet.ServletContext;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 
 import signal.CancelListener;
 

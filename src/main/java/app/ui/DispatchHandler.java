@@ -53,8 +53,8 @@ import appcompat.ActivityDelegate;
 import appcompat.AnimationEndListener;
 import androidx.appcompat.app.AlertDialog;
 
-import servlet.ServletConfig;
-import servlet.ServletContext;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 
 import signal.CancelListener;
 
@@ -67,7 +67,7 @@ import queue.Node;
 
 import metadata.EventMessage;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import util.IntRef;
 import util.RelativePadding;

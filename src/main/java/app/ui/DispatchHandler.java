@@ -128,7 +128,7 @@ import androidx.emoji2.text.EmojiProcessor;
 import androidx.emoji2.text.TypefaceEmojiRasterizer;
 import androidx.emoji2.text.TypefaceEmojiSpan;
 import androidx.emoji2.text.UnprecomputeTextOnModificationSpannable;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -447,7 +447,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentStopped(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -458,7 +458,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentSaveInstanceState(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -474,7 +474,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentViewDestroyed(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -485,7 +485,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentDestroyed(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -496,7 +496,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentViewCreated(fragment, view, true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             BindingTask callback = holder.a;
             FragmentManager manager = (FragmentManager)this.target;
@@ -511,7 +511,7 @@ public final class DispatchHandler
                 synchronized ((CopyOnWriteArrayList)dispatcher.payload) {
                     int size = ((CopyOnWriteArrayList)dispatcher.payload).size();
                     for (int index = 0; index < size; ++index) {
-                        if (((B_2)((CopyOnWriteArrayList)dispatcher.payload).get(index)).a != callback) continue;
+                        if (((FragmentLifecycleCallbacksHolder)((CopyOnWriteArrayList)dispatcher.payload).get(index)).a != callback) continue;
                         ((CopyOnWriteArrayList)dispatcher.payload).remove(index);
                         break;
                     }
@@ -529,7 +529,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentDetached(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1106,7 +1106,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPreCreated(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1119,7 +1119,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPreAttached(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1286,7 +1286,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentCreated(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1316,7 +1316,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentActivityCreated(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1327,7 +1327,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentStarted(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1338,7 +1338,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentResumed(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1351,7 +1351,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentAttached(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }
@@ -1362,7 +1362,7 @@ public final class DispatchHandler
         if (parent != null) {
             parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPaused(true);
         }
-        for (B_2 holder : (CopyOnWriteArrayList<B_2>)this.payload) {
+        for (FragmentLifecycleCallbacksHolder holder : (CopyOnWriteArrayList<FragmentLifecycleCallbacksHolder>)this.payload) {
             if (onlyRecursive && !holder.b) continue;
             holder.a.getClass();
         }

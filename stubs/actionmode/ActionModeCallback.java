@@ -1,6 +1,8 @@
 // Stand-in for androidx.appcompat.view.ActionMode.Callback.
 package actionmode;
 
+import androidx.appcompat.view.ActionMode;
+
 import android.view.Menu;
 import android.view.MenuItem;
 

@@ -1,6 +1,8 @@
 // Stand-in for appcompat SupportActionModeWrapper: a framework ActionMode over a support ActionMode.
 package actionmode;
 
+import androidx.appcompat.view.ActionMode;
+
 import android.content.Context;
 
 public final class ActionModeWrapper extends android.view.ActionMode {

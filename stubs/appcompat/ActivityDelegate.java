@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.PopupWindow;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import app.shim.ViewAnimator;
 
 public class ActivityDelegate {

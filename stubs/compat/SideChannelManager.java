@@ -1,6 +1,8 @@
 // Stand-in for NotificationManagerCompat.SideChannelManager: no side-channel listener service is bound here, so tasks are dropped.
 package compat;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -3,7 +3,7 @@ package material;
 
 import android.view.View;
 
-import app.shim.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import util.RelativePadding;
 
 public interface PaddingInsetsListener {

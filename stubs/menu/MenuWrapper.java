@@ -1,6 +1,8 @@
 // Stand-in for appcompat MenuWrapperICS: a framework Menu over a support menu (MenuBuilder).
 package menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;

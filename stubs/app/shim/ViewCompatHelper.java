@@ -1,6 +1,8 @@
 // Stand-in for androidx.core.view.ViewCompat: insets requests and dispatch, animators and accessibility actions.
 package app.shim;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.util.SparseArray;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;

@@ -23,7 +23,7 @@ import events.Lifecycle;
 import exif.ExifEntry;
 import exif.ExifReader;
 
-import extractor.Extractor;
+import androidx.media3.extractor.Extractor;
 
 import geometry.EdgeInsets;
 
@@ -39,8 +39,8 @@ import mapping.MappedValue;
 
 import order.TypedComparator;
 
-import app.shim.OnApplyWindowInsetsListener;
-import app.shim.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import stream.StreamWrapper;
 

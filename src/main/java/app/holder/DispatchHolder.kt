@@ -4,7 +4,7 @@ import androidx.core.util.Preconditions
 import accessibility.AccessibilityAction
 import actionmode.ActionModeCallback
 import actionmode.ActionModeWrapper
-import actionmode.ActionMode as SupportActionMode
+import androidx.appcompat.view.ActionMode as SupportActionMode
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -82,7 +82,7 @@ import logging.ClickHandler
 import logging.Logger
 import mediautil.ByteReader
 import mediautil.MediaHelpers
-import menu.MenuBuilder as InternalMenu
+import androidx.appcompat.view.menu.MenuBuilder as InternalMenu
 import menu.MenuItemWrapper
 import menu.MenuWrapper
 import menuitem.ExtendedMenuItem

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -66,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * instance is only usable through the methods that match the object its constructor stored; any
  * other call throws ClassCastException.
  */
-public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHelper, HlsExtractorFactory, HlsPlaylistParserFactory, menu.MenuBuilder.Callback, Observer, signal.CancelListener, VerifyListener {
+public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHelper, HlsExtractorFactory, HlsPlaylistParserFactory, MenuBuilder.Callback, Observer, signal.CancelListener, VerifyListener {
 
     public Object delegate;
 
@@ -557,7 +558,7 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
     }
 
     @Override
-    public boolean onMenuItemSelected(@NonNull menu.MenuBuilder menu, @NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuBuilder menu, @NonNull MenuItem item) {
         com.google.android.material.navigation.NavigationBarView menuView = (com.google.android.material.navigation.NavigationBarView) this.delegate;
         menuView.getClass();
 
@@ -594,7 +595,7 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
     }
 
     @Override
-    public void onMenuModeChange(menu.MenuBuilder menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui;
 
-import compat.ContextCompat;
-import compat.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
 import compat.NotifyTask;
 import compat.SideChannelManager;
 
@@ -17,15 +17,15 @@ import app.auth.UserProfile;
 import app.auth.VerifyListener;
 
 import app.shim.Task;
-import app.shim.OnApplyWindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.shim.ViewAnimator;
 import app.shim.ViewCompatHelper;
-import app.shim.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import extractor.Extractor;
-import extractor.ExtractorOutput;
-import extractor.SeekMap;
-import extractor.TrackOutput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 import app.drm.StringHelper;
 import app.drm.TypedCallback;
@@ -60,12 +60,12 @@ import signal.CancelListener;
 
 import core.Listener;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import actionmode.ActionModeCallback;
 
 import queue.Node;
 
-import metadata.EventMessage;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
 
 import androidx.collection.ArrayMap;
 

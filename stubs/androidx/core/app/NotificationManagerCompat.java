@@ -1,5 +1,7 @@
 // Stand-in for androidx.core.app.NotificationManagerCompat: the system manager plus the shared side channel.
-package compat;
+package androidx.core.app;
+
+import compat.SideChannelManager;
 
 import android.app.NotificationManager;
 import android.content.Context;

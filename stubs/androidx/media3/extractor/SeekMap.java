@@ -1,5 +1,5 @@
 // Stand-in for androidx.media3.extractor.SeekMap (type only).
-package extractor;
+package androidx.media3.extractor;
 
 public interface SeekMap {
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.media3.extractor.metadata.emsg.EventMessage.
-package metadata;
+package androidx.media3.extractor.metadata.emsg;
 
 public final class EventMessage {
     public String schemeIdUri;

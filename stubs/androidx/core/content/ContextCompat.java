@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.content.ContextCompat.checkSelfPermission.
-package compat;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;

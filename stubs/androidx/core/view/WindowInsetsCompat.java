@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.view.WindowInsetsCompat over the framework WindowInsets.
-package app.shim;
+package androidx.core.view;
 
 import android.graphics.Insets;
 import android.view.WindowInsets;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.view.ActionMode.
-package actionmode;
+package androidx.appcompat.view;
 
 import android.view.Menu;
 import android.view.MenuInflater;

@@ -1,5 +1,9 @@
 // Stand-in for androidx.media3.extractor.ExtractorOutput.
-package extractor;
+package androidx.media3.extractor;
+
+import androidx.media3.extractor.TrackOutput;
+
+import androidx.media3.extractor.SeekMap;
 
 public interface ExtractorOutput {
     TrackOutput track(int id, int type);

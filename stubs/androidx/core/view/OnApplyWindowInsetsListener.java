@@ -1,5 +1,7 @@
 // Stand-in for androidx.core.view.OnApplyWindowInsetsListener.
-package app.shim;
+package androidx.core.view;
+
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 

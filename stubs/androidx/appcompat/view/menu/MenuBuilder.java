@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.view.menu.MenuBuilder: a support menu (a framework Menu), with its Callback.
-package menu;
+package androidx.appcompat.view.menu;
 
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.media3.extractor.Extractor (type only).
-package extractor;
+package androidx.media3.extractor;
 
 public interface Extractor {
 }

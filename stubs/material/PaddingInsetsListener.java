@@ -4,7 +4,7 @@ package material;
 import android.view.View;
 
 import androidx.core.view.WindowInsetsCompat;
-import util.RelativePadding;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 public interface PaddingInsetsListener {
     WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding initialPadding);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import app.alert.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 
 public class DialogBuilder {
     public final AlertParams params = new AlertParams();

@@ -1,8 +1,7 @@
-// Stand-in for androidx.media3.common.Tracks: the track groups of the current media, read from an HLS multivariant playlist (one group per type).
+// Stand-in for androidx.media3.common.Tracks: the track groups of the current media, read from an HLS multivariant playlist (one group per type); a Group holds each track's format, support and selection.
 package androidx.media3.common;
 
 import format.TrackFormat;
-import media.Group;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,6 +60,32 @@ public final class Tracks {
             boolean[] selected = new boolean[count];
             selected[0] = true;
             groups.add(new Group(new TrackGroup(type), byType.get(type).toArray(new TrackFormat[0]), type == 2, supported, selected));
+        }
+    }
+
+    public static final class Group {
+        public final TrackGroup trackGroup;
+        public final int length;
+        public final boolean adaptive;
+        public final boolean[] selected;
+        private final TrackFormat[] formats;
+        private final boolean[] supported;
+
+        public Group(TrackGroup trackGroup, TrackFormat[] formats, boolean adaptive, boolean[] supported, boolean[] selected) {
+            this.trackGroup = trackGroup;
+            this.length = formats.length;
+            this.formats = formats;
+            this.adaptive = adaptive;
+            this.supported = supported;
+            this.selected = selected;
+        }
+
+        public boolean isSupported(int index) {
+            return supported[index];
+        }
+
+        public TrackFormat getFormat(int index) {
+            return formats[index];
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 
-import media.Group;
+import androidx.media3.common.Tracks.Group;
 
 public class ExoPlayer extends ExoPlayerImpl {
     public String uri;

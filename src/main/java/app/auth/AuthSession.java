@@ -26,7 +26,7 @@ import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
 
 
-import app.alert.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import androidx.appcompat.app.AlertDialog;
 import app.bind.BindingTask;
 import app.broker.SessionManager;

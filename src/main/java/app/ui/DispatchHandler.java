@@ -2,8 +2,8 @@ package app.ui;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.app.NotificationManagerCompat;
-import compat.NotifyTask;
-import compat.SideChannelManager;
+import androidx.core.app.NotificationManagerCompat.NotifyTask;
+import androidx.core.app.NotificationManagerCompat.SideChannelManager;
 
 import request.RequestHandle;
 import app.vstc.VstcInfo;
@@ -70,7 +70,7 @@ import androidx.media3.extractor.metadata.emsg.EventMessage;
 import androidx.collection.ArrayMap;
 
 import util.IntRef;
-import util.RelativePadding;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 import androidx.viewpager2.widget.ViewPager2;
 

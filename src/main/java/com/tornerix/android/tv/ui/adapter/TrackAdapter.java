@@ -10,7 +10,7 @@ import com.tornerix.android.tv.ui.dialog.TrackDialog;
 
 import app.auth.DialogClickListener;
 import app.player.VideoTracks;
-import media.Group;
+import androidx.media3.common.Tracks.Group;
 
 import java.util.ArrayList;
 

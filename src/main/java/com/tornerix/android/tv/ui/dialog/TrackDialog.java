@@ -28,7 +28,7 @@ import decoration.SpaceDecoration;
 import format.TrackFormatter;
 import app.util.QrCodeUtil;
 import compat.HostActivity;
-import media.Group;
+import androidx.media3.common.Tracks.Group;
 import format.TrackFormat;
 import media.MimeTypeUtil;
 import player.PlayerHandler;

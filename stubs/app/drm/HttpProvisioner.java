@@ -1,10 +1,12 @@
 // Stand-in for media3 HttpMediaDrmCallback: POSTs provisioning and key requests to their server and returns the answer.
 package app.drm;
 
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
+
 import java.io.IOException;
 import java.util.UUID;
 
-import net.RequestSpec;
+import androidx.media3.datasource.DataSpec;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,22 +17,22 @@ public class HttpProvisioner implements Provisioner {
     private final OkHttpClient http = new OkHttpClient();
 
     @Override
-    public Object executeProvisionRequest(UpdateClickListener request) throws MembershipOrder {
+    public Object executeProvisionRequest(UpdateClickListener request) throws MediaDrmCallbackException {
         return post(request.url, request.data);
     }
 
     @Override
-    public Object executeKeyRequest(UUID scheme, ActionListener request) throws MembershipOrder {
+    public Object executeKeyRequest(UUID scheme, ActionListener request) throws MediaDrmCallbackException {
         return post(request.url, request.data);
     }
 
-    private byte[] post(String url, byte[] data) throws MembershipOrder {
+    private byte[] post(String url, byte[] data) throws MediaDrmCallbackException {
         Request request = new Request.Builder().url(url).post(RequestBody.create(data, MediaType.get("application/octet-stream"))).build();
         try (Response response = http.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             return response.body().bytes();
         } catch (IOException e) {
-            throw new MembershipOrder(new RequestSpec(), e);
+            throw new MediaDrmCallbackException(new DataSpec(), e);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.drm;
 
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSession;
+
 import android.os.Handler;
 
 import mediautil.MediaHelpers;
@@ -8,12 +11,12 @@ import mediautil.MediaHelpers;
  * Posts its callback to the host handler once; the done flag makes repeated scheduling harmless.
  */
 public final class HandlerPoster implements Task {
-    public Listener callback;
+    public DrmSession callback;
     public boolean done;
-    public final HostContext host;
+    public final DefaultDrmSessionManager host;
     public final DrmEventDispatcher lifecycle;
 
-    public HandlerPoster(HostContext host, DrmEventDispatcher lifecycle) {
+    public HandlerPoster(DefaultDrmSessionManager host, DrmEventDispatcher lifecycle) {
         this.host = host;
         this.lifecycle = lifecycle;
     }

@@ -1,10 +1,11 @@
 package app.drm;
 
-import holder.ProvisionError;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.exoplayer.drm.DefaultDrmSession;
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
-import net.RequestSpec;
-
-import retry.LoadRetryPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import routing.FragmentRouter;
 
@@ -23,14 +24,14 @@ import java.io.IOException;
  */
 public final class ProvisionHandler extends Handler {
     public boolean released;
-    public final Callbacks owner;
+    public final DefaultDrmSession owner;
 
-    public ProvisionHandler(Callbacks callbacks, Looper looper) {
+    public ProvisionHandler(DefaultDrmSession callbacks, Looper looper) {
         super(looper);
         this.owner = callbacks;
     }
 
-    public final boolean retryRequest(Message message, MembershipOrder error) {
+    public final boolean retryRequest(Message message, MediaDrmCallbackException error) {
         RequestInfo requestInfo = (RequestInfo) message.obj;
         if (!requestInfo.retryable) {
             return false;
@@ -39,16 +40,16 @@ public final class ProvisionHandler extends Handler {
         // retrying.
         int errorCount = requestInfo.errorCount + 1;
         requestInfo.errorCount = errorCount;
-        Callbacks callbacks = this.owner;
+        DefaultDrmSession callbacks = this.owner;
         if (errorCount > callbacks.retryPolicy.minRetryCount(3)) {
             return false;
         }
-        ProvisionError noError = ProvisionError.NONE;
-        RequestSpec loadEventInfo = error.status;
+        LoadEventInfo noError = LoadEventInfo.NONE;
+        DataSpec loadEventInfo = error.status;
         SystemClock.elapsedRealtime();
-        ProvisionError loadData = new ProvisionError(loadEventInfo, SystemClock.elapsedRealtime() - requestInfo.startTime);
+        LoadEventInfo loadData = new LoadEventInfo(loadEventInfo, SystemClock.elapsedRealtime() - requestInfo.startTime);
         IOException cause = error.getCause() instanceof IOException ? (IOException) error.getCause() : new WrappedException(error.getCause());
-        LoadRetryPolicy retryPolicy = callbacks.retryPolicy;
+        LoadErrorHandlingPolicy retryPolicy = callbacks.retryPolicy;
         int attempts = requestInfo.errorCount;
         long delay = retryPolicy.retryDelayFor(new FragmentRouter(loadData, cause, attempts));
         // This delay value means the policy refuses to retry.
@@ -78,12 +79,12 @@ public final class ProvisionHandler extends Handler {
                     // delivered as the response instead of propagating.
                     throw new RuntimeException();
                 }
-                Callbacks callbacks = this.owner;
+                DefaultDrmSession callbacks = this.owner;
                 response = callbacks.provisioner.executeKeyRequest(callbacks.keyType, (ActionListener) requestInfo.payload);
             } else {
                 response = this.owner.provisioner.executeProvisionRequest((UpdateClickListener) requestInfo.payload);
             }
-        } catch (MembershipOrder e) {
+        } catch (MediaDrmCallbackException e) {
             response = e;
             if (retryRequest(message, e)) {
                 // A scheduled retry replaces the reply, so nothing is posted yet.
@@ -93,7 +94,7 @@ public final class ProvisionHandler extends Handler {
             response = e;
             Diagnostics.warn("Key/provisioning request produced an unexpected exception. Not retrying.", e);
         }
-        LoadRetryPolicy retryPolicy = this.owner.retryPolicy;
+        LoadErrorHandlingPolicy retryPolicy = this.owner.retryPolicy;
         long index = requestInfo.index;
         retryPolicy.getClass();
         synchronized (this) {

@@ -1,5 +1,7 @@
 package app.drm;
 
+import androidx.media3.exoplayer.drm.DefaultDrmSession;
+import androidx.media3.exoplayer.drm.DrmSession;
 import app.auth.AuthSession;
 import app.auth.ConfigLoadCallback;
 import app.auth.SessionGuard;
@@ -219,7 +221,7 @@ public final class RunnableTask implements Runnable {
                 // done keeps the callback and the removal from host.handlers to a single run,
                 // however often the poster is scheduled.
                 if (!poster.done) {
-                    Listener cb = poster.callback;
+                    DrmSession cb = poster.callback;
                     if (cb != null) {
                         cb.handle(poster.lifecycle);
                     }
@@ -229,7 +231,7 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 1:
-                Callbacks callbacks = (Callbacks) target;
+                DefaultDrmSession callbacks = (DefaultDrmSession) target;
                 callbacks.complete(null);
                 return;
             case 2:

@@ -29,6 +29,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.emoji2.text.flatbuffer.Table
+import androidx.media3.exoplayer.source.CompositeMediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.viewbinding.ViewBindings
 import app.auth.ActionClickListener
 import androidx.core.widget.NestedScrollView
@@ -73,7 +75,7 @@ import events.MediaEventDispatcher
 import format.TrackFormat
 import fragments.OptionsFragment
 import function.Sink
-import holder.ProvisionError as LoadInfo
+import androidx.media3.exoplayer.source.LoadEventInfo as LoadInfo
 import http.Http
 import listeners.CallbackTask
 import listeners.EditorActionHandler
@@ -134,7 +136,7 @@ import java.util.zip.Inflater
 import javax.crypto.Cipher
 import javax.crypto.Mac
 
-class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, CancelListener, VerifyListener, TransportController, ActionModeCallback, CueParser {
+class DispatchHolder : MediaSourceEventListener, DrmEventListener, ResultCallback, CancelListener, VerifyListener, TransportController, ActionModeCallback, CueParser {
 
     @JvmField
     var kind: Int = 0
@@ -210,7 +212,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
         }
     }
 
-    constructor(source: ServiceRegistry, id: Any?) {
+    constructor(source: CompositeMediaSource, id: Any?) {
         kind = 0
         quaternary = source
         secondary = source.createEventDispatcher(null)
@@ -462,7 +464,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
 
     fun updateEventDispatchers(indexInParent: Int, mediaPeriodId: PeriodId?): Boolean {
         val id = primary
-        val source = quaternary as ServiceRegistry
+        val source = quaternary as CompositeMediaSource
         val mediaId: PeriodId?
         if (mediaPeriodId != null) {
             mediaId = source.getChildPeriodId(id, mediaPeriodId)
@@ -486,7 +488,7 @@ class DispatchHolder : MembershipOrder, DrmEventListener, ResultCallback, Cancel
     }
 
     fun adjustLoadData(mediaLoadData: LoadData, mediaPeriodId: PeriodId?): LoadData {
-        val source = quaternary as ServiceRegistry
+        val source = quaternary as CompositeMediaSource
         val id = primary
         val startMs = mediaLoadData.mediaStartTimeMs
         val startTime = source.getChildMediaTime(id, startMs, mediaPeriodId)

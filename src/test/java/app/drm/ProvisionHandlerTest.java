@@ -9,6 +9,9 @@ import static org.junit.Assert.fail;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.exoplayer.drm.DefaultDrmSession;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import retry.LoadRetryPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProvisionHandlerTest {
@@ -60,9 +63,9 @@ public class ProvisionHandlerTest {
         server.stop(0);
     }
 
-    private Callbacks acquire() {
+    private DefaultDrmSession acquire() {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Callbacks session = new Callbacks(new HttpProvisioner(), new LoadRetryPolicy(), WIDEVINE);
+        DefaultDrmSession session = new DefaultDrmSession(new HttpProvisioner(), new LoadErrorHandlingPolicy(), WIDEVINE);
         session.acquire(new UpdateClickListener("device".getBytes(StandardCharsets.UTF_8), base + "/provision"),
                 new ActionListener("challenge".getBytes(StandardCharsets.UTF_8), base + "/license"));
         return session;
@@ -80,7 +83,7 @@ public class ProvisionHandlerTest {
     @Test
     public void provisioningIsRetriedThenKeysAreLoaded() throws Exception {
         failures = 2;
-        Callbacks session = acquire();
+        DefaultDrmSession session = acquire();
         until(() -> session.keys != null || session.error != null);
         assertEquals("ok:challenge", new String((byte[]) session.keys, StandardCharsets.UTF_8));
         assertEquals(java.util.List.of("/provision", "/provision", "/provision", "/license"), calls);
@@ -90,14 +93,14 @@ public class ProvisionHandlerTest {
     @Test
     public void retriesStopAfterThreeAndNothingIsDeliveredAfterRelease() throws Exception {
         failures = 100;
-        Callbacks session = acquire();
+        DefaultDrmSession session = acquire();
         until(() -> session.error != null);
         assertEquals(4, calls.size());
-        assertTrue(session.error instanceof MembershipOrder);
+        assertTrue(session.error instanceof MediaDrmCallbackException);
         session.complete(null);
 
         calls.clear();
-        Callbacks released = acquire();
+        DefaultDrmSession released = acquire();
         until(() -> calls.size() == 2);
         released.complete(null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
@@ -106,9 +109,9 @@ public class ProvisionHandlerTest {
         assertNull(released.error);
 
         // A pre-acquired session reference releases the session once, on the manager's handler.
-        HostContext manager = new HostContext();
+        DefaultDrmSessionManager manager = new DefaultDrmSessionManager();
         manager.handler = new Handler(Looper.getMainLooper());
-        Callbacks held = new Callbacks(new HttpProvisioner(), new LoadRetryPolicy(), WIDEVINE);
+        DefaultDrmSession held = new DefaultDrmSession(new HttpProvisioner(), new LoadErrorHandlingPolicy(), WIDEVINE);
         HandlerPoster reference = new HandlerPoster(manager, null);
         reference.callback = held;
         manager.handlers.add(reference);

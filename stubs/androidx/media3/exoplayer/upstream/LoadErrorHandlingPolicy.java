@@ -1,9 +1,9 @@
 // Stand-in for media3 LoadErrorHandlingPolicy: how often and after what delay a failed load is retried.
-package retry;
+package androidx.media3.exoplayer.upstream;
 
 import routing.FragmentRouter;
 
-public class LoadRetryPolicy {
+public class LoadErrorHandlingPolicy {
     public int minRetryCount(int dataType) {
         return 3;
     }

@@ -1,11 +1,12 @@
 // Stand-in for media3 CompositeMediaSource: maps child period ids, window indexes and media times (identity here).
-package app.holder;
+package androidx.media3.exoplayer.source;
 
 import app.drm.DrmEventDispatcher;
+import app.holder.PeriodId;
 import events.MediaEventDispatcher;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ServiceRegistry {
+public class CompositeMediaSource {
     public final MediaEventDispatcher eventDispatcher = new MediaEventDispatcher(new CopyOnWriteArrayList<>(), 0, null);
     public final DrmEventDispatcher drmEventDispatcher = new DrmEventDispatcher(new CopyOnWriteArrayList<>(), 0, null);
 

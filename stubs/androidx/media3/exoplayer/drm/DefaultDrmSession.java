@@ -1,5 +1,12 @@
 // Stand-in for media3 DefaultDrmSession: provisions, then requests keys through a ProvisionHandler on its request thread; complete(dispatcher) releases the session.
-package app.drm;
+package androidx.media3.exoplayer.drm;
+
+import app.drm.ActionListener;
+import app.drm.DrmEventDispatcher;
+import app.drm.ProvisionHandler;
+import app.drm.RequestInfo;
+import app.drm.Provisioner;
+import app.drm.UpdateClickListener;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -9,10 +16,10 @@ import android.util.Pair;
 
 import java.util.UUID;
 
-import retry.LoadRetryPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
-public class Callbacks implements Listener {
-    public LoadRetryPolicy retryPolicy;
+public class DefaultDrmSession implements DrmSession {
+    public LoadErrorHandlingPolicy retryPolicy;
     public Provisioner provisioner;
     public UUID keyType;
     public final Handler handler = new Handler(Looper.getMainLooper(), message -> {
@@ -28,7 +35,7 @@ public class Callbacks implements Listener {
     private ActionListener keyRequest;
     private long ids;
 
-    public Callbacks(Provisioner provisioner, LoadRetryPolicy retryPolicy, UUID keyType) {
+    public DefaultDrmSession(Provisioner provisioner, LoadErrorHandlingPolicy retryPolicy, UUID keyType) {
         this.provisioner = provisioner;
         this.retryPolicy = retryPolicy;
         this.keyType = keyType;

@@ -1,6 +1,8 @@
 // Stand-in for media3 DrmSession: handle(dispatcher) releases one acquisition.
-package app.drm;
+package androidx.media3.exoplayer.drm;
 
-public interface Listener {
+import app.drm.DrmEventDispatcher;
+
+public interface DrmSession {
     void handle(DrmEventDispatcher dispatcher);
 }

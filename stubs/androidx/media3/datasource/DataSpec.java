@@ -1,5 +1,5 @@
 // Stand-in for media3 DataSpec: the request a load went to.
-package net;
+package androidx.media3.datasource;
 
-public class RequestSpec {
+public class DataSpec {
 }

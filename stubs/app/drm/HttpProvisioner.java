@@ -1,6 +1,7 @@
 // Stand-in for media3 HttpMediaDrmCallback: POSTs provisioning and key requests to their server and returns the answer.
 package app.drm;
 
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 
 import java.io.IOException;
@@ -17,12 +18,12 @@ public class HttpProvisioner implements Provisioner {
     private final OkHttpClient http = new OkHttpClient();
 
     @Override
-    public Object executeProvisionRequest(UpdateClickListener request) throws MediaDrmCallbackException {
+    public Object executeProvisionRequest(ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
         return post(request.url, request.data);
     }
 
     @Override
-    public Object executeKeyRequest(UUID scheme, ActionListener request) throws MediaDrmCallbackException {
+    public Object executeKeyRequest(UUID scheme, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         return post(request.url, request.data);
     }
 

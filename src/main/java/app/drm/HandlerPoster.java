@@ -2,6 +2,7 @@ package app.drm;
 
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import android.os.Handler;
 
@@ -10,7 +11,7 @@ import mediautil.MediaHelpers;
 /**
  * Posts its callback to the host handler once; the done flag makes repeated scheduling harmless.
  */
-public final class HandlerPoster implements Task {
+public final class HandlerPoster implements DrmSessionManager.DrmSessionReference {
     public DrmSession callback;
     public boolean done;
     public final DefaultDrmSessionManager host;

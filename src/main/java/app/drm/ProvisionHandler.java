@@ -2,12 +2,11 @@ package app.drm;
 
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.exoplayer.drm.DefaultDrmSession;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
-
-import routing.FragmentRouter;
 
 import util.Diagnostics;
 
@@ -51,7 +50,7 @@ public final class ProvisionHandler extends Handler {
         IOException cause = error.getCause() instanceof IOException ? (IOException) error.getCause() : new WrappedException(error.getCause());
         LoadErrorHandlingPolicy retryPolicy = callbacks.retryPolicy;
         int attempts = requestInfo.errorCount;
-        long delay = retryPolicy.retryDelayFor(new FragmentRouter(loadData, cause, attempts));
+        long delay = retryPolicy.retryDelayFor(new LoadErrorHandlingPolicy.LoadErrorInfo(loadData, cause, attempts));
         // This delay value means the policy refuses to retry.
         if (delay == -9223372036854775807L) {
             return false;
@@ -80,9 +79,9 @@ public final class ProvisionHandler extends Handler {
                     throw new RuntimeException();
                 }
                 DefaultDrmSession callbacks = this.owner;
-                response = callbacks.provisioner.executeKeyRequest(callbacks.keyType, (ActionListener) requestInfo.payload);
+                response = callbacks.provisioner.executeKeyRequest(callbacks.keyType, (ExoMediaDrm.KeyRequest) requestInfo.payload);
             } else {
-                response = this.owner.provisioner.executeProvisionRequest((UpdateClickListener) requestInfo.payload);
+                response = this.owner.provisioner.executeProvisionRequest((ExoMediaDrm.ProvisionRequest) requestInfo.payload);
             }
         } catch (MediaDrmCallbackException e) {
             response = e;

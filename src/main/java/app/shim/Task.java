@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -98,8 +99,8 @@ public class Task implements Loader.Callback, VideoFrameReleaseHelper.DisplayHel
 
     public Task(View view) {
         if (Build.VERSION.SDK_INT >= 30) {
-            delegate = new PlaybackRequest(view);
-            ((PlaybackRequest) delegate).view = view;
+            delegate = new SoftwareKeyboardControllerCompat.Impl30(view);
+            ((SoftwareKeyboardControllerCompat.Impl30) delegate).view = view;
         } else {
             // The cast to Object selects the Task(Object) constructor; without it this call would
             // resolve to Task(View) again and recurse until the stack overflows below API 30.

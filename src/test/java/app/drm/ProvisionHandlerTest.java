@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.media3.exoplayer.drm.DefaultDrmSession;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,8 +67,8 @@ public class ProvisionHandlerTest {
     private DefaultDrmSession acquire() {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         DefaultDrmSession session = new DefaultDrmSession(new HttpProvisioner(), new LoadErrorHandlingPolicy(), WIDEVINE);
-        session.acquire(new UpdateClickListener("device".getBytes(StandardCharsets.UTF_8), base + "/provision"),
-                new ActionListener("challenge".getBytes(StandardCharsets.UTF_8), base + "/license"));
+        session.acquire(new ExoMediaDrm.ProvisionRequest("device".getBytes(StandardCharsets.UTF_8), base + "/provision"),
+                new ExoMediaDrm.KeyRequest("challenge".getBytes(StandardCharsets.UTF_8), base + "/license"));
         return session;
     }
 

@@ -1,12 +1,10 @@
 // Stand-in for media3 DefaultDrmSession: provisions, then requests keys through a ProvisionHandler on its request thread; complete(dispatcher) releases the session.
 package androidx.media3.exoplayer.drm;
 
-import app.drm.ActionListener;
 import app.drm.DrmEventDispatcher;
 import app.drm.ProvisionHandler;
 import app.drm.RequestInfo;
 import app.drm.Provisioner;
-import app.drm.UpdateClickListener;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -32,7 +30,7 @@ public class DefaultDrmSession implements DrmSession {
     public Exception error;
     private HandlerThread thread;
     private ProvisionHandler requestHandler;
-    private ActionListener keyRequest;
+    private ExoMediaDrm.KeyRequest keyRequest;
     private long ids;
 
     public DefaultDrmSession(Provisioner provisioner, LoadErrorHandlingPolicy retryPolicy, UUID keyType) {
@@ -42,7 +40,7 @@ public class DefaultDrmSession implements DrmSession {
     }
 
     /** Opens the session: provisioning first, then the key request. */
-    public void acquire(UpdateClickListener provision, ActionListener keyRequest) {
+    public void acquire(ExoMediaDrm.ProvisionRequest provision, ExoMediaDrm.KeyRequest keyRequest) {
         this.keyRequest = keyRequest;
         thread = new HandlerThread("DrmRequestHandler");
         thread.start();

@@ -13,6 +13,7 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.github.catvod.utils.Prefs;
@@ -32,7 +33,6 @@ import app.fragment.CaptionFragment;
 import app.fragment.MenuFragment;
 import app.fragment.MenuTask;
 import app.fragment.PlayerSettingFragment;
-import app.permission.PermissionHelper;
 import app.platform.Api29Helper;
 import app.shortcut.PinResultReceiver;
 import app.shortcut.ShortcutHelper;
@@ -111,7 +111,7 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
                             // install permission and some receiver accepts the broadcast. That
                             // receiver must require no permission or exactly that one. Receivers
                             // guarded by any other permission are skipped.
-                            if (PermissionHelper.checkSelfPermission(mainActivity, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0) {
+                            if (ContextCompat.checkSelfPermission(mainActivity, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0) {
                                 for (ResolveInfo info : mainActivity.getPackageManager()
                                         .queryBroadcastReceivers(new Intent("com.android.launcher.action.INSTALL_SHORTCUT"),
                                         0)) {

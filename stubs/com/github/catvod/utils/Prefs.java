@@ -46,10 +46,6 @@ public final class Prefs {
         prefs().edit().putString(key1, value1).putString(key2, value2).putString(key3, value3).apply();
     }
 
-    public static void remove(String key) {
-        prefs().edit().remove(key).apply();
-    }
-
     public static void remove(String... keys) {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : keys) editor.remove(key);
